@@ -1,0 +1,207 @@
+package app.xun.share.login.wechat;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.xun.api.ThreadHandler;
+import app.xun.share.MetaDataUtil;
+import app.xun.share.login.LoginHelper;
+import app.xun.share.login.LoginListener;
+import app.xun.share.login.qq.QQLoginInfo;
+import app.xun.share.login.qq.QQLoginResponseInfo;
+import app.xun.share.login.qq.UserSimpleInfo;
+import app.xun.share.login.wechat.api.AccessTokenResp;
+import app.xun.share.login.wechat.api.SimpleApi;
+import app.xun.share.login.wechat.api.UserInfoResp;
+
+import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class WechatLoginHelper implements LoginHelper {
+    private Activity activity;
+    private IWXAPI api;
+    private LoginListener qqloginListener;
+    private ThreadHandler threadHandler;
+    private ProgressDialog progressDialog;
+
+    public WechatLoginHelper(final Activity activity, ThreadHandler threadHandler) {
+        this.activity = activity;
+        this.threadHandler = threadHandler;
+        String appId = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(activity, appId, true);
+        api.registerApp(appId);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("准备中。。。");
+    }
+
+    public void handleIntent(Intent data, IWXAPIEventHandler eventHandler) {
+        api.handleIntent(data, eventHandler);
+    }
+
+    public void login() {
+        final SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "zhihuishan";
+        api.sendReq(req);
+    }
+
+    public void setLoginListener(LoginListener qqloginListener) {
+        this.qqloginListener = qqloginListener;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+
+    }
+
+
+    public void onResp(BaseResp paramBaseResp) {
+        Log.v("AAA", "baseResp:" + paramBaseResp.errCode);
+        if (paramBaseResp.errCode == 0) {
+            Log.v("WechatLoginHelper", "用户成功");
+            if (paramBaseResp instanceof SendAuth.Resp) {
+                String code = ((SendAuth.Resp) paramBaseResp).code;
+                threadHandler.post(new GetUserInfoRunnable(activity, code));
+            } else {
+                Toast.makeText(activity, "成功", Toast.LENGTH_SHORT).show();
+            }
+        } else if (paramBaseResp.errCode == -4 || paramBaseResp.errCode == -2) {
+            Log.v("WechatLoginHelper", "用户取消");
+            if (qqloginListener != null) {
+                qqloginListener.onFailed("您取消了登录");
+            }
+        }
+
+    }
+
+
+    class GetUserInfoRunnable implements Runnable {
+        private Context context;
+        private String code;
+        private Handler uiHandler;
+
+        public GetUserInfoRunnable(Context context, String code) {
+            this.context = context;
+            this.code = code;
+            uiHandler = new UIHandler();
+        }
+
+        @Override
+        public void run() {
+            try {
+
+                uiHandler.sendEmptyMessage(1);
+                String appId = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_ID");
+                String appSecret = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_SECRET");
+                AccessTokenResp accessTokenResp = SimpleApi.get(context).getAccessToken(appId, appSecret, code);
+                String accessToken = accessTokenResp.getAccess_token();
+                String openid = accessTokenResp.getOpenid();
+                Log.v("WechatLoginHelper", "openid:" + openid);
+                UserInfoResp userInfo = SimpleApi.get(context).getUserInfo(accessToken, openid);
+                QQLoginResponseInfo login = new QQLoginResponseInfo();
+                QQLoginInfo info = new QQLoginInfo();
+                info.setAccess_token(accessToken);
+                info.setExpires_in(accessTokenResp.getExpires_in());
+                info.setOpenid(openid);
+                login.setBaseInfo(info);
+
+                UserSimpleInfo info3 = new UserSimpleInfo();
+                info3.setId(openid);
+                info3.setNickName(userInfo.getNickname());
+                info3.setGender(userInfo.getSex() == 1 ? "男" : "女");
+                info3.setSmallPhoto(userInfo.getHeadimgurl());
+                info3.setLargePhoto(userInfo.getHeadimgurl());
+                info3.setLocation(userInfo.getCountry() + userInfo.getCountry() + userInfo.getCity());
+                Gson gson = new Gson();
+                login.setSimpleInfo(info3);
+                String json = gson.toJson(login);
+                Data data = new Data();
+                data.setJson(json);
+                data.setOpenid(openid);
+                data.setUnionid(accessTokenResp.getUnionid());
+                uiHandler.sendMessage(uiHandler.obtainMessage(0, data));
+                uiHandler.sendEmptyMessage(2);
+            } catch (Exception localException) {
+                localException.printStackTrace();
+                uiHandler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    class UIHandler extends Handler {
+        public UIHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0: {
+                    if (qqloginListener != null) {
+                        Data data = (Data) msg.obj;
+                        qqloginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
+                    }
+                    break;
+                }
+                case 1: {
+                    Log.v("loadingPb", " start");
+                    progressDialog.show();
+                    break;
+                }
+                case 2: {
+                    Log.v("loadingPb", " end");
+                    progressDialog.dismiss();
+                    break;
+                }
+            }
+        }
+    }
+
+    class Data {
+        String json;
+        String openid;
+        String unionid;
+
+        public Data() {
+            super();
+        }
+
+        public String getJson() {
+            return json;
+        }
+
+        public void setJson(String json) {
+            this.json = json;
+        }
+
+        public String getOpenid() {
+            return openid;
+        }
+
+        public void setOpenid(String openid) {
+            this.openid = openid;
+        }
+
+        public String getUnionid() {
+            return unionid;
+        }
+
+        public void setUnionid(String unionid) {
+            this.unionid = unionid;
+        }
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package com.caldania.wisdomhill.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.xun.share.Share;
+import app.xun.share.qq.QQShare;
+import app.xun.share.wechat.WeChatWebShare;
+
+/**
+ * Shares a web page with a caller-supplied title, image URL and link.
+ */
+public class ShareWebHelperIml implements ShareHelper{
+    private Activity activity;
+    private QQShare qqShare;
+
+    private String title;
+    private String desrciption;
+    private String img;
+    private String url;
+
+    /**
+     * Uses a fixed default description. Use the five-argument constructor to supply your own.
+     */
+    public ShareWebHelperIml(Activity activity, String title, String img,String url) {
+        this.activity = activity;
+        this.title = title;
+        this.desrciption = "我正在用#智慧山APP#看文章";
+        this.img = img;
+        this.url = url;
+    }
+
+    public ShareWebHelperIml(Activity activity, String title, String desrciption, String img, String url) {
+        this.activity = activity;
+        this.title = title;
+        this.desrciption = desrciption;
+        this.img = img;
+        this.url = url;
+    }
+
+    @Override
+    public void share2wetchatFirend() {
+        Share share = new WeChatWebShare(activity,title,desrciption,img,url);
+        share.share2Friend();
+    }
+
+    @Override
+    public void share2wetchatCirle() {
+        Share share = new WeChatWebShare(activity,title,desrciption,img,url);
+        share.share2Circle();
+    }
+
+    /**
+     * This QQShare call includes the image, unlike the app-share version. Only the last instance
+     * is kept, so only its result is forwarded.
+     */
+    @Override
+    public void share2qqFirend() {
+        qqShare = new QQShare(activity, title, img,desrciption, url);
+        qqShare.share2Friend();
+    }
+
+    /**
+     * Forwards nothing until share2qqFirend has run.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (qqShare != null) {
+            qqShare.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.caldania.wisdomhill.responseInfo;
+
+import com.caldania.wisdomhill.model.Word;
+
+/**
+ * result is false when the lookup failed. In that case datas may be absent.
+ */
+public class WordResp {
+    private boolean result;
+    private Word datas;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public Word getDatas() {
+        return datas;
+    }
+}

@@ -1,0 +1,25 @@
+package com.caldania.wisdomhill.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public class DeviceUtil {
+    /**
+     * Prefers the IMEI, then ANDROID_ID. Returns null when both are empty or null.
+     */
+    public static String getDeviceId(Context context) {
+        String result = null;
+        String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        LogCat.v(DeviceUtil.class, "imei:" + imei);
+        LogCat.v(DeviceUtil.class, "android_id:" + android_id);
+        if (!TextUtils.isEmpty(imei)) {
+            result = imei;
+        } else if (!TextUtils.isEmpty(android_id)) {
+            result = android_id;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,68 @@
+package library.bestvee.activity.runnable;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import library.bestvee.activity.api.SimpleApi;
+import library.bestvee.activity.handler.MsgUIHandler;
+import library.bestvee.activity.model.LatestWorksInfo;
+import library.bestvee.activity.model.VoteResp;
+
+/**
+ * The type Love plus plus runnable.
+ */
+public class LovePlusPlusRunnable extends BaseLoveRunnable implements Runnable {
+
+	private Context context;
+	private LatestWorksInfo latestWorksInfo;
+	private int position;
+	private MsgUIHandler uiHandler;
+
+	/**
+	 * Instantiates a new Love plus plus runnable.
+	 *
+	 * @param mContext        the context
+	 * @param latestWorksInfo the latest works info
+	 * @param position        the position
+	 * @param uiHandler       the ui handler
+	 */
+	public LovePlusPlusRunnable(Context mContext, LatestWorksInfo latestWorksInfo, int position,
+			MsgUIHandler uiHandler) {
+		this.context = mContext;
+		this.latestWorksInfo = latestWorksInfo;
+		this.position = position;
+		this.uiHandler = uiHandler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			VoteResp voteResp = SimpleApi.lovePlusPlus(context,
+					latestWorksInfo.getId(),
+					getUserId(context),
+					getAccessToken(context),
+					getDeviceId(context));
+			// On success, 6 with the new like count is sent, followed by 8 with the distance.
+			if(voteResp.getResult()){
+				sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
+				sendGuideShare(8, position, voteResp.getDistance(), uiHandler);
+			}else{
+				// Code 30001 shows the server text as a toast and sends 6. Other codes go to
+				// handleCode, which may send 10.
+				if(voteResp.getCode() == 30001){
+					Toast.makeText(context, voteResp.getMsg(), Toast.LENGTH_SHORT).show();
+					sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
+				}else{
+					handleCode(uiHandler, voteResp.getCode());
+				}
+				// Every failure then sends 7 and 3 with the server text, so after 30001 the
+				// receiver gets 6, then 7, then 3.
+				sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
+				uiHandler.sendMessage(uiHandler.obtainMessage(3, voteResp.getMsg()));
+			}
+		} catch (Exception e) {
+			// Exceptions are only logged; no message reaches the handler.
+			e.printStackTrace();
+		}
+	}
+}

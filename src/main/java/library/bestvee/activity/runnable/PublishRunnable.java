@@ -1,0 +1,99 @@
+package library.bestvee.activity.runnable;
+
+import android.content.Context;
+
+import app.xun.api.UIHandler;
+import app.xun.login.preferences.AccessTokenPreferencesDao;
+
+import com.caldania.utils.LogCat;
+
+import java.io.File;
+
+import library.bestvee.activity.activity.PublishPhotoActivity;
+import library.bestvee.activity.api.SimpleApi;
+import library.bestvee.activity.model.OauthResp;
+import library.bestvee.activity.util.FileDelete;
+
+import retrofit.mime.TypedFile;
+import retrofit.mime.TypedString;
+
+/**
+ * The type Publish runnable.
+ */
+public class PublishRunnable extends OuAthRunnable implements Runnable{
+
+	private Context mContext;
+	private String mContent;
+	private String mActivityId;
+	private String mMobile;
+	private String filePath;
+	private UIHandler uiHandler;
+
+	/**
+	 * Instantiates a new Publish runnable.
+	 *
+	 * @param mContext    the context
+	 * @param mContent    the content
+	 * @param mActivityId the activity id
+	 * @param mMobile     the mobile
+	 * @param filePath    the file path
+	 * @param uiHandler   the ui handler
+	 */
+	public PublishRunnable(Context mContext,
+						   String mContent,
+						   String mActivityId,
+						   String mMobile,
+						   String filePath,
+						   UIHandler uiHandler) {
+		this.mContext = mContext;
+		this.mContent = mContent;
+		this.mActivityId = mActivityId;
+		this.mMobile = mMobile;
+		this.filePath = filePath;
+		this.uiHandler = uiHandler;
+	}
+
+	@Override
+	public void run() {
+		// Message 2 is sent right after the request returns, not from a finally block. If the
+		// request throws, only 3 follows message 1.
+		uiHandler.sendEmptyMessage(1);
+		String tokenStr = AccessTokenPreferencesDao.get(mContext);
+		File file = new File(filePath);
+		LogCat.v(this, "mActivityId:" + mActivityId);
+		LogCat.v(this, "path:" + filePath);
+		LogCat.v(this, "exists:" + file.exists());
+		TypedFile typedFile = new TypedFile("image/*", file);
+		// The access token is sent in the part held by fileName.
+		TypedString fileName = new TypedString(tokenStr);
+		TypedString content = new TypedString(mContent);
+		TypedString activityId = new TypedString(mActivityId);
+		TypedString phone = new TypedString(mMobile);
+		try {
+			OauthResp apiResp = SimpleApi.get(mContext).newjoin(fileName, content, 
+					 activityId, phone, typedFile);
+			uiHandler.sendEmptyMessage(2);
+			if(apiResp != null){
+				if(apiResp.isResult()){
+					uiHandler.sendEmptyMessage(0);
+					// The local image directory is cleared only after a successful publish.
+					FileDelete.deletePath(PublishPhotoActivity.IMG_DIRPATH);
+				}else{
+					// When handleCode has already sent 10, the 3 with server text is skipped, so
+					// only one failure message is sent.
+					boolean flag = handleCode(uiHandler, apiResp.getCode());
+					if(!flag){
+						uiHandler.sendMessage(uiHandler.obtainMessage(
+								3, apiResp.getMsg()));
+					}
+				}
+			}else{
+				// A null response sends 3 with no text.
+				uiHandler.sendEmptyMessage(3);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			uiHandler.sendEmptyMessage(3);
+		}
+	}
+}

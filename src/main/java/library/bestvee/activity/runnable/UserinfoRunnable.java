@@ -1,0 +1,49 @@
+package library.bestvee.activity.runnable;
+
+import android.content.Context;
+
+import app.xun.api.UIHandler;
+import app.xun.login.preferences.AccessTokenPreferencesDao;
+
+import library.bestvee.activity.api.SimpleApi;
+import library.bestvee.activity.model.UserInfoResp;
+
+/**
+ * The type Userinfo runnable.
+ */
+public class UserinfoRunnable extends OuAthRunnable implements Runnable{
+
+    private Context context;
+    private UIHandler userInfoHandler;
+    private UserInfoResp userInfoResp;
+
+    /**
+     * Instantiates a new Userinfo runnable.
+     *
+     * @param context the context
+     * @param handler the handler
+     */
+    public UserinfoRunnable(Context context, UIHandler handler){
+        this.context = context;
+        userInfoHandler = handler;
+    }
+
+    @Override
+    public void run() {
+        // The token is read before the try block, and no 1 or 2 messages bracket this request.
+        String token = AccessTokenPreferencesDao.get(context);
+        try {
+            userInfoResp = SimpleApi.get(context).getUserInfoByToken(token);
+            // Success posts the whole response as 0. A failure posts 10 only for handleCode's
+            // codes and nothing otherwise.
+            if(userInfoResp.isResult()){
+                userInfoHandler.sendMessage(userInfoHandler.obtainMessage(0, userInfoResp));
+            }else{
+                handleCode(userInfoHandler, userInfoResp.getCode());
+            }
+        } catch (Exception e) {
+            // Exceptions send 3 and are not logged.
+            userInfoHandler.sendEmptyMessage(3);
+        }
+    }
+}

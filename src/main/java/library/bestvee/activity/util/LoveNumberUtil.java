@@ -1,0 +1,8 @@
+package library.bestvee.activity.util;
+
+public class LoveNumberUtil {
+    public static String changeNumberString(String loveNumebr){
+        // Only the exact string "0" becomes the vote label. A null argument throws.
+        return loveNumebr.equals("0")? "投票" : loveNumebr;
+    }
+}

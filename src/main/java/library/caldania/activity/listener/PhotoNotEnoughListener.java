@@ -1,0 +1,8 @@
+package library.caldania.activity.listener;
+
+/**
+ * Callback without arguments; the receiver must already hold the state it needs.
+ */
+public interface PhotoNotEnoughListener {
+    void onPhotoNotEnoughed();
+}
