@@ -15,9 +15,9 @@ import app.xun.share.login.wechat.WechatLoginHelper;
 
 import com.caldania.utils.LogCat;
 import com.caldania.utils.MD5Util;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 public class WeChatLoginViewController implements OnLoadDataListener, OnLoadStateListener, LoginListener,
 		IWXAPIEventHandler {

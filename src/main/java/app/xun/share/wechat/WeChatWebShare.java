@@ -9,7 +9,7 @@ import app.xun.share.WebObj;
 
 import com.caldania.utils.LogCat;
 import com.bumptech.glide.Glide;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.concurrent.ExecutionException;
 

@@ -7,8 +7,8 @@ import android.util.Log;
 import app.xun.share.WebObj;
 import app.xun.share.qq.Util;
 
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 class WebPageShare extends BaseShare {
 
