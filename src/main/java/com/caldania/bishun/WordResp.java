@@ -1,6 +1,4 @@
-package com.caldania.wisdomhill.responseInfo;
-
-import com.caldania.wisdomhill.model.Word;
+package com.caldania.bishun;
 
 /**
  * result is false when the lookup failed. In that case datas may be absent.

@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.tables;
+package com.caldania.bishun;
 
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;

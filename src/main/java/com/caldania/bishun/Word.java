@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.model;
+package com.caldania.bishun;
 
 import java.io.Serializable;
 
