@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.webview;
+package com.caldania.webview;
 
 /**
  * Receives document and archive links the view refuses to open itself.

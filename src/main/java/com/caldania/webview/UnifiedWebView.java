@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.webview;
+package com.caldania.webview;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.webview;
+package com.caldania.webview;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.caldania.wisdomhill.webview;
+package com.caldania.webview;
 
 /**
  * Callbacks for page loading state; progress arrives as a percentage.
