@@ -40,9 +40,9 @@ import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import com.caldania.wisdomhill.responseInfo.LoginResp;
 import com.caldania.wisdomhill.responseInfo.RandomResp;
 import com.caldania.wisdomhill.runnable.LoginResponseRunnable;
-import com.caldania.wisdomhill.utils.DeviceUtil;
-import com.caldania.wisdomhill.utils.LogCat;
-import com.caldania.wisdomhill.utils.MD5Util;
+import com.caldania.utils.DeviceUtil;
+import com.caldania.utils.LogCat;
+import com.caldania.utils.MD5Util;
 
 public class OtherWayLoginActivity extends BaseActivity {
 

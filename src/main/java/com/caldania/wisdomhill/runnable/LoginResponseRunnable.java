@@ -10,8 +10,8 @@ import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import com.caldania.wisdomhill.responseInfo.ResponseResp;
-import com.caldania.wisdomhill.utils.DeviceUtil;
-import com.caldania.wisdomhill.utils.LogCat;
+import com.caldania.utils.DeviceUtil;
+import com.caldania.utils.LogCat;
 
 /**
  * Runs the login request on the calling thread, so start it off the main thread. Outcomes are
