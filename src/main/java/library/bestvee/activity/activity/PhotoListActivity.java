@@ -38,7 +38,7 @@ import library.bestvee.activity.model.ActivitySummaryResp;
 import library.bestvee.activity.runnable.SummaryRunnable;
 import library.bestvee.activity.util.ImageDisplayUtil;
 import library.bestvee.activity.util.UrlUtils;
-import library.bestvee.activity.view.TabMenu;
+import app.xun.widget.Tab.TabMenu;
 
 public class PhotoListActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener {
     public static void start(Context context, String id, String title) {

@@ -1,0 +1,5 @@
+package app.xun.widget.RecyclerView;
+
+public interface OnSimpleItemLongClickListenner<T> {
+    void onSimpleItemLongClicked(T item);
+}
