@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.api.SimpleApi;
-import com.caldania.wisdomhill.custom.MyEditTextWithLayout;
+import app.xun.login.view.MyEditTextWithLayout;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import com.caldania.wisdomhill.responseInfo.RegisterResp;
-import com.caldania.wisdomhill.utils.DeviceUtil;
+import com.caldania.utils.DeviceUtil;
 
 public class RegisterActivity extends AppCompatActivity {
 

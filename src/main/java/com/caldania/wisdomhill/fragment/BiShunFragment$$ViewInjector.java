@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.caldania.wisdomhill.R;
-import com.caldania.wisdomhill.custom.HanziView;
+import com.caldania.bishun.HanziView;
 
 public class BiShunFragment$$ViewInjector<T extends BiShunFragment> implements ButterKnife.Injector<T> {
   /**
