@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import app.xun.api.UIHandler;
 import app.xun.login.api.SimpleApi;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
-import app.xun.login.preferences.UserIdPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import app.xun.login.resp.LoginResp;
 import app.xun.login.resp.RandomResp;
 

@@ -1,5 +1,7 @@
 package com.caldania.bishun;
 
+import com.caldania.wisdomhill.model.Story;
+
 import java.io.Serializable;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.xun.login.R;
 import app.xun.login.fragment.WeChatLoginFragment;
 import app.xun.login.listenner.OnLoadDataListener;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
 import com.caldania.utils.LogCat;
 

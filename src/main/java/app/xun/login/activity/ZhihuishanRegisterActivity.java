@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import app.xun.login.R;
 import app.xun.login.api.SimpleApi;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
-import app.xun.login.preferences.UserIdPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import app.xun.login.resp.RegisterResp;
 import app.xun.login.view.MyEditTextWithLayout;
 

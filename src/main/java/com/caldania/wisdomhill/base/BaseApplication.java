@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
+import com.caldania.bishun.WordQueryed;
 import com.caldania.push.Push;
 import com.caldania.wisdomhill.model.Category;
 import com.caldania.wisdomhill.model.DownloadedData;
@@ -44,6 +45,7 @@ public class BaseApplication extends Application {
         configurationBuilder.addModelClasses(PlayInfo.class);
         configurationBuilder.addModelClasses(SliderInfo.class);
         configurationBuilder.addModelClasses(UnRead.class);
+        configurationBuilder.addModelClasses(WordQueryed.class);
         // Runs in Application.onCreate so the database is ready before any activity or service
         // reads a model.
         ActiveAndroid.initialize(configurationBuilder.create());

@@ -30,7 +30,7 @@ public class RecentPlayStoryDao {
             story.setId(playInfo.getStoryId());
             story.setTitle(playInfo.getTitle());
             story.setSummary(playInfo.getSummary());
-            story.setCategory(playInfo.getCategory());
+            story.setCategory(playInfo.getCategoryId());
             story.setMp3(playInfo.getMp3());
             story.setImage(playInfo.getImage());
             story.setComments(playInfo.getComments());

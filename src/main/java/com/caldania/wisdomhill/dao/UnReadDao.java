@@ -25,7 +25,7 @@ public class UnReadDao {
      * @param name
      */
     public static void update(String name) {
-        // Every call inserts a new row stamped with the current time in milliseconds.
+        // Stamps the name with the current time in milliseconds; its earlier row is replaced.
         UnRead unRead = new UnRead();
         unRead.setName(name);
         unRead.setTimestamp(System.currentTimeMillis());

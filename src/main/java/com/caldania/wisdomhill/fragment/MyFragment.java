@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.xun.api.ThreadHandler;
 import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import app.xun.login.userdetail.PersonDetailActivity;
 import app.xun.share.ShareData;
 import app.xun.share.view.SharePopView;

@@ -38,7 +38,7 @@ public class Story implements Serializable {
         id = playInfo.getStoryId();
         title = playInfo.getTitle();
         summary = playInfo.getSummary();
-        category = playInfo.getCategory();
+        category = playInfo.getCategoryId();
         mp3 = playInfo.getMp3();
         image = playInfo.getImage();
         comments = playInfo.getComments();

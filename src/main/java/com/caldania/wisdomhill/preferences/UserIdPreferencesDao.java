@@ -16,4 +16,9 @@ public class UserIdPreferencesDao {
         editor.putString(KEY, token);
         editor.apply();
     }
+
+    public static String get(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString(KEY, null);
+    }
 }

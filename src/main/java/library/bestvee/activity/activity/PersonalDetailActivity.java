@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.xun.api.ThreadHandler;
 import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import app.xun.widget.RecyclerView.OnSimpleItemLongClickListenner;
 import app.xun.widget.RecyclerView.RecyclerViewHeader;
 

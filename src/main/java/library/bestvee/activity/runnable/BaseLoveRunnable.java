@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.xun.login.preferences.AccessTokenPreferencesDao;
-import app.xun.login.preferences.UserIdPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 
 import com.caldania.utils.DeviceUtil;
 

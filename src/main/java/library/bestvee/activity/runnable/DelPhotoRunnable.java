@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import app.xun.api.UIHandler;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
 import library.bestvee.activity.model.LatestWorksInfo;

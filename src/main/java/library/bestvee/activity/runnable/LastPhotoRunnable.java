@@ -3,7 +3,7 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 
 import app.xun.api.UIHandler;
-import app.xun.login.preferences.UserIdPreferencesDao;
+import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 
 import app.xun.api.UIHandler;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
-import app.xun.login.preferences.UserIdPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
 import library.bestvee.activity.model.UserJoinResp;

@@ -3,7 +3,7 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 
 import app.xun.api.UIHandler;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
 import com.caldania.utils.LogCat;
 

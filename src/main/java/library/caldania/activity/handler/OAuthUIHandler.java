@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
 import com.caldania.utils.LogCat;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.xun.api.ThreadHandler;
 import app.xun.api.UIHandler;
-import app.xun.login.preferences.AccessTokenPreferencesDao;
+import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
 import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.listener.PraiseStateListener;
