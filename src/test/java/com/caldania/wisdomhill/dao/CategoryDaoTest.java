@@ -1,0 +1,86 @@
+package com.caldania.wisdomhill.dao;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+
+import com.caldania.wisdomhill.OrmSetup;
+import com.caldania.wisdomhill.model.Category;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CategoryDaoTest {
+
+    @Before
+    public void setUp() {
+        OrmSetup.initialize();
+    }
+
+    public static Category category(String id, String views, Category... children) {
+        Category category = new Category();
+        category.setCategoryId(id);
+        category.setCategory("分类" + id);
+        category.setViews(views);
+        category.setSubCategories(new ArrayList<>(Arrays.asList(children)));
+        return category;
+    }
+
+    private static List<String> ids(List<Category> categories) {
+        List<String> ids = new ArrayList<>();
+        for (Category category : categories) {
+            ids.add(category.getCategoryId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aTreeIsReadByParentAndByIdAndReplacedUnderItsTag() {
+        CategoryDao.saveAll(category("1", "0", category("11", "5", category("111", "1")), category("12", "9")), "story");
+        assertEquals("1", CategoryDao.findCategoryIdByPath("story"));
+        assertEquals(Arrays.asList("11", "12"), ids(CategoryDao.loadsByParentId("1")));
+        assertEquals("11", CategoryDao.findById("111").getParentCategoryId());
+        assertTrue(CategoryDao.isHaveChildCategory("11"));
+
+        CategoryDao.saveAll(category("1", "0", category("13", "2")), "story");
+        assertEquals(Arrays.asList("13"), ids(CategoryDao.loadsByParentId("1")));
+        assertNull(CategoryDao.findById("111"));
+    }
+
+    @Test
+    public void randomTopCategoriesComeFromTheTenMostViewedAndTheDatabaseReopens() {
+        Category top = category("1", "0");
+        for (int views = 1; views <= 12; views++) {
+            top.getSubCategories().add(category("c" + views, String.valueOf(views)));
+        }
+        CategoryDao.saveAll(top, "story");
+        List<Category> random = CategoryDao.loadsByParentIdRandom("1");
+        assertEquals(4, random.size());
+        for (Category category : random) {
+            assertTrue(Integer.parseInt(category.getViews()) >= 3);
+        }
+        // loadsByParentIdRandom closed the database; the next query opens it again.
+        assertNotNull(CategoryDao.findById("c12"));
+    }
+
+    @Test
+    public void lovedCategoriesAreAddedListedAndRemoved() {
+        CategoryDao.saveAll(category("1", "0", category("2", "0"), category("3", "0")), "story");
+        LovedCategoryDao.save("3");
+        LovedCategoryDao.save("9");
+        assertTrue(LovedCategoryDao.isHave("3"));
+        assertEquals(Arrays.asList("3"), ids(LovedCategoryDao.loadAll()));
+        LovedCategoryDao.del("3");
+        assertFalse(LovedCategoryDao.isHave("3"));
+        assertEquals(Arrays.asList(), ids(LovedCategoryDao.loadAll()));
+    }
+}
