@@ -15,28 +15,32 @@ public final class ActiveAndroid {
 
     private static SQLiteOpenHelper helper;
 
-    private ActiveAndroid() {
-    }
-
     public static synchronized void initialize(final Configuration configuration) {
         dispose();
         helper = new SQLiteOpenHelper(configuration.getContext(), DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
+                createTables(db, configuration);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                createTables(db, configuration);
             }
 
             @Override
             public void onOpen(SQLiteDatabase db) {
-                // On every open, so a model registered later gets its table on an existing database.
-                for (Class<? extends Model> type : configuration.getModelClasses()) {
-                    db.execSQL(TableInfo.of(type).createSql());
-                }
+                // Also on every open, so a model registered later gets its table on an existing
+                // database.
+                createTables(db, configuration);
             }
         };
+    }
+
+    private static void createTables(SQLiteDatabase db, Configuration configuration) {
+        for (Class<? extends Model> type : configuration.getModelClasses()) {
+            db.execSQL(TableInfo.of(type).createSql());
+        }
     }
 
     public static synchronized void dispose() {

@@ -13,6 +13,9 @@ public class LocalFolder extends Model {
     @Column(name = "name")
     private String name;
 
+    /**
+     * For ActiveAndroid, which makes each row's model with it.
+     */
     public LocalFolder() {
     }
 
