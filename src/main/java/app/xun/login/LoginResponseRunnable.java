@@ -7,7 +7,7 @@ import app.xun.api.UIHandler;
 import app.xun.login.api.SimpleApi;
 import app.xun.login.preferences.AccessTokenPreferencesDao;
 import app.xun.login.preferences.UserIdPreferencesDao;
-import app.xun.login.resp.ResponseResp;
+import com.caldania.wisdomhill.responseInfo.ResponseResp;
 
 import com.caldania.utils.DeviceUtil;
 import com.caldania.utils.LogCat;

@@ -7,8 +7,8 @@ import app.xun.api.UIHandler;
 import app.xun.login.api.SimpleApi;
 import app.xun.login.preferences.AccessTokenPreferencesDao;
 import app.xun.login.preferences.UserIdPreferencesDao;
-import app.xun.login.resp.LoginResp;
-import app.xun.login.resp.RandomResp;
+import com.caldania.wisdomhill.responseInfo.LoginResp;
+import com.caldania.wisdomhill.responseInfo.RandomResp;
 
 import com.caldania.utils.DeviceUtil;
 import com.caldania.utils.MD5Util;

@@ -21,7 +21,7 @@ import app.xun.login.R;
 import app.xun.login.api.SimpleApi;
 import app.xun.login.preferences.AccessTokenPreferencesDao;
 import app.xun.login.preferences.UserIdPreferencesDao;
-import app.xun.login.resp.RegisterResp;
+import com.caldania.wisdomhill.responseInfo.RegisterResp;
 import app.xun.login.view.MyEditTextWithLayout;
 
 import com.caldania.utils.DeviceUtil;

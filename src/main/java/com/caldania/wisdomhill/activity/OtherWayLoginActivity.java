@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.caldania.wisdomhill.R;
-import com.caldania.wisdomhill.api.SimpleApi;
+import app.xun.login.api.SimpleApi;
 import com.caldania.wisdomhill.base.BaseActivity;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;

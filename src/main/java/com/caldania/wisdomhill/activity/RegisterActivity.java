@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.caldania.wisdomhill.R;
-import com.caldania.wisdomhill.api.SimpleApi;
+import app.xun.login.api.SimpleApi;
 import com.caldania.wisdomhill.custom.MyEditTextWithLayout;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;

@@ -24,7 +24,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.caldania.activity.activity.ActivityListActivity;
+import library.bestvee.activity.activity.ActivityListActivity;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -52,7 +52,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.caldania.activity.activity.ActivityListActivity;
+import library.bestvee.activity.activity.ActivityListActivity;
 
 /**
  * 首页

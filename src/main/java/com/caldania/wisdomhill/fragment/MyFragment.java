@@ -48,7 +48,7 @@ import com.umeng.update.UpdateResponse;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.caldania.activity.handler.OAuthUIHandler;
-import library.caldania.activity.util.UrlUtils;
+import library.bestvee.activity.util.UrlUtils;
 
 /**
  * "My" tab: the user's avatar, name and coin balance, plus entry buttons to other screens. User

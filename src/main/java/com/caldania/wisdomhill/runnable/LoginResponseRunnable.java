@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.caldania.wisdomhill.api.SimpleApi;
+import app.xun.login.api.SimpleApi;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import com.caldania.wisdomhill.responseInfo.ResponseResp;

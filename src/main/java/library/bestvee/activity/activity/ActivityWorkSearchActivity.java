@@ -29,10 +29,10 @@ import java.util.List;
 
 import library.bestvee.activity.R;
 import library.bestvee.activity.adapter.RefreshLatestPhotoAdapter;
-import library.bestvee.activity.handler.OAuthUIHandler;
-import library.bestvee.activity.helper.PraiseHelper;
-import library.bestvee.activity.listener.PraiseStateListener;
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.handler.OAuthUIHandler;
+import library.caldania.activity.helper.PraiseHelper;
+import library.caldania.activity.listener.PraiseStateListener;
+import library.caldania.activity.model.LatestWorksInfo;
 import library.bestvee.activity.runnable.ActivityWorkSearchRunnable;
 
 public class ActivityWorkSearchActivity extends AppCompatActivity {

@@ -33,12 +33,12 @@ import java.util.List;
 
 import library.bestvee.activity.R;
 import library.bestvee.activity.fragment.GetPhotoBaseFragment;
-import library.bestvee.activity.handler.MsgUIHandler;
-import library.bestvee.activity.helper.PraiseHelper;
-import library.bestvee.activity.helper.SharePopHelper;
-import library.bestvee.activity.listener.PhotoNotEnoughListener;
-import library.bestvee.activity.listener.PraiseStateListener;
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.handler.MsgUIHandler;
+import library.caldania.activity.helper.PraiseHelper;
+import library.caldania.activity.helper.SharePopHelper;
+import library.caldania.activity.listener.PhotoNotEnoughListener;
+import library.caldania.activity.listener.PraiseStateListener;
+import library.caldania.activity.model.LatestWorksInfo;
 import library.bestvee.activity.runnable.BasePhotoRunnable;
 import library.bestvee.activity.runnable.LastPhotoRunnable;
 import library.bestvee.activity.runnable.LovePlusPlusRunnable;

@@ -23,10 +23,10 @@ import app.xun.api.UIHandler;
 import com.caldania.analyse.Analyse;
 
 import library.bestvee.activity.R;
-import library.bestvee.activity.helper.DistanceHelper;
-import library.bestvee.activity.helper.SharePopHelper;
-import library.bestvee.activity.model.ActivitySummaryResp;
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.helper.DistanceHelper;
+import library.caldania.activity.helper.SharePopHelper;
+import library.caldania.activity.model.ActivitySummaryResp;
+import library.caldania.activity.model.LatestWorksInfo;
 import library.bestvee.activity.runnable.SummaryRunnable;
 import library.bestvee.activity.util.ImageDisplayUtil;
 import library.bestvee.activity.util.UrlUtils;

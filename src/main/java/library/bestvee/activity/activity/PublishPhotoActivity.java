@@ -41,8 +41,8 @@ import java.io.OutputStream;
 import java.util.Arrays;
 
 import library.bestvee.activity.R;
-import library.bestvee.activity.handler.OAuthUIHandler;
-import library.bestvee.activity.model.UserInfoResp;
+import library.caldania.activity.handler.OAuthUIHandler;
+import library.caldania.activity.model.UserInfoResp;
 import library.bestvee.activity.runnable.PublishRunnable;
 import library.bestvee.activity.runnable.UserinfoRunnable;
 import library.bestvee.activity.util.FileDelete;

@@ -14,8 +14,8 @@ import app.xun.widget.RecyclerView.RecyclerViewAdapter;
 import com.caldania.numbertriangle.view.NumberTriangle;
 
 import library.bestvee.activity.R;
-import library.bestvee.activity.helper.GetActivityStateStrHelper;
-import library.bestvee.activity.model.ActivityResp;
+import library.caldania.activity.helper.GetActivityStateStrHelper;
+import library.caldania.activity.model.ActivityResp;
 import library.bestvee.activity.util.DateUtils;
 import library.bestvee.activity.util.ImageDisplayUtil;
 import library.bestvee.activity.util.UrlUtils;

@@ -23,10 +23,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.bestvee.activity.R;
 import library.bestvee.activity.activity.PhotoListActivity;
-import library.bestvee.activity.helper.CheckedDisplayHelper;
-import library.bestvee.activity.helper.DistanceHelper;
-import library.bestvee.activity.helper.SharePopHelper;
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.helper.CheckedDisplayHelper;
+import library.caldania.activity.helper.DistanceHelper;
+import library.caldania.activity.helper.SharePopHelper;
+import library.caldania.activity.model.LatestWorksInfo;
 import library.bestvee.activity.util.ImageDisplayUtil;
 import library.bestvee.activity.util.LoveNumberUtil;
 import library.bestvee.activity.util.UrlUtils;

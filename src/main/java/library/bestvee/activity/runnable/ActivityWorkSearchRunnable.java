@@ -8,7 +8,7 @@ import app.xun.login.preferences.UserIdPreferencesDao;
 import java.util.List;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.LatestWorksInfo;
 
 /**
  * The type Activity work search runnable.

@@ -6,7 +6,7 @@ import app.xun.api.UIHandler;
 
 import java.util.List;
 
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.LatestWorksInfo;
 
 /**
  * The type Base photo runnable.

@@ -7,8 +7,8 @@ import app.xun.api.UIHandler;
 import app.xun.login.preferences.AccessTokenPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.LatestWorksInfo;
-import library.bestvee.activity.model.OauthResp;
+import library.caldania.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.OauthResp;
 
 /**
  * The type Del photo runnable.

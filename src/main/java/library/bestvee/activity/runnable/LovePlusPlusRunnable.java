@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.handler.MsgUIHandler;
-import library.bestvee.activity.model.LatestWorksInfo;
-import library.bestvee.activity.model.VoteResp;
+import library.caldania.activity.handler.MsgUIHandler;
+import library.caldania.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.VoteResp;
 
 /**
  * The type Love plus plus runnable.

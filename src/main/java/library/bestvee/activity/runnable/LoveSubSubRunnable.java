@@ -3,9 +3,9 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.handler.MsgUIHandler;
-import library.bestvee.activity.model.LatestWorksInfo;
-import library.bestvee.activity.model.VoteResp;
+import library.caldania.activity.handler.MsgUIHandler;
+import library.caldania.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.VoteResp;
 
 /**
  * The type Love sub sub runnable.

@@ -7,7 +7,7 @@ import app.xun.login.preferences.AccessTokenPreferencesDao;
 import app.xun.login.preferences.UserIdPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.UserJoinResp;
+import library.caldania.activity.model.UserJoinResp;
 
 /**
  * The type Person detail runnable.

@@ -11,7 +11,7 @@ import java.io.File;
 
 import library.bestvee.activity.activity.PublishPhotoActivity;
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.OauthResp;
+import library.caldania.activity.model.OauthResp;
 import library.bestvee.activity.util.FileDelete;
 
 import retrofit.mime.TypedFile;

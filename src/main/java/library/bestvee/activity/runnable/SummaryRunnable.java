@@ -15,7 +15,7 @@ import java.util.Date;
 
 import library.bestvee.activity.R;
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.ActivitySummaryResp;
+import library.caldania.activity.model.ActivitySummaryResp;
 import library.bestvee.activity.util.DateUtils;
 
 /**

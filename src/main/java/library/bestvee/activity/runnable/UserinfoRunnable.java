@@ -6,7 +6,7 @@ import app.xun.api.UIHandler;
 import app.xun.login.preferences.AccessTokenPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.UserInfoResp;
+import library.caldania.activity.model.UserInfoResp;
 
 /**
  * The type Userinfo runnable.

@@ -2,7 +2,7 @@ package library.bestvee.activity.util;
 
 import android.text.TextUtils;
 
-import library.bestvee.activity.model.LatestWorksInfo;
+import library.caldania.activity.model.LatestWorksInfo;
 
 public class UserNameUtil {
     /**

@@ -11,9 +11,9 @@ import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.listener.PraiseStateListener;
 import library.caldania.activity.model.ActivitySummaryResp;
 import library.caldania.activity.model.LatestWorksInfo;
-import library.caldania.activity.runnable.LovePlusPlusRunnable;
-import library.caldania.activity.runnable.LoveSubSubRunnable;
-import library.caldania.activity.runnable.SummaryRunnable;
+import library.bestvee.activity.runnable.LovePlusPlusRunnable;
+import library.bestvee.activity.runnable.LoveSubSubRunnable;
+import library.bestvee.activity.runnable.SummaryRunnable;
 
 /**
  * Checks the activity state and login before posting a like or unlike request for one work at one

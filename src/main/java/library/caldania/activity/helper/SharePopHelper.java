@@ -9,7 +9,7 @@ import app.xun.share.ShareData;
 import app.xun.share.view.SharePopView;
 
 import library.caldania.activity.model.LatestWorksInfo;
-import library.caldania.activity.util.UrlUtils;
+import library.bestvee.activity.util.UrlUtils;
 
 /**
  * helper for sharing*

@@ -1,0 +1,9 @@
+package app.xun.login.api;
+
+import android.content.Context;
+
+public class SimpleApi {
+    public static Api get(Context context) {
+        return new ApiClient(context).get();
+    }
+}
