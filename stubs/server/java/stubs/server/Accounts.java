@@ -8,6 +8,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -154,17 +155,17 @@ class Accounts {
         JsonArray emailErrors = new JsonArray();
         JsonArray passwordErrors = new JsonArray();
         if (account.isEmpty()) {
-            accountErrors.add(new com.google.gson.JsonPrimitive("用户名不能为空"));
+            accountErrors.add(new JsonPrimitive("用户名不能为空"));
         } else if (userByAccount(account) != null) {
-            accountErrors.add(new com.google.gson.JsonPrimitive("用户名已被注册"));
+            accountErrors.add(new JsonPrimitive("用户名已被注册"));
         }
         if (!call.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            emailErrors.add(new com.google.gson.JsonPrimitive("邮箱格式不正确"));
+            emailErrors.add(new JsonPrimitive("邮箱格式不正确"));
         }
         if (call.p("password1").length() < 6) {
-            passwordErrors.add(new com.google.gson.JsonPrimitive("密码至少6位"));
+            passwordErrors.add(new JsonPrimitive("密码至少6位"));
         } else if (!call.p("password1").equals(call.p("password2"))) {
-            passwordErrors.add(new com.google.gson.JsonPrimitive("两次密码不一致"));
+            passwordErrors.add(new JsonPrimitive("两次密码不一致"));
         }
         JsonObject json = new JsonObject();
         if (accountErrors.size() + emailErrors.size() + passwordErrors.size() > 0) {

@@ -8,8 +8,10 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ import stubs.server.StandInServer.Json;
 class Content {
 
     /** Every category by id, with parentCategoryId set; top-level ones also by their path. */
-    private final Map<String, JsonObject> categories = new java.util.LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> categories = new LinkedHashMap<String, JsonObject>();
     private final Map<String, JsonObject> stories;
     private final Map<String, JsonObject> words;
     private final JsonObject data;
@@ -78,7 +80,7 @@ class Content {
     JsonObject articles(Call call) {
         List<JsonElement> ids = new ArrayList<JsonElement>();
         for (String id : call.p("ids").split(",")) {
-            ids.add(new com.google.gson.JsonPrimitive(id.trim()));
+            ids.add(new JsonPrimitive(id.trim()));
         }
         return Json.datas(stories(ids));
     }

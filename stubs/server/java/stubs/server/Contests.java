@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ class Contests {
     private final List<JsonObject> works;
     private final List<JsonObject> votes;
     /** Images of published works, by path. */
-    final Map<String, Upload> uploads = new java.util.HashMap<String, Upload>();
+    final Map<String, Upload> uploads = new HashMap<String, Upload>();
 
     Contests(JsonObject data, Accounts accounts) {
         this.accounts = accounts;
