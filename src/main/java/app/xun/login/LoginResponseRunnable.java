@@ -7,7 +7,7 @@ import app.xun.api.UIHandler;
 import app.xun.login.api.SimpleApi;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
-import app.xun.login.resp.ResponseResp;
+import com.caldania.wisdomhill.responseInfo.ResponseResp;
 
 import com.caldania.utils.DeviceUtil;
 import com.caldania.utils.LogCat;

@@ -7,7 +7,7 @@ import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 
 import library.bestvee.activity.api.SimpleApi;
-import library.bestvee.activity.model.UserJoinResp;
+import library.caldania.activity.model.UserJoinResp;
 
 /**
  * The type Person detail runnable.
