@@ -36,6 +36,18 @@ public class ActivityResp {
          */
         private transient int showingRes = -1;
 
+        /**
+         * A row the app adds itself, shown with the local poster showingRes.
+         */
+        public static ListEntity local(String title, String summary, String projectType, int showingRes) {
+            ListEntity entity = new ListEntity();
+            entity.title = title;
+            entity.summary = summary;
+            entity.project_type = projectType;
+            entity.showingRes = showingRes;
+            return entity;
+        }
+
         public String getId() {
             return id;
         }
