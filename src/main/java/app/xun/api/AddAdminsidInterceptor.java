@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class AddAdminsidInterceptor implements Interceptor {
 
-    static final String KEY_ADMINSID = "Adminsid";
+    public static final String KEY_ADMINSID = "Adminsid";
 
     private Context context;
 

@@ -16,6 +16,8 @@ import app.xun.share.R;
 import app.xun.share.ShareConfig;
 import app.xun.share.ShareData;
 
+import com.caldania.wisdomhill.helper.ShareHelper;
+
 /**
  * Bottom popup offering WeChat friend, WeChat circle and QQ friend shares for one ShareData per
  * show call.

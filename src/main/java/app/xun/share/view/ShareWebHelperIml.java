@@ -8,6 +8,8 @@ import app.xun.share.ShareData;
 import app.xun.share.qq.QQShare;
 import app.xun.share.wechat.WeChatWebShare;
 
+import com.caldania.wisdomhill.helper.ShareHelper;
+
 /**
  * Builds a new sharer on every tap from the same ShareData.
  */

@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.xun.login.LoginHelper;
-import app.xun.login.LoginListener;
-import app.xun.login.qq.QQLoginHelper;
+import app.xun.share.login.LoginHelper;
+import app.xun.share.login.LoginListener;
+import app.xun.share.login.qq.QQLoginHelper;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;

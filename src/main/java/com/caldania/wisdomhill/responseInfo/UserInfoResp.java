@@ -30,6 +30,7 @@ public class UserInfoResp {
         private String nickname;
         private String avatar;
         private String scoretmp;
+        private String mobile;
 
         public String getId() {
             return id;
@@ -56,6 +57,10 @@ public class UserInfoResp {
          */
         public String getScore() {
             return scoretmp;
+        }
+
+        public String getMobile() {
+            return mobile;
         }
 
     }

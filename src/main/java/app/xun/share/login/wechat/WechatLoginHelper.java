@@ -122,7 +122,7 @@ public class WechatLoginHelper implements LoginHelper {
                 info3.setGender(userInfo.getSex() == 1 ? "男" : "女");
                 info3.setSmallPhoto(userInfo.getHeadimgurl());
                 info3.setLargePhoto(userInfo.getHeadimgurl());
-                info3.setLocation(userInfo.getCountry() + userInfo.getCountry() + userInfo.getCity());
+                info3.setLocation(userInfo.getCountry() + userInfo.getProvince() + userInfo.getCity());
                 Gson gson = new Gson();
                 login.setSimpleInfo(info3);
                 String json = gson.toJson(login);

@@ -7,6 +7,7 @@ public class UserInfoResp {
     private String nickname;
     private int sex;
     private String headimgurl;
+    private String province;
     private String country;
     private String city;
 
@@ -20,6 +21,10 @@ public class UserInfoResp {
 
     public String getHeadimgurl() {
         return headimgurl;
+    }
+
+    public String getProvince() {
+        return province;
     }
 
     public String getCountry() {

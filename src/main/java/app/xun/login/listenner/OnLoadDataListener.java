@@ -1,0 +1,7 @@
+package app.xun.login.listenner;
+
+public interface OnLoadDataListener {
+    void onSucceeded();
+
+    void onFailed(String error);
+}

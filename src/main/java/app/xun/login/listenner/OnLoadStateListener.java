@@ -1,0 +1,7 @@
+package app.xun.login.listenner;
+
+public interface OnLoadStateListener {
+    void onStarted();
+
+    void onEnded();
+}
