@@ -94,7 +94,9 @@ public class PersonDetailActivity extends AppCompatActivity {
     }
 
     private void showUser(UserInfoResp.User user) {
-        Picasso.with(this).load(UrlUtils.getUrl(user.getAvatar()))
+        // Picasso refuses an empty path; null shows the placeholder.
+        String avatar = TextUtils.isEmpty(user.getAvatar()) ? null : UrlUtils.getUrl(user.getAvatar());
+        Picasso.with(this).load(avatar)
                 .placeholder(R.drawable.activity_default_avatar)
                 .error(R.drawable.activity_default_avatar).into(avatarIv);
         nameTv.setText(TextUtils.isEmpty(user.getNickname()) ? user.getRealname() : user.getNickname());

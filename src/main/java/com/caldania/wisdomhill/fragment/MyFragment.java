@@ -108,7 +108,7 @@ public class MyFragment extends Fragment {
             // MyRunnable, resets the labels to the logged-out text.
             if( msg.what == 0 ) {
                 UserInfoResp.User user = (UserInfoResp.User) msg.obj;
-                Picasso.with( circleImageView.getContext() ).load( UrlUtils.getUrl(user.getAvatar() ))
+                Picasso.with( circleImageView.getContext() ).load( TextUtils.isEmpty(user.getAvatar()) ? null : UrlUtils.getUrl(user.getAvatar() ))
                         .placeholder( R.drawable.activity_default_avatar ).
                         error( R.drawable.activity_default_avatar ).into( circleImageView );
                 // If no name field is filled in, the previous text stays in place.
