@@ -333,6 +333,10 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
         }
     }
 
+    public void setOnSearchWordListenner(OnSearchWordListenner onSearchWordListenner) {
+        this.onSearchWordListenner = onSearchWordListenner;
+    }
+
     public void getWord(String word) {
         if (onSearchWordListenner != null) {
             onSearchWordListenner.onWordSearched(word);

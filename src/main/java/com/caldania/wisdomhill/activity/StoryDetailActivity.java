@@ -271,7 +271,6 @@ public class StoryDetailActivity extends BaseActivity {
                 ApiResp<Story> rest = SimpleApi.get(context).story(categoryId);
                 // A null or failed response renders nothing, but still hides the spinner below.
                 if (rest != null && rest.isResult()) {
-                    uiHandler.sendEmptyMessage(0);
                     uiHandler.sendMessage(uiHandler.obtainMessage(0, rest.getDatas()));
                 }
                 // Sent on every normal path, and from the catch block, so the spinner never stays

@@ -33,6 +33,8 @@ public class DownloadDataListAdapter extends SimpleRecyclerViewAdapter<Downloade
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final DownloadedData downloadedData = getItem(position);
         holder.checkbox.setText(downloadedData.getFileName());
+        // A recycled row still holds the listener of its former item, which setChecked would call.
+        holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked(downloadedData.isCheck());
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

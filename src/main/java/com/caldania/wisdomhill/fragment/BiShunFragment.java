@@ -48,7 +48,7 @@ import butterknife.InjectView;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.caldania.wisdomhill.R;
-import com.caldania.wisdomhill.adapter.WordAdapter;
+import com.caldania.bishun.WordAdapter;
 import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.bishun.HanziView;
 import app.xun.widget.RecyclerView.MyLinearLayoutManager;
@@ -63,7 +63,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import pl.droidsonroids.gif.GifDrawable;
 

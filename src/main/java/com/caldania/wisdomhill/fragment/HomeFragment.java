@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
                 }else if (info.getAliases().equals("jiao_yu_zi_yuan")) {
                     info.setIsUnRead(!UnReadDao.isReaded("jiao_yu_zi_yuan", entity.getJiao_yu_zi_yuan()));
                 }else if (info.getAliases().equals("huo_dong")) {
-                    info.setIsUnRead(!UnReadDao.isReaded("huo_dong", entity.getJiao_yu_zi_yuan()));
+                    info.setIsUnRead(!UnReadDao.isReaded("huo_dong", entity.getHuo_dong()));
                 }
             }
 

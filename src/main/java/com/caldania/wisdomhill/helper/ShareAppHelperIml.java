@@ -43,7 +43,7 @@ public class ShareAppHelperIml implements ShareHelper{
 
     @Override
     public void share2qqFirend() {
-        qqShare = new QQShare(activity, title, description, url);
+        qqShare = new QQShare(activity, title, null, description, url);
         qqShare.share2Friend();
     }
 
