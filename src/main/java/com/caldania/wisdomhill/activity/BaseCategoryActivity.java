@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * A category screen: a banner over a stack of category pages. add() puts a page on top of the
  * stack with its title; Back and Up take the top page off, and leave the screen from the first.
- * The subclass's runnable runs once on a background thread from onCreate.
+ * The subclass's runnable runs once on a background thread.
  */
 public abstract class BaseCategoryActivity extends BaseActivity {
     protected String title;
@@ -52,6 +52,15 @@ public abstract class BaseCategoryActivity extends BaseActivity {
         HandlerThread thread = new HandlerThread(getClass().getSimpleName());
         thread.start();
         threadHandler = new Handler(thread.getLooper());
+    }
+
+    /**
+     * The load starts once the subclass's onCreate is done, so its first page and banner have
+     * read the database before the load rewrites it.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         threadHandler.post(getRunnable());
     }
 
