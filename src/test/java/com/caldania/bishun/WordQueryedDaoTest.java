@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.caldania.wisdomhill.OrmSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WordQueryedDaoTest {
 
     @Test
     public void theHistoryHasOneRowPerWordNewestFirst() throws Exception {
-        OrmSetup.initialize();
         Application app = RuntimeEnvironment.getApplication();
         WordQueryedDao.save(app, "山");
         Thread.sleep(5);

@@ -7,38 +7,23 @@ import android.preference.PreferenceManager;
 
 import com.caldania.wisdomhill.responseInfo.LoginResp;
 import com.caldania.wisdomhill.responseInfo.RegisterResp;
+import com.caldania.wisdomhill.ServerRule;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountApiTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        System.setProperty("wisdomhill.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("wisdomhill.server");
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     /** The hash LoginRunnable sends: md5(md5(md5(password) + account) + random). */
     private static String hash(String password, String account, String random) throws Exception {

@@ -11,38 +11,23 @@ import app.xun.api.ApiResp;
 import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.responseInfo.CategoryResp;
 import com.caldania.wisdomhill.utils.UrlUtils;
+import com.caldania.wisdomhill.ServerRule;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContentApiTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        System.setProperty("wisdomhill.server", server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("wisdomhill.server");
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void aMenuPathGivesItsCategoriesAndACategoryItsStoriesWhoseMp3IsServed() throws Exception {

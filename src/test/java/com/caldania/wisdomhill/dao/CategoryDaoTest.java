@@ -2,29 +2,20 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 
-import com.caldania.wisdomhill.OrmSetup;
 import com.caldania.wisdomhill.model.Category;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CategoryDaoTest {
 
-    @Before
-    public void setUp() {
-        OrmSetup.initialize();
-    }
 
     public static Category category(String id, String views, Category... children) {
         Category category = new Category();

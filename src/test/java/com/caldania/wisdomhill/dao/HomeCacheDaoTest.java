@@ -2,30 +2,21 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 
-import com.caldania.wisdomhill.OrmSetup;
 import com.caldania.wisdomhill.tables.SliderInfo;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeCacheDaoTest {
 
-    @Before
-    public void setUp() {
-        OrmSetup.initialize();
-    }
 
     private static SliderInfo slide(String type, String url, String order) {
         return new Gson().fromJson("{'img':'/a.png','type':'" + type + "','title':'横幅','url':'" + url

@@ -2,20 +2,16 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 
-import com.caldania.wisdomhill.OrmSetup;
 import com.caldania.wisdomhill.model.RecentPlayStroy;
 import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.tables.DownloadedStory;
 import com.caldania.wisdomhill.tables.PlayInfo;
 import com.caldania.wisdomhill.utils.PlayInfoConvertor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,13 +22,8 @@ import java.util.List;
  * milliseconds apart get distinct times.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayRecordsDaoTest {
 
-    @Before
-    public void setUp() {
-        OrmSetup.initialize();
-    }
 
     private static Story story(String id) {
         Story story = new Story();

@@ -2,9 +2,7 @@ package com.caldania.wisdomhill.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
-import com.caldania.wisdomhill.OrmSetup;
 import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.dao.CategoryDaoTest;
 import com.caldania.wisdomhill.model.Story;
@@ -13,14 +11,12 @@ import com.caldania.wisdomhill.tables.PlayInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayInfoConvertorTest {
 
     private static Story story(String id, String mp3) {
@@ -33,7 +29,6 @@ public class PlayInfoConvertorTest {
 
     @Test
     public void storiesWithoutMp3AreSkippedAndTheIndexPointsIntoTheList() {
-        OrmSetup.initialize();
         CategoryDao.saveAll(CategoryDaoTest.category("7", "0"), "story");
         List<PlayInfo> playInfos = new ArrayList<>();
         int index = PlayInfoConvertor.convertFromStory(playInfos,

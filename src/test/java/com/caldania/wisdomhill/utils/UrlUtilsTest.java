@@ -3,7 +3,6 @@ package com.caldania.wisdomhill.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.caldania.wisdomhill.model.Story;
 import com.google.gson.Gson;
@@ -11,10 +10,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UrlUtilsTest {
 
     @Test

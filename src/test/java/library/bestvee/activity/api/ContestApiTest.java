@@ -9,36 +9,26 @@ import com.caldania.wisdomhill.responseInfo.RegisterResp;
 
 import library.caldania.activity.model.LatestWorksInfo;
 import library.caldania.activity.model.VoteResp;
+import com.caldania.wisdomhill.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContestApiTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public ServerRule server = new ServerRule();
     private RegisterResp user;
 
     @Before
     public void startServerAndSignUp() throws Exception {
-        server = new StandInServer();
-        System.setProperty("wisdomhill.server", server.start(0));
         user = app.xun.login.api.SimpleApi.get(context).register("xiaohong", "李小红", "hong@mail.example", "secret1", "secret1", "d9");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("wisdomhill.server");
     }
 
     @Test

@@ -23,38 +23,35 @@ import library.bestvee.activity.api.SimpleApi;
 import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.listener.PraiseStateListener;
 import library.caldania.activity.model.LatestWorksInfo;
+import com.caldania.wisdomhill.ServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StandInServer;
 
 /**
  * Job 33: a vote goes through PraiseHelper's checks to the vote runnables and back to the screen's
  * handler as the like-count messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PraiseHelperTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final List<String> messages = new ArrayList<String>();
     private final List<Integer> checks = new ArrayList<Integer>();
-    private StandInServer server;
+    @Rule
+    public ServerRule server = new ServerRule();
     private ThreadHandler threadHandler;
     private MsgUIHandler handler;
 
     @Before
     public void signIn() throws Exception {
-        server = new StandInServer();
-        System.setProperty("wisdomhill.server", server.start(0));
         RegisterResp user = app.xun.login.api.SimpleApi.get(context).register("xiaohong", "李小红", "hong@mail.example", "secret1", "secret1", "d9");
         AccessTokenPreferencesDao.set(context, user.getToken());
         UserIdPreferencesDao.set(context, user.getUser());
@@ -73,8 +70,6 @@ public class PraiseHelperTest {
     @After
     public void stopServer() {
         threadHandler.onDestroy();
-        server.stop();
-        System.clearProperty("wisdomhill.server");
     }
 
     private LatestWorksInfo work(String contestId, String workId) throws Exception {
