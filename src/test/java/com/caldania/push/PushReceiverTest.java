@@ -1,77 +1,114 @@
 package com.caldania.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.caldania.wisdomhill.ServerRule;
+import com.caldania.wisdomhill.activity.MainActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 
-    private final Application context = RuntimeEnvironment.getApplication();
-    private final List<Intent> heard = new ArrayList<>();
-
-    private final BroadcastReceiver listener = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            heard.add(intent);
-        }
-    };
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public ServerRule server = new ServerRule();
 
     /** A notification broadcast the way JPush hands it to the app. */
-    private void jpush(String action, int notificationId) {
+    private String jpush(String action, int notificationId) {
+        String url = server.url() + "/pages/parents.html";
         Intent intent = new Intent(action);
-        intent.addCategory(context.getPackageName());
-        intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新故事上线");
-        intent.putExtra("cn.jpush.android.ALERT", "快来听听小熊的故事");
-        intent.putExtra("cn.jpush.android.EXTRA", "{\"url\":\"http://www.app.example/news/7.html\"}");
+        intent.addCategory(app.getPackageName());
+        intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "家长课堂");
+        intent.putExtra("cn.jpush.android.ALERT", "陪孩子一起读书");
+        intent.putExtra("cn.jpush.android.EXTRA", "{\"url\":\"" + url + "\"}");
         intent.putExtra("cn.jpush.android.NOTIFICATION_ID", notificationId);
         intent.putExtra("cn.jpush.android.MSG_ID", "m" + notificationId);
-        context.sendBroadcast(intent);
+        app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+        return url;
+    }
+
+    private static int badge(Activity main) {
+        return main.findViewById(R.id.notificationBtn).findViewById(R.id.readTv).getVisibility();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aReceivedNotificationIsListedUnreadThenOpenedReadAndPassedOn() {
-        LocalBroadcastManager.getInstance(context).registerReceiver(listener,
-                new IntentFilter(NotificationListFragment.ACTION));
-        context.registerReceiver(listener, new IntentFilter(PushReceiver.ACTION_NOTIFICATION_OPENED));
+    public void aReceivedPushIsListedUnreadWithABadgeAndATapShowsItsPage() {
+        String url = jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 7);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, badge(main));
 
-        jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 7);
-        List<NotifyInfo> stored = PushNotificationDao.query(context);
-        assertEquals(1, stored.size());
-        assertEquals("新故事上线", stored.get(0).getTitle());
-        assertEquals("快来听听小熊的故事", stored.get(0).getContent());
-        assertEquals("http://www.app.example/news/7.html", stored.get(0).getUrl());
-        assertFalse(stored.get(0).isRead());
-        assertEquals(1, PushNotificationDao.getUnReadCount(context));
-        assertEquals(NotificationListFragment.ACTION, heard.get(0).getAction());
+        main.findViewById(R.id.notificationBtn).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        NotificationListActivity inbox = Robolectric.buildActivity(NotificationListActivity.class, list).setup().get();
+        RecyclerView recyclerView = (RecyclerView) inbox.findViewById(R.id.recyclerView);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 480, 800);
+        View row = recyclerView.getChildAt(0);
+        assertEquals("家长课堂", ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unreadV).getVisibility());
 
-        jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", 7);
-        assertTrue(PushNotificationDao.query(context).get(0).isRead());
-        assertEquals(0, PushNotificationDao.getUnReadCount(context));
-        Intent opened = null;
-        for (Intent intent : heard) {
-            if (PushReceiver.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-                opened = intent;
-            }
-        }
-        assertEquals("http://www.app.example/news/7.html", opened.getStringExtra("extra_url"));
+        row.performClick();
+        Intent detail = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NotificationDetailActivity page = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
+        assertEquals(url, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+
+        controller.pause().resume();
+        assertEquals(View.INVISIBLE, badge(main));
+    }
+
+    @Test
+    public void anOpenedPushIsMarkedReadAndItsPageShownOverTheApp() {
+        jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 8);
+        String url = jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", 8);
+        assertEquals(0, PushNotificationDao.getUnReadCount(app));
+
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.caldania.wisdomhill.activity.NotificationDetailActivity.class.getName(),
+                detail.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.caldania.wisdomhill.activity.NotificationDetailActivity.class,
+                detail).setup().get();
+        assertEquals("消息详细", page.getTitle().toString());
+        WebView webView = webView(page.getWindow().getDecorView());
+        assertNotNull(webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        page.onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

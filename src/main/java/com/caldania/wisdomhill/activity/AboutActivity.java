@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.caldania.analyse.Analyse;
 import com.caldania.wisdomhill.R;
+import com.caldania.wisdomhill.base.BaseActivity;
 
 /**
  * The app's name and version.
  */
-public class AboutActivity extends AppCompatActivity {
+public class AboutActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AboutActivity.class);

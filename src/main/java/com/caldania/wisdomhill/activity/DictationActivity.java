@@ -219,14 +219,14 @@ public class DictationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
-        Analyse.onResume(this, "精选列表页面");
+        Analyse.onResume(this, "听写页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        Analyse.onPause(this, "精选列表页面");
+        Analyse.onPause(this, "听写页面");
     }
 
     @Override

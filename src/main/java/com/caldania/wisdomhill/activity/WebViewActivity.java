@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseActivity {
             LogCat.v(this, "img:" + shareImgUrl);
 
             ShareData shareData = new ShareData(getTitle().toString(), shareImgUrl, "我正在用#智慧山APP#看文章", shareUrl);
-            sharePopView.show(getCurrentFocus(), shareData);
+            sharePopView.show(getWindow().getDecorView(), shareData);
         }
 
         return result || super.onOptionsItemSelected(item);

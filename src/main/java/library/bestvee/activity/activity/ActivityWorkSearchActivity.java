@@ -300,7 +300,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analyse.onResume(this, "查找作品页面");
+        Analyse.onPause(this, "查找作品页面");
     }
 
     @Override

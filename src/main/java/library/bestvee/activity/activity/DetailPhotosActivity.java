@@ -343,7 +343,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analyse.onResume(this,"照片详情页面");
+        Analyse.onPause(this,"照片详情页面");
     }
 
     @Override

@@ -268,7 +268,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analyse.onResume(this, "引导分享页面");
+        Analyse.onPause(this, "引导分享页面");
     }
 
     @Override

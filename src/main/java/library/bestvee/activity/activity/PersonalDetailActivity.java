@@ -265,8 +265,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Both onPause and onResume report the same screen name to Analyse.
-        Analyse.onResume(this, "个人详情界面");
+        Analyse.onPause(this, "个人详情界面");
     }
 
     @Override

@@ -216,7 +216,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
     @Override
     protected void onPause() {
         super.onPause();
-        Analyse.onResume(this);
+        Analyse.onPause(this);
     }
 
     @Override

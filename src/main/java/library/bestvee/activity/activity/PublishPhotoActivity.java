@@ -138,7 +138,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 				// Reloads the phone number on every resume so a change made in
 				// PersonDetailActivity shows up here.
 				mThreadHandler.post(new UserinfoRunnable(this, userinfoHandler));
-				Analyse.onPause(this, "发布照片页面");
+				Analyse.onResume(this, "发布照片页面");
 		}
 
 		private void join() {
