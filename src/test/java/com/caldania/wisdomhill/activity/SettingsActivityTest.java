@@ -1,26 +1,16 @@
-package com.caldania.wisdomhill.fragment;
+package com.caldania.wisdomhill.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
-import com.caldania.wisdomhill.activity.AboutActivity;
-import com.caldania.wisdomhill.activity.MainActivity;
-import com.caldania.wisdomhill.activity.SettingsActivity;
 import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.service.DictationService;
@@ -32,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,9 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The 我的 tab's settings, about, rating and feedback entries. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
+public class SettingsActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
@@ -57,7 +45,7 @@ public class MyFragmentTest {
     }
 
     /** The last check the start made for a new version: "update" or "silentUpdate". */
-    private String updateMode() {
+    private static String updateMode() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UmengUpdateAgent");
         return logs.get(logs.size() - 1).msg.split(":")[0];
     }
@@ -107,45 +95,5 @@ public class MyFragmentTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(2 * 4 - 1, DictationService.words.size());
-    }
-
-    @Test
-    public void aboutShowsTheAppsNameAndVersion() {
-        MainActivity main = main();
-        main.findViewById(R.id.aboutRl).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(app.getString(R.string.app_name), ((TextView) about.findViewById(R.id.appNameTv)).getText().toString());
-        assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.versionTv)).getText().toString());
-    }
-
-    @Test
-    public void ratingGoesToTheStoreOrElseToFeedbackAndIsAskedOnce() {
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.caldania.wisdomhill"));
-        ResolveInfo market = new ResolveInfo();
-        market.activityInfo = new ActivityInfo();
-        market.activityInfo.packageName = "com.android.vending";
-        market.activityInfo.name = "Store";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, market);
-        shadowOf(app).checkActivities(true);
-        MainActivity main = main();
-        main.findViewById(R.id.toPraiseBtn).performClick();
-        assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
-
-        // the 8th start asks once; with no store, 好评 opens feedback
-        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(store, "com.android.vending");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("TimesAppOpened", 6).apply();
-        main();
-        assertNull(ShadowDialog.getLatestDialog());
-        main();
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        ShadowLog.clear();
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("startFeedbackActivity", ShadowLog.getLogsForTag("FeedbackAgent").get(0).msg.split(":")[0]);
-        ShadowDialog.reset();
-        main();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }
