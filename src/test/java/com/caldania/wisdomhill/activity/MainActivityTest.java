@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.manager.PlayerManagerImpl;
 import com.caldania.wisdomhill.preferences.WIFIAutoDownloadPreferencesDao;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,13 +61,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theUpdateCheckOnStartIsSilentOnlyWithWifiAutoDownload() {
+    public void theUpdateCheckRunsOnStartSilentOnlyWithWifiAutoDownloadAndOnDemandFromMyTab() {
         main();
         assertTrue(ShadowLog.getLogsForTag("UmengUpdateAgent").get(0).msg.startsWith("update:"));
         ShadowLog.clear();
         WIFIAutoDownloadPreferencesDao.set(app, true);
-        main();
+        MainActivity activity = main();
         assertTrue(ShadowLog.getLogsForTag("UmengUpdateAgent").get(0).msg.startsWith("silentUpdate:"));
+
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.checkTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
