@@ -242,9 +242,19 @@ class Contests {
         for (String name : new String[]{"account", "realname", "nickname", "avatar"}) {
             owner.addProperty(name, Json.str(user, name));
         }
+        // a user's page names the contest of each work, and the owner once, above the works
+        JsonArray works = worksJson(Json.page(list, call.p("page"), call.p("size")), viewerId);
+        for (int i = 0; i < works.size(); i++) {
+            JsonObject work = works.get(i).getAsJsonObject();
+            JsonObject contest = contests.get(Json.str(work, "toupiaoId"));
+            for (String name : new String[]{"nickname", "realname", "avatar"}) {
+                work.remove(name);
+            }
+            work.addProperty("title", contest == null ? "" : Json.str(contest, "title"));
+        }
         JsonObject json = Json.ok();
         json.add("user", owner);
-        json.add("userJoin", worksJson(Json.page(list, call.p("page"), call.p("size")), viewerId));
+        json.add("userJoin", works);
         return json;
     }
 

@@ -219,8 +219,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
 
     /**
      * After a successful login started from case 1 of the praise listener, the same position is
-     * toggled again. This reapplies the like that was undone before the login screen opened. It
-     * assumes the list has not shifted meanwhile.
+     * toggled again and sent. This reapplies the like that was undone before the login screen
+     * opened. It assumes the list has not shifted meanwhile.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
@@ -228,6 +228,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
             int position = dataBundle.getInt("bundle_position");
 
             noTypeChangeLove(position);
+            new PraiseHelper(this, mThreadHandler, mPhotoHandler, mPraiseStateListener, mAdapter.getItem(position), position,
+                    mAdapter.getItem(position).isLoved() ? 0 : 1).startCheck();
         }
     }
 
@@ -332,6 +334,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     break;
                 case 2:
                     mLoadMessageLl.setVisibility(View.GONE);
+                    loadingDialog.dissmiss();
                     break;
                 case 5:
                     List<LatestWorksInfo> latestWorksInfos = (List<LatestWorksInfo>) msg.obj;

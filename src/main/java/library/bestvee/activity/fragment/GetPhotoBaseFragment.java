@@ -232,9 +232,10 @@ public abstract class GetPhotoBaseFragment extends Fragment {
     }
 
     /**
-     * 0 first page, 5 a further page, 4 no more works, 2 loading over, 3 failure (a refused vote
-     * comes with the server's text, which MsgUIHandler shows), 6/7 the like count of the work at
-     * arg1 up/down, 8 a vote counted: the share screen with the gap to the work ranked before.
+     * 0 first page, 5 a further page, 4 no more works, 2 loading over, 3 failure (a page that
+     * failed to load comes without text, a refused vote with the server's), 6/7 the like count of
+     * the work at arg1 up/down, 8 a vote counted: the share screen with the gap to the work ranked
+     * before.
      */
     private class PhotoHandler extends OAuthUIHandler {
 

@@ -47,17 +47,17 @@ public class LovePlusPlusRunnable extends BaseLoveRunnable implements Runnable {
 				sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				sendGuideShare(8, position, voteResp.getDistance(), uiHandler);
 			}else{
-				// Code 30001 shows the server text as a toast and sends 6. Other codes go to
-				// handleCode, which may send 10.
+				// Code 30001 (voted already) shows the server text as a toast and sends 6, the
+				// work stays voted. Other codes go to handleCode, which may send 10, and 7 undoes
+				// the vote.
 				if(voteResp.getCode() == 30001){
 					Toast.makeText(context, voteResp.getMsg(), Toast.LENGTH_SHORT).show();
 					sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				}else{
 					handleCode(uiHandler, voteResp.getCode());
+					sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
 				}
-				// Every failure then sends 7 and 3 with the server text, so after 30001 the
-				// receiver gets 6, then 7, then 3.
-				sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
+				// Every failure then sends 3 with the server text.
 				uiHandler.sendMessage(uiHandler.obtainMessage(3, voteResp.getMsg()));
 			}
 		} catch (Exception e) {
