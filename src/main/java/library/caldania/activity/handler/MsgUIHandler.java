@@ -5,9 +5,9 @@ import android.content.Context;
 import app.xun.api.UIHandler;
 
 /**
- * UI handler of the contest screens, made with the screen's context. Each screen shows its own
- * texts: a failure (what 3) carries the server's text, which the vote runnables and the publish
- * screen toast themselves.
+ * UI handler of the contest screens, made with the screen's context. Each screen handles its own
+ * codes and shows its own texts: a failure (what 3) may carry the server's text, which the publish
+ * screen shows in its own toast.
  */
 public class MsgUIHandler extends UIHandler {
     private final Context context;

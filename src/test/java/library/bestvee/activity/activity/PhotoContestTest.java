@@ -149,6 +149,8 @@ public class PhotoContestTest {
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.actionlistIv3).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.activityListPosterIv).getVisibility());
 
+        rows.getChildAt(0).findViewById(R.id.actionlistLv).performClick();
+        started(ReadingActivity.class);
         rows.getChildAt(1).findViewById(R.id.actionlistLv).performClick();
         Intent photos = started(PhotoListActivity.class);
         assertEquals("1", photos.getStringExtra("extra_activity_id"));
