@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -56,6 +57,7 @@ public class DictationService extends Service {
 	private long interval = 0;
 	private int timesWordRepeated = 3;
 	private boolean isPlaying = false;
+	private Handler handler = new Handler();
 
 	private BaseApplication app;
 
@@ -220,18 +222,22 @@ public class DictationService extends Service {
 		//通过OnErrorListener接口设置监听，发生错误时记录错误状态。
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer mp) {
+			public void onCompletion(final MediaPlayer mp) {
 				state = "state_playback_completed";
 				// The head of the queue is the word that just finished, so it is removed before
 				// choosing the next one.
 				words.remove(0);
 				if (words.size() > 0) {
-					try {
-						Thread.sleep(interval);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					next(mp);
+					// The pause runs on the main looper, so the screen keeps answering meanwhile. A
+					// stop or a new start in between replaces this player, and no next word follows.
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (mediaPlayer == mp) {
+								next(mp);
+							}
+						}
+					}, interval);
 				} else {
 					sendCompleteCast();
 					// Stop before the completed notification, which also drops the ongoing
