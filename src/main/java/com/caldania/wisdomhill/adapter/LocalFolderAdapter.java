@@ -46,7 +46,8 @@ public class LocalFolderAdapter extends RecyclerViewAdapter<LocalFolder, LocalFo
                     if (onSimpleItemLongClickListenner != null && getItem(position) != null) {
                         onSimpleItemLongClickListenner.onSimpleItemLongClicked(getItem(position));
                     }
-                    return false;
+                    // Consumed, so releasing the long press does not also open the folder.
+                    return true;
                 }
             });
         }

@@ -93,6 +93,11 @@ public class DictationActivityTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("小红帽 听写完成",
                 shadowOf(notifications).getNotification(0).extras.getString("android.title"));
+        button.performClick();
+        assertEquals(1, button.flg_frmwrk_mode);
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LocalFolderFragmentTest {
     public void setUp() throws Exception {
         stories = new File(Environment.getExternalStorageDirectory(), "stories");
         stories.mkdirs();
-        for (String name : new String[]{"a.mp3", "b.mp3", "notes.txt"}) {
+        for (String name : new String[]{"a.mp3", "b.MP3", "notes.txt"}) {
             new File(stories, name).createNewFile();
         }
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -63,9 +63,7 @@ public class LocalFolderFragmentTest {
 
     @Test
     public void mp3FilesTickedInTheExplorerAreSavedIntoANewFolderOfTheLocalTab() {
-        main.get().findViewById(R.id.addIb).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
+        FileExplorerActivity explorer = openExplorer();
         assertEquals("文件浏览", explorer.getTitle());
         final RecyclerView list = (RecyclerView) explorer.findViewById(R.id.rv_file_explorer);
         ServerRule.waitUntil(() -> row(list, R.id.tv_name, "stories") != null);
@@ -76,7 +74,7 @@ public class LocalFolderFragmentTest {
         assertNull(row(list, R.id.tv_name, "notes.txt"));
         assertEquals(stories.getPath(), ((TextView) explorer.findViewById(R.id.current_path_view)).getText().toString());
         row(list, R.id.tv_name, "a.mp3").findViewById(R.id.cb_select).performClick();
-        row(list, R.id.tv_name, "b.mp3").findViewById(R.id.cb_select).performClick();
+        row(list, R.id.tv_name, "b.MP3").findViewById(R.id.cb_select).performClick();
 
         shadowOf(explorer).clickMenuItem(R.id.action_save);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -95,11 +93,17 @@ public class LocalFolderFragmentTest {
     }
 
     @Test
-    public void aFolderOpensItsFilesPlaysThemByPathAndIsDeletedWithItsRows() {
-        LocalFolder saved = new LocalFolder("故事");
-        saved.save();
-        saveUrl(saved, "stories", false, 2);
-        saveUrl(saved, "a.mp3", true, 0);
+    public void filesAddedToAFolderOpenFromTheTabPlayByPathAndGoWithTheFolder() throws Exception {
+        new LocalFolder("故事").save();
+        new File(stories.getParentFile(), "c.mp3").createNewFile();
+        FileExplorerActivity explorer = openExplorer();
+        final RecyclerView files = (RecyclerView) explorer.findViewById(R.id.rv_file_explorer);
+        ServerRule.waitUntil(() -> row(files, R.id.tv_name, "c.mp3") != null);
+        row(files, R.id.tv_name, "stories").findViewById(R.id.cb_select).performClick();
+        row(files, R.id.tv_name, "c.mp3").findViewById(R.id.cb_select).performClick();
+        shadowOf(explorer).clickMenuItem(R.id.action_save);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         main.pause().resume();
 
         row(grid, R.id.nameTv, "故事").performClick();
@@ -108,25 +112,25 @@ public class LocalFolderFragmentTest {
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, row(list, R.id.tv_name, "stories").findViewById(R.id.cb_select).getVisibility());
         row(list, R.id.tv_name, "stories").performClick();
-        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "b.mp3") != null);
-        row(list, R.id.tv_name, "b.mp3").performClick();
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "b.MP3") != null);
+        row(list, R.id.tv_name, "b.MP3").performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         List<PlayInfo> infos = (List<PlayInfo>) play.getSerializableExtra(PlayerActivity.EXTRA_PLAYINFOS);
         assertEquals(2, infos.size());
         PlayInfo tapped = infos.get(play.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
-        assertEquals(new File(stories, "b.mp3").getPath(), tapped.getFilePath());
+        assertEquals(new File(stories, "b.MP3").getPath(), tapped.getFilePath());
 
         detail.findViewById(R.id.backBtn).performClick();
-        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "stories") != null);
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "c.mp3") != null);
 
-        row(grid, R.id.nameTv, "故事").performLongClick();
+        assertTrue(row(grid, R.id.nameTv, "故事").performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(row(grid, R.id.nameTv, "故事"));
         assertEquals(0, new Select().from(LocalUrl.class).count());
         assertEquals(0, new Select().from(LocalFolder.class).count());
-        assertTrue(new File(stories, "b.mp3").exists());
+        assertTrue(new File(stories, "b.MP3").exists());
     }
 
     @Test
@@ -141,13 +145,9 @@ public class LocalFolderFragmentTest {
         assertEquals(View.GONE, guide.getVisibility());
     }
 
-    private void saveUrl(LocalFolder folder, String name, boolean file, int childCount) {
-        LocalUrl url = new LocalUrl();
-        url.setName(name);
-        url.setFile(file);
-        url.setChildCount(childCount);
-        url.setPath(file ? stories.getPath() : stories.getParent());
-        url.setLocalFolder(folder);
-        url.save();
+    private FileExplorerActivity openExplorer() {
+        main.get().findViewById(R.id.addIb).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
     }
 }

@@ -1,0 +1,57 @@
+package com.caldania.core.FileExplorer;
+
+import static com.caldania.wisdomhill.RecyclerRows.row;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldania.wisdomhill.R;
+import com.caldania.wisdomhill.ServerRule;
+import com.caldania.wisdomhill.activity.FileExplorerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileExplorerFragmentTest {
+
+    @Test
+    public void theBackButtonAndThePathDropdownGoUpFromASubFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File b = new File(root, "a/b");
+        b.mkdirs();
+        new File(b, "x.mp3").createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileExplorerActivity.class);
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) explorer.findViewById(R.id.rv_file_explorer);
+        View back = explorer.findViewById(R.id.backBtn);
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "a") != null);
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        row(list, R.id.tv_name, "a").performClick();
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "b") != null);
+        row(list, R.id.tv_name, "b").performClick();
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "x.mp3") != null);
+        back.performClick();
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "b") != null);
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        explorer.findViewById(R.id.current_path_pane).performClick();
+        ViewGroup folders = (ViewGroup) explorer.findViewById(R.id.dropdown_navigation_list);
+        View rootButton = folders.getChildAt(folders.getChildCount() - 1);
+        assertEquals(root.getPath(), rootButton.getTag());
+        rootButton.performClick();
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "a") != null);
+        assertEquals(View.GONE, explorer.findViewById(R.id.dropdown_navigation).getVisibility());
+        assertEquals(root.getPath(), ((TextView) explorer.findViewById(R.id.current_path_view)).getText().toString());
+    }
+}
