@@ -107,6 +107,8 @@ public class DictationService extends Service {
 			} else if (intent.getAction().equals(ACTION_STOP)) {
 				releaseMediaPlayer();
 				stopForeground(true);
+				// The screen reads this on its next start, to show 开始 rather than 停止.
+				isPlaying = false;
 			} else if (intent.getAction().equals(ACTION_SHUFFLE)) {
 				// The flag is read on the next word change and takes effect at the next
 				// repeat-group boundary.

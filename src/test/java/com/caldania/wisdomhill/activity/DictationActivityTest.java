@@ -111,6 +111,9 @@ public class DictationActivityTest {
         assertEquals(Arrays.asList(xiao), played);
         assertEquals(1, button.flg_frmwrk_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.stateTv).getVisibility());
+        DictationActivity reopened = Robolectric.buildActivity(DictationActivity.class, activity.getIntent()).setup().get();
+        idle(100);
+        assertEquals(1, ((MasterLayout) reopened.findViewById(R.id.MasterLayout01)).flg_frmwrk_mode);
     }
 
     @Test
