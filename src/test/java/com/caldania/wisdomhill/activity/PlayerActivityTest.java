@@ -117,8 +117,9 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void abRepeatSeeksBackToAUntilItIsTurnedOff() {
+    public void abRepeatSeeksBackToAUntilItIsTurnedOffOrTheStoryChanges() {
         media("/mp3/s1.mp3", 20000);
+        media("/mp3/s2.mp3", 20000);
         PlayerActivity player = service.openPlayer(tapStory("101", 0).get());
         service.play(10000);
         click(player, R.id.repeatCtv);
@@ -136,6 +137,11 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, ab.getVisibility());
         service.play(5000);
         assertTrue(seekBar.getProgress() > 15000);
+        // the next story starts without it
+        click(player, R.id.repeatCtv);
+        assertEquals(View.VISIBLE, ab.getVisibility());
+        click(player, R.id.btn_player_next);
+        assertEquals(View.GONE, ab.getVisibility());
     }
 
     @Test

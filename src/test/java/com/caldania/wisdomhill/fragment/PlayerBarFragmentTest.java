@@ -22,6 +22,7 @@ import com.caldania.wisdomhill.service.PlayServiceRunner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +65,9 @@ public class PlayerBarFragmentTest {
         Intent player = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertNull(player.getAction());
+        PlayerActivity opened = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
+        service.play(200);
+        assertEquals("丑小鸭", text(opened.getWindow().getDecorView(), R.id.mSongNameTv));
 
         PlayService playService = service.run();
         Notification notification = shadowOf(playService).getLastForegroundNotification();

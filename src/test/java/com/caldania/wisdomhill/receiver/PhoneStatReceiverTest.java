@@ -28,21 +28,33 @@ public class PhoneStatReceiverTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    private final PlayServiceRunner service = new PlayServiceRunner();
+
+    private void assertPausedAndDictationStopped(SeekBar seekBar) {
+        service.play(200);
+        int position = seekBar.getProgress();
+        service.play(2000);
+        assertEquals(position, seekBar.getProgress());
+        assertEquals(DictationService.ACTION_STOP, service.others.remove(0).getAction());
+    }
+
     @Test
-    public void aRingingCallPausesPlaybackAndStopsDictation() {
-        PlayServiceRunner service = new PlayServiceRunner();
+    public void anOutgoingOrARingingCallPausesPlaybackAndStopsDictation() {
         media("/mp3/s1.mp3", 60000);
         PlayerActivity player = service.openPlayer(tapStory("101", 0).get());
+        SeekBar seekBar = player.findViewById(R.id.mSeekBar);
         Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"));
+        assertPausedAndDictationStopped(seekBar);
+
+        int paused = seekBar.getProgress();
+        player.findViewById(R.id.mPlayBtn).performClick();
+        service.play(500);
+        assertTrue(seekBar.getProgress() > paused);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        service.play(200);
-        SeekBar seekBar = player.findViewById(R.id.mSeekBar);
-        int position = seekBar.getProgress();
-        service.play(2000);
-        assertEquals(position, seekBar.getProgress());
-        assertEquals(DictationService.ACTION_STOP, service.others.get(0).getAction());
+        assertPausedAndDictationStopped(seekBar);
     }
 }
