@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StandInServer): the content files that the data file's paths and
  * the published works point at. Covers are small one-colour PNGs, gifs a tiny two-frame GIF, mp3s a
- * short silent MP3, pages an HTML page with the title and summary of what links to them; all are made
- * here, from the path and the data.
+ * short silent MP3, pages an HTML page with the title and summary of what links to them (and a link to
+ * its document, if any), documents a text of that title and summary; all are made here, from the path
+ * and the data.
  */
 package stubs.server;
 
@@ -46,7 +47,7 @@ class ContentFiles {
             for (JsonElement item : element.getAsJsonArray()) {
                 collect(item, owner);
             }
-        } else if (element.isJsonPrimitive() && element.getAsString().matches("/\\S+\\.(png|gif|mp3|html)")) {
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("/\\S+\\.(png|gif|mp3|html|doc)")) {
             paths.put(element.getAsString(), owner);
         }
     }
@@ -71,9 +72,13 @@ class ContentFiles {
             return Answer.file("audio/mpeg", silentMp3(8));
         }
         String title = Json.str(owner, "title").isEmpty() ? Json.str(owner, "category") : Json.str(owner, "title");
+        if (path.endsWith(".doc")) {
+            return Answer.file("application/msword", (title + "\n" + Json.str(owner, "summary")).getBytes(StandInServer.UTF8));
+        }
+        String doc = Json.str(owner, "doc");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
                 + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(Json.str(owner, "summary"))
-                + "</p></body></html>";
+                + "</p>" + (doc.isEmpty() ? "" : "<p><a href=\"" + doc + "\">" + escape(title) + "</a></p>") + "</body></html>";
         return Answer.file("text/html; charset=utf-8", html.getBytes(StandInServer.UTF8));
     }
 

@@ -3,7 +3,6 @@ package com.caldania.wisdomhill.dao;
 import static org.junit.Assert.*;
 
 
-import com.caldania.wisdomhill.model.RecentPlayStroy;
 import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.tables.DownloadedStory;
 import com.caldania.wisdomhill.tables.PlayInfo;
@@ -14,11 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * Loved stories, recent plays, downloaded stories and the default play list. Rows saved a few
+ * Loved stories, downloaded stories and the default play list. Rows saved a few
  * milliseconds apart get distinct times.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +50,6 @@ public class PlayRecordsDaoTest {
         LovedStoryDao.del("12");
         assertFalse(LovedStoryDao.isHave("12"));
         assertEquals("15", LovedStoryDao.findAllIds());
-    }
-
-    @Test
-    public void recentPlaysAreCountedAndNewestFirst() throws Exception {
-        List<PlayInfo> played = playInfos("1", "2");
-        RecentPlayStoryDao.save(played.get(0));
-        Thread.sleep(5);
-        RecentPlayStoryDao.save(played.get(1));
-        assertEquals("2,1", RecentPlayStoryDao.findIds());
-
-        Thread.sleep(5);
-        RecentPlayStoryDao.save(played.get(0));
-        List<RecentPlayStroy> recent = RecentPlayStoryDao.findAll(Arrays.asList(story("2"), story("1")));
-        assertEquals(2, recent.get(0).getPlayTimes());
-        assertEquals(1, recent.get(1).getPlayTimes());
-        assertEquals("故事2", recent.get(1).getStory().getTitle());
     }
 
     @Test

@@ -1,0 +1,172 @@
+package com.caldania.wisdomhill.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.caldania.wisdomhill.R;
+import com.caldania.wisdomhill.ServerRule;
+import com.caldania.wisdomhill.activity.DownloadedListActivity;
+import com.caldania.wisdomhill.activity.MainActivity;
+import com.caldania.wisdomhill.activity.PlayerActivity;
+import com.caldania.wisdomhill.activity.StoryDetailActivity;
+import com.caldania.wisdomhill.activity.WebViewActivity;
+import com.caldania.wisdomhill.dao.DownloadedDataDao;
+import com.caldania.wisdomhill.dao.DownloadedStoryDao;
+import com.caldania.wisdomhill.tables.PlayInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void storyDownloadedIntoItsCategoryFolderThenListedPlayedAndDeleted() {
+        Activity detail = categoryScreen("101");
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/小红帽.mp3");
+        ServerRule.waitUntil(() -> mp3.length() == 417 * 8);
+
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.waitUntil(() -> "下载完成".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(DownloadedListActivity.class.getName(), tap.getComponent().getClassName());
+
+        ShadowToast.getLatestToast().getView().findViewById(app.xun.widget.R.id.actionBtn).performClick();
+        Intent look = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DownloadedListActivity.class.getName(), look.getComponent().getClassName());
+
+        // a record that knows only its story: the list completes it from the server, and it is the newest
+        PlayInfo bare = new PlayInfo();
+        bare.setStoryId("2");
+        DownloadedStoryDao.save(bare, new File(mp3.getParentFile(), "丑小鸭.mp3").getPath());
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.downloadTv).performClick();
+        Activity downloaded = Robolectric.buildActivity(DownloadedListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = find(downloaded.findViewById(R.id.viewpager), RecyclerView.class);
+        ServerRule.waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("丑小鸭", ((TextView) rows.getChildAt(0).findViewById(R.id.titleTv)).getText().toString());
+        rows.getChildAt(1).performClick();
+        Intent play = shadowOf(downloaded).getNextStartedActivity();
+        List<PlayInfo> infos = (List<PlayInfo>) play.getSerializableExtra(PlayerActivity.EXTRA_PLAYINFOS);
+        assertEquals(2, infos.size());
+        assertEquals(mp3.getAbsolutePath(), infos.get(1).getFilePath());
+        assertEquals(1, play.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
+
+        rows.getChildAt(1).performLongClick();
+        confirm();
+        assertFalse(mp3.exists());
+        assertFalse(DownloadedStoryDao.isHave("1"));
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void wholeCategoryDownloadedThenADownloadedStoryAsksBeforeDownloadingAgain() {
+        Activity detail = categoryScreen("101");
+        shadowOf(detail).clickMenuItem(R.id.action_download_all);
+        confirm();
+        File folder = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事");
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1") && DownloadedStoryDao.isHave("2"));
+        assertEquals(2, folder.list().length);
+
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        assertEquals("这首已经下载过了，还要重新下载吗？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+    }
+
+    @Test
+    public void documentLinkedInAPageDownloadedThenListedOpenedAndDeleted() {
+        Intent page = new Intent().putExtra("extra_title", "识字卡片第一组").putExtra("extra_url", server.url() + "/lite/s9.html");
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.url() + "/data/shi-zi-ka-pian-1.doc");
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedDataDao.loadAll().size() == 1);
+        File doc = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/data/shi-zi-ka-pian-1.doc");
+        assertEquals("识字卡片第一组\n可打印的识字卡片。".getBytes().length, doc.length());
+
+        ShadowToast.getLatestToast().getView().findViewById(app.xun.widget.R.id.actionBtn).performClick();
+        Activity downloaded = Robolectric.buildActivity(DownloadedListActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) downloaded.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
+        ServerRule.waitUntil(() -> rows.getChildCount() == 1);
+        CheckBox row = (CheckBox) rows.getChildAt(0);
+        assertEquals("shi-zi-ka-pian-1.doc", row.getText().toString());
+        row.performLongClick();
+        assertEquals(Uri.fromFile(doc), shadowOf(downloaded).getNextStartedActivity().getData());
+
+        row.performClick();
+        downloaded.findViewById(R.id.delBtn).performClick();
+        confirm();
+        assertFalse(doc.exists());
+        assertTrue(DownloadedDataDao.loadAll().isEmpty());
+        assertEquals(View.GONE, downloaded.findViewById(R.id.delBtn).getVisibility());
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Activity categoryScreen(String categoryId) {
+        Intent intent = new Intent().putExtra(StoryDetailActivity.EXTRA_CATEGORY_ID, categoryId);
+        Activity detail = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        ServerRule.waitUntil(() -> list.getChildCount() > 0);
+        return detail;
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
