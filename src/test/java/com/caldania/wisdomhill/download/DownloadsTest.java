@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
@@ -29,6 +30,8 @@ import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.activity.PlayerActivity;
 import com.caldania.wisdomhill.activity.StoryDetailActivity;
 import com.caldania.wisdomhill.activity.WebViewActivity;
+import com.caldania.wisdomhill.api.SimpleApi;
+import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.dao.DownloadedDataDao;
 import com.caldania.wisdomhill.dao.DownloadedStoryDao;
 import com.caldania.wisdomhill.tables.PlayInfo;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,9 @@ public class DownloadsTest {
                 .findViewById(R.id.btn_list_item_story_detail_download).performClick();
         confirm();
         ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        ProgressBar bar = (ProgressBar) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pb_download);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(100, bar.getProgress());
         File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/小红帽.mp3");
         ServerRule.waitUntil(() -> mp3.length() == 417 * 8);
 
@@ -140,6 +147,17 @@ public class DownloadsTest {
         assertFalse(doc.exists());
         assertTrue(DownloadedDataDao.loadAll().isEmpty());
         assertEquals(View.GONE, downloaded.findViewById(R.id.delBtn).getVisibility());
+    }
+
+    @Test
+    public void aFileLeftOnDiskMarksItsStoryDownloaded() throws Exception {
+        CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/丑小鸭.mp3");
+        mp3.getParentFile().mkdirs();
+        mp3.createNewFile();
+        categoryScreen("101");
+        assertEquals(mp3.getAbsolutePath(), DownloadedStoryDao.findPathById("2"));
+        assertFalse(DownloadedStoryDao.isHave("1"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
