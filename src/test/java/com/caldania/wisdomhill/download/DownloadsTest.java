@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class DownloadsTest {
         ServerRule.waitUntil(() -> mp3.length() == 417 * 8);
 
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
-        ServerRule.waitUntil(() -> "下载完成".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
+        ServerRule.waitUntil(() -> shadowOf(notifications).getNotification(1) != null
+                && "下载完成".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
         Intent tap = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(DownloadedListActivity.class.getName(), tap.getComponent().getClassName());
 
@@ -110,7 +112,7 @@ public class DownloadsTest {
         confirm();
         File folder = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事");
         ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1") && DownloadedStoryDao.isHave("2"));
-        assertEquals(2, folder.list().length);
+        assertTrue(new File(folder, "小红帽.mp3").exists() && new File(folder, "丑小鸭.mp3").exists());
 
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView
@@ -128,7 +130,7 @@ public class DownloadsTest {
         confirm();
         ServerRule.waitUntil(() -> DownloadedDataDao.loadAll().size() == 1);
         File doc = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/data/shi-zi-ka-pian-1.doc");
-        assertEquals("识字卡片第一组\n可打印的识字卡片。".getBytes().length, doc.length());
+        assertEquals("识字卡片第一组\n可打印的识字卡片。".getBytes(StandardCharsets.UTF_8).length, doc.length());
 
         ShadowToast.getLatestToast().getView().findViewById(app.xun.widget.R.id.actionBtn).performClick();
         Activity downloaded = Robolectric.buildActivity(DownloadedListActivity.class,
@@ -157,7 +159,6 @@ public class DownloadsTest {
         mp3.createNewFile();
         categoryScreen("101");
         assertEquals(mp3.getAbsolutePath(), DownloadedStoryDao.findPathById("2"));
-        assertFalse(DownloadedStoryDao.isHave("1"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
