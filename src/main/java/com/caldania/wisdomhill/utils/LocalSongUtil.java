@@ -19,7 +19,9 @@ public class LocalSongUtil {
     }
 
     /**
-     * The file's absolute path, or null when it is absent or the story's category is not stored.
+     * The file's absolute path, or null when it is absent or empty (SimpleDownloadManager creates
+     * the file before the request, so a failed download leaves it empty) or the story's category
+     * is not stored.
      */
     public static String findLocalFileUrlByStory(Story story) {
         Category category = CategoryDao.findById(story.getCategory());
@@ -28,6 +30,6 @@ public class LocalSongUtil {
         }
         File dir = new File(Environment.getExternalStorageDirectory() + "/zhihuishan/download/mp3/" + category.getCategory());
         File file = new File(dir, story.getTitle() + ".mp3");
-        return file.exists() ? file.getAbsolutePath() : null;
+        return file.length() > 0 ? file.getAbsolutePath() : null;
     }
 }

@@ -156,9 +156,27 @@ public class DownloadsTest {
         CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
         File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/丑小鸭.mp3");
         mp3.getParentFile().mkdirs();
-        mp3.createNewFile();
+        new java.io.FileWriter(mp3).append('m').close();
         categoryScreen("101");
         assertEquals(mp3.getAbsolutePath(), DownloadedStoryDao.findPathById("2"));
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndNotTakenForADownloadedStory() throws Exception {
+        CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
+        Activity detail = categoryScreen("101");
+        System.setProperty("wisdomhill.server", "http://127.0.0.1:9");
+        View download = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.btn_list_item_story_detail_download);
+        download.performClick();
+        confirm();
+        ServerRule.waitUntil(() -> "下载失败 请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.waitUntil(() -> "下载失败".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
+
+        download.performClick();
+        assertEquals("温馨提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+        assertFalse(DownloadedStoryDao.isHave("1"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
