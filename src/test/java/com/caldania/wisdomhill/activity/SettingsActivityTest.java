@@ -1,7 +1,6 @@
 package com.caldania.wisdomhill.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.service.DictationService;
-import com.caldania.wisdomhill.utils.UrlUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -81,19 +80,21 @@ public class SettingsActivityTest {
 
         // dictation reads each word 4 times, 3 s apart
         Story story = SimpleApi.get(app).story("101").getDatas().get(0);
-        for (String mp3 : Arrays.asList("/zi/mp3/xiao3.mp3", "/zi/mp3/hong2.mp3")) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlUtils.getUrl(mp3)),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        final List<DataSource> read = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            read.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         shadowOf(app).clearStartedServices();
         DictationService.startWithStartCmd(app, story);
-        Robolectric.buildService(DictationService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
+        ServiceController<DictationService> dictation = Robolectric.buildService(DictationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2 * 4, DictationService.words.size());
-        long start = System.currentTimeMillis();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(System.currentTimeMillis() - start >= 3000);
-        assertEquals(2 * 4 - 1, DictationService.words.size());
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(1, read.size());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(2, read.size());
+        dictation.destroy();
     }
 }
