@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): the content files that the data file's paths and
  * the published works point at. Covers are small one-colour PNGs, gifs a tiny two-frame GIF, mp3s a
- * short silent MP3, pages an HTML page with the title and summary of what links to them; all are made
+ * short silent MP3, pages an HTML page with the title and summary of what links to them (a .doc is that
+ * page as a Word document, which Word opens); all are made
  * here, from the path and the data.
  */
 package stubs.server;
@@ -46,7 +47,7 @@ class ContentFiles {
             for (JsonElement item : element.getAsJsonArray()) {
                 collect(item, owner);
             }
-        } else if (element.isJsonPrimitive() && element.getAsString().matches("/\\S+\\.(png|gif|mp3|html)")) {
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("/\\S+\\.(png|gif|mp3|html|doc)")) {
             paths.put(element.getAsString(), owner);
         }
     }
@@ -74,7 +75,8 @@ class ContentFiles {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
                 + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(Json.str(owner, "summary"))
                 + "</p></body></html>";
-        return Answer.file("text/html; charset=utf-8", html.getBytes(StandInServer.UTF8));
+        return Answer.file(path.endsWith(".doc") ? "application/msword" : "text/html; charset=utf-8",
+                html.getBytes(StandInServer.UTF8));
     }
 
     private static String escape(String text) {
