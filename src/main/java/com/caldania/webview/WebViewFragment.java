@@ -16,7 +16,7 @@ import com.caldania.wisdomhill.R;
 /**
  * Shows one web page in XWalkWebView, with its loading progress. The host activity's title is the
  * given title, or else the page's own. Document and archive links go to the DownloadListener that is
- * set, or else to the host activity when it is one.
+ * set.
  */
 public class WebViewFragment extends Fragment {
     private static final String TAG = "WebViewFragment";
@@ -67,12 +67,8 @@ public class WebViewFragment extends Fragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url) {
-                DownloadListener listener = downloadListener;
-                if (listener == null && getActivity() instanceof DownloadListener) {
-                    listener = (DownloadListener) getActivity();
-                }
-                if (listener != null) {
-                    listener.onDownloadStart(url);
+                if (downloadListener != null) {
+                    downloadListener.onDownloadStart(url);
                 }
             }
         });

@@ -2,9 +2,11 @@ package com.caldania.wisdomhill.activity;
 
 import static com.caldania.wisdomhill.activity.CategoryActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,8 +39,8 @@ public class ChosenActivityTest {
         assertEquals(server.url() + "/chosen/app10.html", page.getStringExtra("extra_url"));
         assertEquals("10", page.getStringExtra("extra_story_id"));
 
-        ServerRule.waitUntil(() -> true);
-        assertEquals(ChosenActivity.PAGE_SIZE, list.getAdapter().getItemCount());
+        // the end of the first page is not yet in view
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition() < ChosenActivity.PAGE_SIZE - 1);
         list.scrollToPosition(ChosenActivity.PAGE_SIZE - 1);
         list.layout(0, 0, 480, 480);
         ServerRule.waitUntil(() -> list.getAdapter().getItemCount() == 11);
