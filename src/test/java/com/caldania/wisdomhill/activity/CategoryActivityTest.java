@@ -14,6 +14,7 @@ import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.adapter.SongListAdapter;
 import com.caldania.wisdomhill.adapter.StoryCategoryAdapter;
+import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.model.Category;
 
 import org.junit.Rule;
@@ -36,9 +37,13 @@ public class CategoryActivityTest {
     private CategoryActivity openStories(MainActivity main) {
         tap((RecyclerView) main.findViewById(R.id.menuRv), 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
+        // the page shows what the database held, then the rows that the load stored anew
+        Category known = CategoryDao.findById("102");
+        final long stored = known == null ? 0 : known.getId();
         final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
         ServerRule.waitUntil(() -> activity.findViewById(R.id.loadingPb).getVisibility() == View.GONE
-                && page(activity).getAdapter().getItemCount() > 0);
+                && page(activity).getAdapter().getItemCount() > 0
+                && ((StoryCategoryAdapter) page(activity).getAdapter()).getItem(0).getId() > stored);
         return activity;
     }
 
@@ -92,7 +97,7 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void storiesOnceLoadedGiveABannerAndSortByViewsAndBack() {
+    public void storiesOnceLoadedGiveABannerAndSortByViews() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openStories(main).finish();
         CategoryActivity activity = openStories(main);
