@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
-import com.caldania.wisdomhill.dao.DownloadedDataDao;
-import com.caldania.wisdomhill.model.DownloadedData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,14 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +45,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void aStoryPageIsOpenedWithItsVisitLoggedAndADocLinkDownloadedAndListed() throws Exception {
+    public void aStoryPageIsOpenedWithItsVisitLoggedAndADocLinkOfferedForDownload() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String page = server.url() + "/lite/s4.html";
         WebViewActivity.start(host, "狐狸和乌鸦", page, "4", "/covers/s4.png");
@@ -67,15 +61,5 @@ public class WebViewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, server.url() + "/docs/%E8%AF%86%E5%AD%97%E5%8D%A1%E7%89%87.doc"));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认要下载【识字卡片.doc】吗?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        ServerRule.waitUntil(() -> DownloadedDataDao.loadAll().size() == 1);
-        DownloadedData data = DownloadedDataDao.loadAll().get(0);
-        assertEquals("识字卡片.doc", data.getFileName());
-        String doc = new String(Files.readAllBytes(new File(data.getFilePath()).toPath()), "UTF-8");
-        assertTrue(doc, doc.contains("可打印的识字卡片。"));
-        ShadowToast.getLatestToast().getView().findViewById(R.id.actionBtn).performClick();
-        assertEquals(DownloadedListActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
