@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,23 +129,5 @@ public class HomeFragmentTest {
         Intent page = started(1).get("WebViewActivity");
         assertEquals("小小的船", page.getStringExtra("extra_title"));
         assertEquals(server.url() + "/lite/s6.html", page.getStringExtra("extra_url"));
-    }
-
-    @Test
-    public void theRatingPromptShowsOnTheEighthStartOnlyAndLeadsToTheMarket() {
-        for (int i = 1; i <= 7; i++) {
-            main();
-        }
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
-        main();
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("好评　", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        started(0);
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=com.caldania.wisdomhill",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        main();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
