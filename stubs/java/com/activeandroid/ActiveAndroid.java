@@ -27,13 +27,6 @@ public final class ActiveAndroid {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 createTables(db, configuration);
             }
-
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-                // Also on every open, so a model registered later gets its table on an existing
-                // database.
-                createTables(db, configuration);
-            }
         };
     }
 
@@ -51,9 +44,6 @@ public final class ActiveAndroid {
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
-            throw new IllegalStateException("ActiveAndroid.initialize was not called");
-        }
         return helper.getWritableDatabase();
     }
 

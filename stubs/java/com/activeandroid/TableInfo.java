@@ -31,14 +31,13 @@ public final class TableInfo {
 
     private TableInfo(Class<? extends Model> type) {
         this.type = type;
-        Table table = type.getAnnotation(Table.class);
-        name = table != null ? table.name() : type.getSimpleName();
+        name = type.getAnnotation(Table.class).name();
         for (Class<?> c = type; c != Model.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 Column column = field.getAnnotation(Column.class);
                 if (column != null) {
                     field.setAccessible(true);
-                    columns.put(column.name().isEmpty() ? field.getName() : column.name(), field);
+                    columns.put(column.name(), field);
                 }
             }
         }
@@ -139,11 +138,11 @@ public final class TableInfo {
     private static Object read(Cursor cursor, int index, Class<?> fieldType) {
         if (fieldType == String.class) {
             return cursor.getString(index);
-        } else if (fieldType == int.class || fieldType == Integer.class) {
+        } else if (fieldType == int.class) {
             return cursor.getInt(index);
-        } else if (fieldType == long.class || fieldType == Long.class) {
+        } else if (fieldType == long.class) {
             return cursor.getLong(index);
-        } else if (fieldType == boolean.class || fieldType == Boolean.class) {
+        } else if (fieldType == boolean.class) {
             return cursor.getInt(index) != 0;
         } else if (fieldType == Date.class) {
             return new Date(cursor.getLong(index));
