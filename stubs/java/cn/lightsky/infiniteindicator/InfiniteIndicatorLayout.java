@@ -73,11 +73,6 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
         }
     };
 
-    public InfiniteIndicatorLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public InfiniteIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,8 +13,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Tencent QQ SDK's com.tencent.connect.UserInfo, which no registry serves. It answers
  * get_user_info for the token's user on the main thread: a nickname, a gender and two avatar addresses
- * (40 and 100 px) derived from the open id, or an error while nobody is signed in. The avatar host is a
- * reserved example domain: no picture is fetched.
+ * (40 and 100 px) derived from the open id. The avatar host is a reserved example domain: no picture is
+ * fetched.
  */
 public class UserInfo {
     private final QQToken token;
@@ -28,10 +27,6 @@ public class UserInfo {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (token == null || token.getAccessToken() == null) {
-                    listener.onError(new UiError(100030, "用户未登录", null));
-                    return;
-                }
                 listener.onComplete(answer());
             }
         });

@@ -14,9 +14,6 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the Tencent QQ SDK's com.tencent.tauth.Tencent, which no registry serves. QQ itself is
  * absent, so no QQ screen opens: login answers at once (on the main thread) as a user who signs in
@@ -26,7 +23,6 @@ import java.util.Map;
  */
 public class Tencent {
     private static final String TAG = "Tencent";
-    private static final Map<String, Tencent> INSTANCES = new HashMap<>();
 
     private final QQToken token;
 
@@ -34,16 +30,8 @@ public class Tencent {
         token = new QQToken(appId);
     }
 
-    /**
-     * One instance per app id, so every caller sees the same signed-in user.
-     */
-    public static synchronized Tencent createInstance(String appId, Context context) {
-        Tencent tencent = INSTANCES.get(appId);
-        if (tencent == null) {
-            tencent = new Tencent(appId);
-            INSTANCES.put(appId, tencent);
-        }
-        return tencent;
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
