@@ -2,13 +2,12 @@
  * Stand-in for the app's servers, which can't be had here: the content API
  * (com.caldania.wisdomhill.api.Api), the account API (app.xun.login.api), the contest API
  * (library.bestvee.activity.api), the word API (com.caldania.bishun.api), WeChat's OAuth endpoints
- * (app.xun.share.login.wechat.api) and the content files (covers, gifs, mp3s, pages).
+ * (app.xun.share.login.wechat.api) and the content files (covers, gifs, mp3s, pages, documents).
  * It answers those calls, and only those, from a JSON data file loaded at start, and keeps what the
  * app writes in memory. The app reaches it through the system property wisdomhill.server.
  */
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -344,14 +343,6 @@ public class StandInServer {
                 copy.add(entry.getKey(), entry.getValue());
             }
             return copy;
-        }
-
-        static JsonArray array(List<? extends JsonElement> list) {
-            JsonArray array = new JsonArray();
-            for (JsonElement element : list) {
-                array.add(element);
-            }
-            return array;
         }
 
         static JsonPrimitive bool(boolean value) {
