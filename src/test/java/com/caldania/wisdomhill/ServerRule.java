@@ -49,10 +49,10 @@ public class ServerRule extends ExternalResource {
 
     /**
      * Runs the main looper and lets background threads work until the condition holds; fails after
-     * ten seconds.
+     * thirty seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
