@@ -1,7 +1,7 @@
 package com.caldania.push;
 
+import static com.caldania.wisdomhill.download.DownloadsTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,19 +50,6 @@ public class PushReceiverTest {
         return main.findViewById(R.id.notificationBtn).findViewById(R.id.readTv).getVisibility();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aReceivedPushIsListedUnreadWithABadgeAndATapShowsItsPage() {
         String url = jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 7);
@@ -85,7 +71,7 @@ public class PushReceiverTest {
         Intent detail = shadowOf(inbox).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         NotificationDetailActivity page = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
-        assertEquals(url, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(url, shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         controller.pause().resume();
         assertEquals(View.INVISIBLE, badge(main));
@@ -103,9 +89,7 @@ public class PushReceiverTest {
         Activity page = Robolectric.buildActivity(com.caldania.wisdomhill.activity.NotificationDetailActivity.class,
                 detail).setup().get();
         assertEquals("消息详细", page.getTitle().toString());
-        WebView webView = webView(page.getWindow().getDecorView());
-        assertNotNull(webView);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(url, shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         page.onBackPressed();
         assertEquals(MainActivity.class.getName(),

@@ -18,11 +18,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.xun.api.ThreadHandler;
+import app.xun.login.LoginHelperImpl;
 import app.xun.login.R;
-import app.xun.login.api.Api;
 import app.xun.login.api.SimpleApi;
 
-import com.caldania.utils.MD5Util;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
@@ -48,14 +48,15 @@ public class SignInTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** Signs in on the account API as LoginRunnable does and keeps the token; for tests that start signed in. */
-    public static String signIn(String account, String password) throws Exception {
+    /** Signs in with account and password through the app's LoginHelperImpl; for tests that start signed in. */
+    public static String signIn(String account, String password) {
         Context app = RuntimeEnvironment.getApplication();
-        Api api = SimpleApi.get(app);
-        String random = api.random().getRandom();
-        String token = api.login(account, MD5Util.encode(MD5Util.encode(MD5Util.encode(password) + account) + random), "d1").getToken();
-        AccessTokenPreferencesDao.set(app, token);
-        return token;
+        ThreadHandler thread = new ThreadHandler();
+        thread.onCreate(Robolectric.buildActivity(Activity.class).get());
+        new LoginHelperImpl(thread, app).login(account, password);
+        ServerRule.waitUntil(() -> AccessTokenPreferencesDao.isLogined(app));
+        thread.onDestroy();
+        return AccessTokenPreferencesDao.get(app);
     }
 
     /** WeChat's answer to a SendAuth.Req, sent as the WeChat app sends it, through the SDK's message channel. */

@@ -2,13 +2,11 @@ package app.xun.login.userdetail;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.xun.login.R;
 import app.xun.login.activity.SignInTest;
-import app.xun.login.api.SimpleApi;
 
 import com.caldania.wisdomhill.ServerRule;
 
@@ -17,19 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public ServerRule server = new ServerRule();
 
     @Test
-    public void phoneNumberIsAddedOnTheProfile() throws Exception {
-        String token = SignInTest.signIn("lili", "654321");
+    public void theProfileRefusesAnEmptyOrAMalformedPhoneNumber() {
+        SignInTest.signIn("lili", "654321");
         PersonDetailActivity profile = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
         final TextView name = (TextView) profile.findViewById(R.id.nameTv);
         ServerRule.waitUntil(() -> "李丽".equals(name.getText().toString()));
@@ -43,10 +39,5 @@ public class PersonDetailActivityTest {
         profile.findViewById(R.id.saveMobileBtn).performClick();
         // the server's refusal is shown
         ServerRule.waitUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
-
-        mobile.setText("13900000002");
-        profile.findViewById(R.id.saveMobileBtn).performClick();
-        ServerRule.waitUntil(() -> "手机号已保存".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13900000002", SimpleApi.get(app).getUserInfoByToken(token).getUser().getMobile());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -67,12 +68,10 @@ public class SharePopViewTest {
         installWeChat();
         // as the album page opens a story without audio
         String page = server.url() + "/lite/s4.html";
-        Intent intent = new Intent(app, WebViewActivity.class);
-        intent.putExtra("extra_title", "狐狸和乌鸦");
-        intent.putExtra("extra_url", page);
-        intent.putExtra("extra_story_id", "4");
-        intent.putExtra("extra_story_photo", "/covers/s4.png");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(host, "狐狸和乌鸦", page, "4", "/covers/s4.png");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
 
         shadowOf(activity).clickMenuItem(R.id.action_shares);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

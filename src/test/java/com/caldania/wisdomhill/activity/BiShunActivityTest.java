@@ -78,8 +78,14 @@ public class BiShunActivityTest {
 
         search("小");
         ServerRule.waitUntil(() -> text(R.id.bihuaCountTv).equals("3"));
+        // the newest first
+        assertEquals(row(history, R.id.wordTv, "小"), history.getChildAt(0));
         row(history, R.id.wordTv, "红").performClick();
         ServerRule.waitUntil(() -> text(R.id.bihuaCountTv).equals("6"));
+        // a character looked up again keeps its one row
+        search("小");
+        ServerRule.waitUntil(() -> text(R.id.bihuaCountTv).equals("3"));
+        assertEquals(2, history.getAdapter().getItemCount());
 
         row(history, R.id.wordTv, "红").performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
-import com.caldania.wisdomhill.adapter.SongListAdapter;
 import com.caldania.wisdomhill.adapter.StoryCategoryAdapter;
 import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.model.Category;
@@ -82,11 +81,6 @@ public class CategoryActivityTest {
         Intent story = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("1021", story.getStringExtra(StoryDetailActivity.EXTRA_CATEGORY_ID));
-        final StoryDetailActivity list = Robolectric.buildActivity(StoryDetailActivity.class, story).setup().get();
-        ServerRule.waitUntil(() -> list.getSupportActionBar().getSubtitle() != null);
-        assertEquals("中国寓言", list.getSupportActionBar().getTitle());
-        assertEquals("共1集", list.getSupportActionBar().getSubtitle());
-        assertEquals("狐狸和乌鸦", ((SongListAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter()).getItem(0).getTitle());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

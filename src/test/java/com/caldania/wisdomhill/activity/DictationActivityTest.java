@@ -1,6 +1,7 @@
 package com.caldania.wisdomhill.activity;
 
 import static com.caldania.wisdomhill.RecyclerRows.row;
+import static com.caldania.wisdomhill.service.PlayServiceRunner.storyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,7 @@ public class DictationActivityTest {
         });
         xiao = DataSource.toDataSource(server.url() + "/zi/mp3/xiao3.mp3");
         hong = DataSource.toDataSource(server.url() + "/zi/mp3/hong2.mp3");
-        Intent category = new Intent(app, StoryDetailActivity.class)
-                .putExtra(StoryDetailActivity.EXTRA_TITLE, "童话故事")
-                .putExtra(StoryDetailActivity.EXTRA_CATEGORY_ID, "101");
-        StoryDetailActivity stories = Robolectric.buildActivity(StoryDetailActivity.class, category).setup().get();
+        StoryDetailActivity stories = storyList("101").get();
         final RecyclerView list = (RecyclerView) stories.findViewById(R.id.recyclerView);
         ServerRule.waitUntil(() -> row(list, R.id.titleTv, "小红帽") != null);
         row(list, R.id.titleTv, "小红帽").findViewById(R.id.btn_dictation).performClick();

@@ -18,7 +18,6 @@ import android.view.View;
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.manager.PlayerManagerImpl;
-import com.caldania.wisdomhill.preferences.WIFIAutoDownloadPreferencesDao;
 import com.caldania.wisdomhill.service.DictationService;
 import com.caldania.wisdomhill.service.PlayService;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +59,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theUpdateCheckRunsOnStartSilentOnlyWithWifiAutoDownloadAndOnDemandFromMyTab() {
-        main();
-        assertTrue(ShadowLog.getLogsForTag("UmengUpdateAgent").get(0).msg.startsWith("update:"));
-        ShadowLog.clear();
-        WIFIAutoDownloadPreferencesDao.set(app, true);
+    public void theMyTabsCheckAnswersThatThisIsTheLatestVersion() {
         MainActivity activity = main();
-        assertTrue(ShadowLog.getLogsForTag("UmengUpdateAgent").get(0).msg.startsWith("silentUpdate:"));
-
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.checkTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,6 @@ public class SettingsLogoutTest {
     @Test
     public void logOutFromSettingsForgetsTheUserHereAndOnTheServer() throws Exception {
         final String token = SignInTest.signIn("xiaoming", "123456");
-        UserIdPreferencesDao.set(app, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         main.findViewById(R.id.settingsTv).performClick();

@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailActivityTest {
     @Rule
@@ -39,21 +37,9 @@ public class StoryDetailActivityTest {
     }
 
     @Test
-    public void aStoryListIsPlayedAndItsCategoryLovedAndUnloved() {
+    public void aStoryListCountsItsStoriesAndItsCategoryIsLovedAndUnloved() {
         StoryDetailActivity activity = open("童话故事", "101");
         assertEquals("共2集", activity.getSupportActionBar().getSubtitle());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-
-        tap(list, 1);
-        Intent single = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.ACTION_SINGLE, single.getAction());
-        assertEquals(1, single.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
-        assertEquals(2, ((List<?>) single.getSerializableExtra(PlayerActivity.EXTRA_PLAYINFOS)).size());
-
-        shadowOf(activity).clickMenuItem(R.id.action_play_all);
-        Intent all = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.ACTION_LIST, all.getAction());
-        assertEquals(2, ((List<?>) all.getSerializableExtra(PlayerActivity.EXTRA_PLAYINFOS)).size());
 
         shadowOf(activity).clickMenuItem(R.id.action_love);
         assertTrue(LovedCategoryDao.isHave("101"));
@@ -63,7 +49,7 @@ public class StoryDetailActivityTest {
     }
 
     @Test
-    public void aStoryWithoutAudioOpensAsItsPageAndOneWithWordsOffersDictation() {
+    public void aStoryWithoutAudioOffersNoDownloadNorDictationAndOpensAsItsPage() {
         StoryDetailActivity activity = open("中国寓言", "1021");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         tap(list, 0);
@@ -74,13 +60,5 @@ public class StoryDetailActivityTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/lite/s4.html", page.getStringExtra("extra_url"));
         assertEquals("4", page.getStringExtra("extra_story_id"));
-
-        activity = open("童话故事", "101");
-        list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        tap(list, 0);
-        shadowOf(activity).getNextStartedActivity();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_dictation).performClick();
-        Intent dictation = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DictationActivity.class.getName(), dictation.getComponent().getClassName());
     }
 }

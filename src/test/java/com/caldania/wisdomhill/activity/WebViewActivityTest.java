@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
+import com.caldania.wisdomhill.api.SimpleApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,27 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    /** The stories of the given ids as the server now has them. */
-    private String articles(String ids) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/articlesCDN").openConnection();
-        post.setDoOutput(true);
-        OutputStream out = post.getOutputStream();
-        out.write(("ids=" + ids).getBytes("UTF-8"));
-        out.close();
-        InputStream in = post.getInputStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
 
     @Test
     public void aStoryPageIsOpenedWithItsVisitLoggedAndADocLinkOfferedForDownload() throws Exception {
@@ -54,7 +38,8 @@ public class WebViewActivityTest {
         assertEquals("狐狸和乌鸦", activity.getTitle());
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.fl_webview)).getChildAt(0)).getChildAt(0);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        ServerRule.waitUntil(() -> articles("4").contains("\"views\":\"10\""));
+        // its visit is counted: story 4 of 中国寓言 had 9 views
+        ServerRule.waitUntil(() -> "10".equals(SimpleApi.get(activity).story("1021").getDatas().get(0).getViews()));
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "/pages/reading.html"));

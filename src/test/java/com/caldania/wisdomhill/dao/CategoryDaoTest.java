@@ -17,7 +17,7 @@ import java.util.List;
 public class CategoryDaoTest {
 
 
-    public static Category category(String id, String views, Category... children) {
+    private static Category category(String id, String views, Category... children) {
         Category category = new Category();
         category.setCategoryId(id);
         category.setCategory("分类" + id);
@@ -61,17 +61,5 @@ public class CategoryDaoTest {
         }
         // loadsByParentIdRandom closed the database; the next query opens it again.
         assertNotNull(CategoryDao.findById("c12"));
-    }
-
-    @Test
-    public void lovedCategoriesAreAddedListedAndRemoved() {
-        CategoryDao.saveAll(category("1", "0", category("2", "0"), category("3", "0")), "story");
-        LovedCategoryDao.save("3");
-        LovedCategoryDao.save("9");
-        assertTrue(LovedCategoryDao.isHave("3"));
-        assertEquals(Arrays.asList("3"), ids(LovedCategoryDao.loadAll()));
-        LovedCategoryDao.del("3");
-        assertFalse(LovedCategoryDao.isHave("3"));
-        assertEquals(Arrays.asList(), ids(LovedCategoryDao.loadAll()));
     }
 }

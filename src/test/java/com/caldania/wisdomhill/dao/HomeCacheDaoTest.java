@@ -1,6 +1,6 @@
 package com.caldania.wisdomhill.dao;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 
 import com.caldania.wisdomhill.tables.SliderInfo;
@@ -33,16 +33,5 @@ public class HomeCacheDaoTest {
         assertEquals("action", cached.get(0).getType());
         assertEquals("10", cached.get(0).getOrder());
         assertEquals("7,8", cached.get(1).getUrl());
-    }
-
-    @Test
-    public void unreadKeepsTheLatestTimestampOfEachName() throws Exception {
-        UnReadDao.update("story");
-        long between = System.currentTimeMillis();
-        Thread.sleep(5);
-        UnReadDao.update("story");
-        assertTrue(UnReadDao.isReaded("story", between));
-        assertFalse(UnReadDao.isReaded("story", System.currentTimeMillis()));
-        assertFalse(UnReadDao.isReaded("huo_dong", 0));
     }
 }

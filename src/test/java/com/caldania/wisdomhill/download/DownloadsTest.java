@@ -179,7 +179,8 @@ public class DownloadsTest {
         assertFalse(DownloadedStoryDao.isHave("1"));
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    /** The first view of the type in the tree. */
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

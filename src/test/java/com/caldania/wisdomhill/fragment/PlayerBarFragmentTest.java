@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
-import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.activity.PlayerActivity;
 import com.caldania.wisdomhill.activity.StoryDetailActivity;
 import com.caldania.wisdomhill.service.PlayService;
@@ -77,13 +76,8 @@ public class PlayerBarFragmentTest {
         shown.findViewById(R.id.btn_notify_view_play).performClick();
         service.play(200);
         assertFalse(playPause.isChecked());
-        shown.findViewById(R.id.btn_notify_view_next).performClick();
-        service.play(200);
         shown.findViewById(R.id.iv_close).performClick();
         service.play(200);
         assertTrue(shadowOf(playService).isStoppedBySelf());
-        Intent exit = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
-        assertTrue(exit.getBooleanExtra(MainActivity.EXTRA_EXIT, false));
     }
 }

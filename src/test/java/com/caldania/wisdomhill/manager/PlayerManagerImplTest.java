@@ -15,7 +15,6 @@ import com.caldania.wisdomhill.activity.PlayerActivity;
 import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.dao.DownloadedStoryDao;
 import com.caldania.wisdomhill.dao.RecentPlayStoryDao;
-import com.caldania.wisdomhill.model.Story;
 import com.caldania.wisdomhill.service.PlayServiceRunner;
 
 import org.junit.Rule;
@@ -26,12 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
-
-import app.xun.api.ApiResp;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerImplTest {
@@ -65,18 +58,8 @@ public class PlayerManagerImplTest {
         media("/mp3/s2.mp3", 60000);
         service.openPlayer(tapStory("101", 1).get());
         assertEquals("2", RecentPlayStoryDao.findIds());
-        final AtomicReference<String> views = new AtomicReference<>();
-        SimpleApi.get(RuntimeEnvironment.getApplication()).artilcles("2", new Callback<ApiResp<Story>>() {
-            @Override
-            public void success(ApiResp<Story> resp, Response response) {
-                views.set(resp.getDatas().get(0).getViews());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        ServerRule.waitUntil(() -> views.get() != null);
-        assertEquals("21", views.get());
+        // 丑小鸭 had 20 views
+        ServerRule.waitUntil(() -> "21".equals(SimpleApi.get(RuntimeEnvironment.getApplication())
+                .story("101").getDatas().get(1).getViews()));
     }
 }

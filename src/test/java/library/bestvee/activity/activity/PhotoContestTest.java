@@ -1,52 +1,49 @@
 package library.bestvee.activity.activity;
 
+import static app.xun.login.activity.SignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
-import app.xun.login.userdetail.PersonDetailActivity;
-import app.xun.share.ShareData;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import library.bestvee.activity.adapter.RefreshLatestPhotoAdapter;
-import library.bestvee.activity.api.SimpleApi;
-import library.caldania.activity.model.LatestWorksInfo;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import static org.junit.Assert.assertFalse;
-import android.app.Application;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.xun.api.ThreadHandler;
-import app.xun.login.LoginHelperImpl;
+import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
+import app.xun.login.userdetail.PersonDetailActivity;
+import app.xun.share.ShareData;
 
 import com.caldania.webview.WebViewActivity;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
 import library.bestvee.activity.R;
+import library.bestvee.activity.adapter.RefreshLatestPhotoAdapter;
+import library.bestvee.activity.api.SimpleApi;
+import library.caldania.activity.model.LatestWorksInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The photo contests (jobs 31-37) from their entries, against the stand-in server's contests: 1
@@ -122,14 +122,6 @@ public class PhotoContestTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
-    }
-
-    private void signIn(String account, String password) {
-        ThreadHandler thread = new ThreadHandler();
-        thread.onCreate(Robolectric.buildActivity(Activity.class).get());
-        new LoginHelperImpl(thread, app).login(account, password);
-        ServerRule.waitUntil(() -> AccessTokenPreferencesDao.isLogined(app));
-        thread.onDestroy();
     }
 
     @Test
