@@ -2,7 +2,6 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
-
 import com.caldania.wisdomhill.model.Category;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDaoTest {
-
 
     private static Category category(String id, String views, Category... children) {
         Category category = new Category();

@@ -2,7 +2,6 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
-
 import com.caldania.wisdomhill.tables.PlayInfo;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultPlayListDaoTest {
-
 
     private static List<PlayInfo> playInfos(String... ids) {
         List<PlayInfo> playInfos = new ArrayList<>();

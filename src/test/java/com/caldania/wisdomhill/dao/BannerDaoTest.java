@@ -2,7 +2,6 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.caldania.wisdomhill.tables.SliderInfo;
 import com.google.gson.Gson;
 
@@ -15,8 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeCacheDaoTest {
-
+public class BannerDaoTest {
 
     private static SliderInfo slide(String type, String url, String order) {
         return new Gson().fromJson("{'img':'/a.png','type':'" + type + "','title':'横幅','url':'" + url
