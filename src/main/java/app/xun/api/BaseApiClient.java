@@ -56,14 +56,10 @@ public abstract class BaseApiClient<T> {
      */
     public static String toServer(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.isEmpty() || url == null) {
+        if (server == null || server.isEmpty()) {
             return url;
         }
-        int hostStart = url.indexOf("://");
-        if (hostStart < 0) {
-            return url;
-        }
-        int pathStart = url.indexOf('/', hostStart + 3);
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
         String path = pathStart < 0 ? "" : url.substring(pathStart);
         return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + path;
     }

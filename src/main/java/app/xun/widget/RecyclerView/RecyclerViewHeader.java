@@ -15,19 +15,16 @@ import android.widget.RelativeLayout;
 public class RecyclerViewHeader extends RelativeLayout {
 
     private RecyclerView recyclerView;
-    private boolean alreadyAligned;
 
     public RecyclerViewHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * @param headerAlreadyAligned true when the layout puts this view at the list's top; otherwise
-     *                             it is moved there by translation
+     * @param headerAlreadyAligned true: the layout puts this view at the list's top
      */
     public void attachTo(final RecyclerView recyclerView, boolean headerAlreadyAligned) {
         this.recyclerView = recyclerView;
-        this.alreadyAligned = headerAlreadyAligned;
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -65,18 +62,7 @@ public class RecyclerViewHeader extends RelativeLayout {
             top = recyclerView.getChildAdapterPosition(first) == 0
                     ? recyclerView.getLayoutManager().getDecoratedTop(first) : -getHeight();
         }
-        setTranslationY(top + listTopOffset());
-    }
-
-    private int listTopOffset() {
-        if (alreadyAligned) {
-            return 0;
-        }
-        int[] list = new int[2];
-        int[] header = new int[2];
-        recyclerView.getLocationInWindow(list);
-        getLocationInWindow(header);
-        return list[1] - (header[1] - (int) getTranslationY());
+        setTranslationY(top);
     }
 
     /**

@@ -21,7 +21,6 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public void addTabMenu(TabMenu tabMenu) {
         menus.add(tabMenu);
-        notifyDataSetChanged();
     }
 
     @Override

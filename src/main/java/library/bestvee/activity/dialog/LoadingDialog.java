@@ -19,8 +19,6 @@ public class LoadingDialog {
     }
 
     public void dissmiss() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        progressDialog.dismiss();
     }
 }
