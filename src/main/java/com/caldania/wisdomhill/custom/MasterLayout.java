@@ -19,15 +19,10 @@ public class MasterLayout extends FrameLayout {
     public int flg_frmwrk_mode = 1;
     public final ProgressView cusview;
 
-    public MasterLayout(Context context) {
-        this(context, null);
-    }
-
     public MasterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         cusview = new ProgressView(context);
         addView(cusview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setClickable(true);
     }
 
     /**
@@ -75,7 +70,7 @@ public class MasterLayout extends FrameLayout {
          * @param progress percent done, 0 to 100; at 100 the button shows finished
          */
         public void setupprogress(int progress) {
-            this.progress = Math.max(0, Math.min(100, progress));
+            this.progress = progress;
             if (this.progress == 100) {
                 flg_frmwrk_mode = 3;
             }

@@ -50,26 +50,16 @@ public class RangeSeekBar<T extends Number> extends View {
 
     private double normalize(T value) {
         double range = absoluteMax.doubleValue() - absoluteMin.doubleValue();
-        if (range == 0) {
-            return 0d;
-        }
         return Math.min(1d, Math.max(0d, (value.doubleValue() - absoluteMin.doubleValue()) / range));
     }
 
     /**
-     * Gives a value of the same Number type as the bounds.
+     * Gives an Integer, the type of the player's bounds (percent).
      */
     @SuppressWarnings("unchecked")
     private T denormalize(double normalized) {
         double value = absoluteMin.doubleValue() + normalized * (absoluteMax.doubleValue() - absoluteMin.doubleValue());
-        if (absoluteMin instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(value));
-        } else if (absoluteMin instanceof Long) {
-            return (T) Long.valueOf(Math.round(value));
-        } else if (absoluteMin instanceof Float) {
-            return (T) Float.valueOf((float) value);
-        }
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 
     @Override
@@ -112,18 +102,13 @@ public class RangeSeekBar<T extends Number> extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The nearer thumb is taken; on a tie, the one that can still move that way.
                 float toMin = Math.abs(event.getX() - toX(normalizedMin));
                 float toMax = Math.abs(event.getX() - toX(normalizedMax));
                 pressedThumb = toMin < toMax || (toMin == toMax && event.getX() < toX(normalizedMin)) ? MIN_THUMB : MAX_THUMB;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(event.getX());
                 break;
             case MotionEvent.ACTION_MOVE:
