@@ -199,20 +199,19 @@ class Contests {
         return worksJson(found, call.p("userId"));
     }
 
-    /** Votes for a work (up) or takes the vote back, as the token's user, from the device. */
+    /** Votes for a work (up) or takes the vote back, as the token's user, from the device; any answer carries its likeCount. */
     JsonObject vote(Call call, boolean up) {
         JsonObject user = accounts.user(call.p("token"));
-        if (user == null) {
-            return accounts.tokenFailure(call.p("token"));
-        }
         JsonObject work = work(call.p("id"));
         if (work == null) {
             return Json.fail(0, "作品不存在");
         }
         JsonObject contest = contests.get(Json.str(work, "toupiaoId"));
-        String userId = Json.str(user, "id");
+        String userId = user == null ? "" : Json.str(user, "id");
         JsonObject json;
-        if (contest == null || !status(contest).equals("ING")) {
+        if (user == null) {
+            json = accounts.tokenFailure(call.p("token"));
+        } else if (contest == null || !status(contest).equals("ING")) {
             json = Json.fail(CODE_OUT_OF_ACTIVITY_TIME, "不在活动时间内");
         } else if (up && vote(work, "userId", userId) != null) {
             json = Json.fail(CODE_VOTED_ACCOUNT, "您已经投过票了");

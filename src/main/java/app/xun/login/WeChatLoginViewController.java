@@ -60,7 +60,6 @@ public class WeChatLoginViewController implements OnLoadDataListener, OnLoadStat
 				LogCat.v(WeChatLoginFragment.class, "wechatLoginBtn onClicked");
 			}
 		});
-		loginHelper.handleIntent(activity.getIntent(), this);
 	}
 
 	@Override
@@ -80,6 +79,8 @@ public class WeChatLoginViewController implements OnLoadDataListener, OnLoadStat
 
 	public void setOnLoadDataListener(OnLoadDataListener onLoadDataListener) {
 		this.onLoadDataListener = onLoadDataListener;
+		// WeChat's answer, when it opened this screen, is handled once it has a listener to reach.
+		loginHelper.handleIntent(mActivity.getIntent(), this);
 	}
 
 	@Override

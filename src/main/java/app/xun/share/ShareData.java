@@ -1,5 +1,7 @@
 package app.xun.share;
 
+import app.xun.api.BaseApiClient;
+
 public class ShareData {
 
     public final static String DEFAULT_ICON = "http://www.appvendor.example/update/wisdomHill/imgs/app_icon.png";
@@ -21,7 +23,7 @@ public class ShareData {
 
 
     public ShareData(String title, String description, String link) {
-        this(title, DEFAULT_ICON, description, link);
+        this(title, BaseApiClient.toServer(DEFAULT_ICON), description, link);
     }
 
     public String getTitle() {

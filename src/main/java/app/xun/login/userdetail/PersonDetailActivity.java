@@ -99,7 +99,9 @@ public class PersonDetailActivity extends AppCompatActivity {
         Picasso.with(this).load(avatar)
                 .placeholder(R.drawable.activity_default_avatar)
                 .error(R.drawable.activity_default_avatar).into(avatarIv);
-        nameTv.setText(TextUtils.isEmpty(user.getNickname()) ? user.getRealname() : user.getNickname());
+        // nickname, real name, account: as the 我的 header
+        nameTv.setText(!TextUtils.isEmpty(user.getNickname()) ? user.getNickname()
+                : !TextUtils.isEmpty(user.getRealname()) ? user.getRealname() : user.getAccount());
         accountTv.setText(String.format("账号：%s", user.getAccount()));
         scoreTv.setText(String.format("%s 智慧币", user.getScore()));
         mobileEt.setText(user.getMobile());

@@ -1,6 +1,7 @@
 package com.caldania.wisdomhill.dao;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.caldania.wisdomhill.model.Category;
 import com.caldania.wisdomhill.model.Story;
@@ -61,6 +62,8 @@ public class DownloadedStoryDao {
      * @param filePath
      */
     public static void save(Story story, String filePath) {
+        // a story downloaded again replaces its row
+        new Delete().from(DownloadedStory.class).where("storyId=?", story.getStoryId()).execute();
         DownloadedStory downloadedStory = new DownloadedStory();
         downloadedStory.setStoryId(story.getStoryId());
         downloadedStory.setFilePath(filePath);
@@ -88,6 +91,8 @@ public class DownloadedStoryDao {
      * @param filePath
      */
     public static void save(PlayInfo story, String filePath) {
+        // a story downloaded again replaces its row
+        new Delete().from(DownloadedStory.class).where("storyId=?", story.getStoryId()).execute();
         DownloadedStory downloadedStory = new DownloadedStory();
         downloadedStory.setStoryId(story.getStoryId());
         downloadedStory.setFilePath(filePath);

@@ -265,6 +265,8 @@ public abstract class GetPhotoBaseFragment extends Fragment {
                 case 3:
                     if (msg.obj == null) {
                         Toast.makeText(getActivity(), R.string.no_net_str, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 6:

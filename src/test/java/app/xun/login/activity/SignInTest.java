@@ -29,6 +29,7 @@ import com.caldania.wisdomhill.preferences.AccessTokenPreferencesDao;
 import com.caldania.wisdomhill.preferences.UserIdPreferencesDao;
 import com.caldania.wisdomhill.responseInfo.UserInfoResp;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
@@ -59,10 +60,14 @@ public class SignInTest {
         return AccessTokenPreferencesDao.get(app);
     }
 
-    /** WeChat's answer to a SendAuth.Req, sent as the WeChat app sends it, through the SDK's message channel. */
+    /**
+     * WeChat's answer to a SendAuth.Req, sent as the WeChat app sends it, through the SDK's message channel;
+     * without a code, the user cancelled in WeChat.
+     */
     private Intent weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
         resp.state = "zhihuishan";
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
@@ -116,6 +121,18 @@ public class SignInTest {
         ServerRule.waitUntil(() -> "微信妈妈".equals(name.getText().toString()));
     }
 
+    @Test
+    public void weChatSignInCancelledInWeChatIsToldAndTheScreenItOpenedCloses() {
+        ZhihuishanLoginAssistantActivity assistant = Robolectric.buildActivity(ZhihuishanLoginAssistantActivity.class).setup().get();
+        WeChatLoginActivity login = Robolectric.buildActivity(WeChatLoginActivity.class,
+                shadowOf(assistant).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("登录", login.getTitle());
+        login.findViewById(R.id.wechatLoginBtn).performClick();
+        WeChatLoginActivity entry = Robolectric.buildActivity(WeChatLoginActivity.class, weChatAnswers(null)).setup().get();
+        assertEquals("您取消了登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
     /** The link's screen, as the sign-in choice that the login assistant opens starts it. */
     private Intent fromSignInChoice(int linkId) {
         ZhihuishanLoginAssistantActivity assistant = Robolectric.buildActivity(ZhihuishanLoginAssistantActivity.class).setup().get();
@@ -131,6 +148,7 @@ public class SignInTest {
                 fromSignInChoice(R.id.passwordLoginTv)).setup().get();
         TextInputLayout userLayout = (TextInputLayout) login.findViewById(R.id.usernameTI);
         EditText password = (EditText) login.findViewById(R.id.passwordEt);
+        assertEquals("账号密码登录", login.getSupportActionBar().getTitle());
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals("用户名不能为空", userLayout.getError());
         ((EditText) login.findViewById(R.id.usernameEt)).setText("xiaoming");
@@ -175,6 +193,7 @@ public class SignInTest {
     public void registerChecksTheFieldsAndShowsTheServersFirstMessage() {
         final ZhihuishanRegisterActivity register = Robolectric.buildActivity(ZhihuishanRegisterActivity.class,
                 fromSignInChoice(R.id.registerTv)).setup().get();
+        assertEquals("注册账号", register.getSupportActionBar().getTitle());
         register.findViewById(R.id.btnRegister).performClick();
         assertEquals("用户名不能为空", ((TextInputLayout) register.findViewById(R.id.myUserName)).getError());
 

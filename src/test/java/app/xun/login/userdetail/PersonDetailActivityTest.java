@@ -21,14 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonDetailActivityTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = new ServerRule("{users: [{id: '2', account: 'lili', password: '654321', realname: '', nickname: ''}]}");
 
     @Test
     public void theProfileRefusesAnEmptyOrAMalformedPhoneNumber() {
         SignInTest.signIn("lili", "654321");
         PersonDetailActivity profile = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        assertEquals("个人资料", profile.getTitle());
         final TextView name = (TextView) profile.findViewById(R.id.nameTv);
-        ServerRule.waitUntil(() -> "李丽".equals(name.getText().toString()));
+        // no nickname or real name: the account
+        ServerRule.waitUntil(() -> "lili".equals(name.getText().toString()));
         assertEquals("账号：lili", ((TextView) profile.findViewById(R.id.accountTv)).getText().toString());
         EditText mobile = (EditText) profile.findViewById(R.id.mobileEt);
         assertEquals("", mobile.getText().toString());

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
+import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.activity.WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -88,5 +90,17 @@ public class SharePopViewTest {
         shadowOf(activity).clickMenuItem(R.id.action_shares);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.qqFriendLl).performClick();
         ServerRule.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theAppIsRecommendedToWeChatMomentsWithItsIcon() throws Exception {
+        installWeChat();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        main.findViewById(R.id.share2FriendBtn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechatCirleLl).performClick();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sentToWeChat().getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("推荐你也用下#智慧山APP#", req.message.title);
     }
 }

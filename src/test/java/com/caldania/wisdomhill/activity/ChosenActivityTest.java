@@ -30,6 +30,7 @@ public class ChosenActivityTest {
         tap((RecyclerView) main.findViewById(R.id.menuRv), 5);
         Intent intent = shadowOf(main).getNextStartedActivity();
         final ChosenActivity activity = Robolectric.buildActivity(ChosenActivity.class, intent).setup().get();
+        assertEquals("精选", activity.getTitle());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         ServerRule.waitUntil(() -> list.getAdapter().getItemCount() == ChosenActivity.PAGE_SIZE
                 && activity.findViewById(R.id.loadingPb).getVisibility() == View.GONE);

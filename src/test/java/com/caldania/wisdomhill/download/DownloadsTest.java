@@ -119,6 +119,11 @@ public class DownloadsTest {
                 .findViewById(R.id.btn_list_item_story_detail_download).performClick();
         assertEquals("这首已经下载过了，还要重新下载吗？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+        // downloaded again, it keeps one row
+        ShadowToast.reset();
+        confirm();
+        ServerRule.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(2, DownloadedStoryDao.findAll().size());
     }
 
     @Test

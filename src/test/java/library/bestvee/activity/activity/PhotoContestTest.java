@@ -220,8 +220,15 @@ public class PhotoContestTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
         card(ranking, "1002").findViewById(R.id.praiseLy).performClick();
         ServerRule.waitUntil(() -> !((RefreshLatestPhotoAdapter) ranking.getAdapter()).getItem(1).isLoved());
+        ServerRule.waitUntil(() -> "这台设备已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(card(ranking, "1002"), R.id.praiseTv));
         assertEquals("1", likes("1002"));
+
+        // a token the server does not know: the refused vote keeps the count
+        AccessTokenPreferencesDao.set(app, "no-such-token");
+        card(ranking, "1006").findViewById(R.id.praiseLy).performClick();
+        ServerRule.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("投票", text(card(ranking, "1006"), R.id.praiseTv));
     }
 
     private String likes(String work) throws Exception {
