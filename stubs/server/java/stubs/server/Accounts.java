@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the account API of app.xun.login.api.Api
- * (sessions by the adminsid cookie, random + login, register, third-party sign-in, logout, user info
- * by token) and a plain stand-in for WeChat's OAuth sign-in endpoints.
+ * (sessions by the adminsid cookie, random + login, register, third-party sign-in with the profile's
+ * avatar, logout, user info by token) and a plain stand-in for WeChat's OAuth sign-in endpoints.
  */
 package stubs.server;
 
@@ -205,7 +205,8 @@ class Accounts {
 
     /**
      * Sign-in through QQ or WeChat: the user bound to the provider's (md5) openid, or to the
-     * unionid, else a new user named from the provider's profile in refer. Code "0" is success.
+     * unionid, else a new user named from the provider's profile in refer. A user without an avatar
+     * keeps the profile's photo. Code "0" is success.
      */
     JsonObject response(Call call) {
         String provider = call.p("provider");
@@ -223,16 +224,21 @@ class Accounts {
                 found = user;
             }
         }
+        JsonObject simple = new JsonObject();
+        try {
+            JsonObject refer = new JsonParser().parse(call.p("refer")).getAsJsonObject();
+            simple = refer.has("simpleInfo") ? refer.getAsJsonObject("simpleInfo") : simple;
+        } catch (RuntimeException e) {
+            // a profile that can't be read leaves the name and avatar empty
+        }
         if (found == null) {
-            String nickname = "";
-            try {
-                JsonObject simple = new JsonParser().parse(call.p("refer")).getAsJsonObject().getAsJsonObject("simpleInfo");
-                nickname = Json.str(simple, "nickName");
-            } catch (RuntimeException e) {
-                // a profile that can't be read leaves the name empty
-            }
-            found = newUser("", nickname);
+            found = newUser("", Json.str(simple, "nickName"));
             found.addProperty("account", provider + "_" + openid.substring(0, Math.min(8, openid.length())));
+        }
+        String photo = Json.str(simple, "largePhoto").isEmpty() ? Json.str(simple, "smallPhoto") : Json.str(simple, "largePhoto");
+        if (Json.str(found, "avatar").isEmpty() && !photo.isEmpty()) {
+            // a photo on this server is kept as its path, as the data's avatars are
+            found.addProperty("avatar", photo.startsWith(call.absolute("/")) ? photo.substring(call.absolute("/").length() - 1) : photo);
         }
         found.addProperty(provider + "Openid", openid);
         if (!call.p("unionid").isEmpty()) {

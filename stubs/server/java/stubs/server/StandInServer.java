@@ -2,7 +2,7 @@
  * Stand-in for the app's servers, which can't be had here: the content API
  * (com.caldania.wisdomhill.api.Api), the account API (app.xun.login.api), the contest API
  * (library.bestvee.activity.api), the word API (com.caldania.bishun.api), WeChat's OAuth endpoints
- * (app.xun.share.login.wechat.api) and the content files (covers, gifs, mp3s, pages, documents).
+ * (app.xun.share.login.wechat.api), Umeng's update and feedback services and the content files (covers, gifs, mp3s, pages, documents).
  * It answers those calls, and only those, from a JSON data file loaded at start, and keeps what the
  * app writes in memory. The app reaches it through the system property wisdomhill.server.
  */
@@ -116,6 +116,7 @@ public class StandInServer {
     private final Accounts accounts;
     private final Contests contests;
     private final ContentFiles files;
+    private final Umeng umeng;
     private HttpServer http;
 
     /** With the data set in stubs/server/resources/server-data.json. */
@@ -129,6 +130,7 @@ public class StandInServer {
         content = new Content(data);
         contests = new Contests(data, accounts);
         files = new ContentFiles(data, contests);
+        umeng = new Umeng(data);
 
         // content API
         route("POST", "/api/articlesCDN", c -> json(content.articles(c)));
@@ -165,6 +167,10 @@ public class StandInServer {
         route("GET", "/api/myjoin", c -> json(contests.myJoin(c)));
         route("POST", "/api/canceljoin", c -> json(contests.cancel(c)));
         route("POST", "/api/newjoin", c -> json(contests.publish(c)));
+        // Umeng's update and feedback
+        route("GET", "/api/update", c -> json(umeng.update()));
+        route("GET", "/api/feedback", c -> json(umeng.feedback(c)));
+        route("POST", "/api/feedback", c -> json(umeng.send(c)));
         // content files
         route("GET", "/.+", files::serve);
     }
