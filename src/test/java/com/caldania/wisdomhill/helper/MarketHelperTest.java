@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.MainActivity;
+import com.umeng.fb.FeedbackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketHelperTest {
@@ -61,10 +61,9 @@ public class MarketHelperTest {
         main();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        ShadowLog.clear();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("startFeedbackActivity", ShadowLog.getLogsForTag("FeedbackAgent").get(0).msg.split(":")[0]);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ShadowDialog.reset();
         main();
         assertNull(ShadowDialog.getLatestDialog());
