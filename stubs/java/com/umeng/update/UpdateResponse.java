@@ -2,8 +2,16 @@ package com.umeng.update;
 
 /**
  * Stand-in for Umeng's update SDK (com.umeng.update.UpdateResponse), which no registry serves: the
- * details of an available update. The stand-in never finds one, so none is ever made; the type exists
- * for UmengUpdateListener's signature.
+ * newer version that a check found on the update server, with its text.
  */
 public class UpdateResponse {
+    public final int versionCode;
+    public final String versionName;
+    public final String text;
+
+    public UpdateResponse(int versionCode, String versionName, String text) {
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.text = text;
+    }
 }

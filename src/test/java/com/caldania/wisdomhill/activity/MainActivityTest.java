@@ -6,30 +6,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.manager.PlayerManagerImpl;
 import com.caldania.wisdomhill.service.DictationService;
 import com.caldania.wisdomhill.service.PlayService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.umeng.fb.FeedbackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,9 +76,45 @@ public class MainActivityTest {
         MainActivity activity = main();
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.checkTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // the server's version is the installed one
+        ServerRule.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMyTabsCheckNamesANewerVersion() throws Throwable {
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                getClass().getResourceAsStream("/server-data.json"), "UTF-8")).getAsJsonObject();
+        data.getAsJsonObject("update").addProperty("versionCode", 2);
+        data.getAsJsonObject("update").addProperty("versionName", "1.1");
+        new ServerRule(data.toString()).apply(new Statement() {
+            @Override
+            public void evaluate() {
+                main().findViewById(R.id.checkTv).performClick();
+                // the start's check and this one each name it
+                ServerRule.waitUntil(() -> ShadowDialog.getShownDialogs().size() == 2);
+                assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            }
+        }, Description.EMPTY).evaluate();
+    }
+
+    @Test
+    public void theMyTabsFeedbackSendsATextButNotAnEmptyOne() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        MainActivity activity = main();
+        activity.findViewById(R.id.feedbackRl).performClick();
+        Intent toFeedback = shadowOf(activity).getNextStartedActivity();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+        feedback.findViewById(android.R.id.button1).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(android.R.id.edit)).setText("想听更多成语故事");
+        feedback.findViewById(android.R.id.button1).performClick();
+        ServerRule.waitUntil(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // a new screen lists what the server holds for this device: the data's answered ones, then this
+        ViewGroup list = (ViewGroup) Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get()
+                .findViewById(android.R.id.list);
+        ServerRule.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("我：想听更多成语故事", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
     }
 
     @Test
