@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.xun.api.ThreadHandler;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -114,6 +118,12 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(assistant.get()).getResultCode());
         shadowOf(main).receiveResult(toAssistant, Activity.RESULT_OK, shadowOf(assistant.get()).getResultIntent());
         ServerRule.waitUntil(() -> "微信妈妈".equals(name.getText().toString()));
+        // the server kept WeChat's avatar, which the header loads (Picasso hands it over after a delay)
+        ImageView avatar = (ImageView) main.findViewById(com.caldania.wisdomhill.R.id.headphotoIv);
+        ServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName());
+        });
     }
 
     /** The link's screen, as the sign-in choice that the login assistant opens starts it. */
