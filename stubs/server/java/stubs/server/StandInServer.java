@@ -2,7 +2,8 @@
  * Stand-in for the app's servers, which can't be had here: the content API
  * (com.caldania.wisdomhill.api.Api), the account API (app.xun.login.api), the contest API
  * (library.bestvee.activity.api), the word API (com.caldania.bishun.api), WeChat's OAuth endpoints
- * (app.xun.share.login.wechat.api), Umeng's update and feedback services and the content files (covers, gifs, mp3s, pages, documents).
+ * (app.xun.share.login.wechat.api), Umeng's update and feedback services and the content files (covers,
+ * gifs, mp3s, pages, documents, the app icon).
  * It answers those calls, and only those, from a JSON data file loaded at start, and keeps what the
  * app writes in memory. The app reaches it through the system property wisdomhill.server.
  */

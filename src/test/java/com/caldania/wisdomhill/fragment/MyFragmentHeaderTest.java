@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentHeaderTest {
 
@@ -46,7 +49,11 @@ public class MyFragmentHeaderTest {
         ServerRule.waitUntil(() -> "李丽".equals(name.getText().toString()));
         assertEquals("40 智慧币", score.getText().toString());
         final ImageView avatar = (ImageView) main.findViewById(R.id.headphotoIv);
-        ServerRule.waitUntil(() -> "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName()));
+        // Picasso hands the image over after a delay
+        ServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName());
+        });
         avatar.performClick();
         assertEquals(PersonDetailActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
