@@ -51,7 +51,8 @@ public class WeChatLoginFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wechat_login, container, false);
         FrameLayout wechatLoginBtn = (FrameLayout) view.findViewById(R.id.wechatLoginBtn);
         TextView wechatTv = (TextView) view.findViewById(R.id.wechatTv);
-        // The controller also handles WeChat's answer when this screen was opened by it, once it has the listener.
+        // The controller also handles WeChat's answer when this screen was opened by it, once it has
+        // the listener.
         WeChatLoginViewController controller =
                 new WeChatLoginViewController(getActivity(), threadHandler, wechatLoginBtn, wechatTv);
         controller.setOnLoadDataListener(onLoadDataListener);
