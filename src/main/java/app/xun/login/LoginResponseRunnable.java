@@ -48,9 +48,12 @@ public class LoginResponseRunnable implements Runnable {
 				AccessTokenPreferencesDao.set(context, responseResp.getToken());
 				UserIdPreferencesDao.set(context, responseResp.getUser());
 				uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_OK);
+			} else {
+				uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, responseResp.getMessage()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, e.toString()));
 			uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 		}
 	}

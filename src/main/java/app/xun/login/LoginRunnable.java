@@ -36,9 +36,9 @@ class LoginRunnable implements Runnable {
 				String random = randomResp.getRandom();
 				String psw = encodePsw(username, password, random);
 				LoginResp loginResp = SimpleApi.get(context).login(username, psw, DeviceUtil.getDeviceId(context));
-				UserIdPreferencesDao.set(context, loginResp.getUser());
 				uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 				if (loginResp.getResult().equals("success")) {
+					UserIdPreferencesDao.set(context, loginResp.getUser());
 					String token = loginResp.getToken();
 					AccessTokenPreferencesDao.set(context, token);
 					uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_OK);
@@ -46,7 +46,8 @@ class LoginRunnable implements Runnable {
 					uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, loginResp.getMessage()));
 				}
 			} else {
-				// no random string: still end the loading state
+				// no random string: the login fails, and the loading state ends
+				uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, "登录失败"));
 				uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 			}
 		} catch (Exception e) {

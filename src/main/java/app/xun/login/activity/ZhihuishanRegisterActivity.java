@@ -215,6 +215,7 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
                 uiHandler.sendEmptyMessage(2);
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
                 uiHandler.sendEmptyMessage(2);
             }
         }

@@ -101,8 +101,9 @@ public class SharePopView {
         // A fresh helper per show, so activity results go to the helper of the latest share.
         mShareHelper = new ShareWebHelperIml(mActivity, shareData);
         // Null config or mode 0 shows all entries; 1 hides QQ, 2 hides both WeChat entries.
-        // Nothing sets them back to visible, so a hidden entry stays hidden on later shows of this
-        // instance.
+        qqFriendLl.setVisibility(View.VISIBLE);
+        wechatFriendLl.setVisibility(View.VISIBLE);
+        wechatCirleLl.setVisibility(View.VISIBLE);
         if (shareConfig != null && shareConfig.getMode() != 0) {
             if (shareConfig.getMode() == 1) {
                 qqFriendLl.setVisibility(View.GONE);

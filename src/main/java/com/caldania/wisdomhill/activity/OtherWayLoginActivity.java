@@ -214,6 +214,12 @@ public class OtherWayLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        threadHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -289,9 +295,9 @@ public class OtherWayLoginActivity extends BaseActivity {
                     String random = randomResp.getRandom();
                     String psw = encodePsw(username, password, random);
                     LoginResp loginResp = SimpleApi.get(context).login(username, psw, DeviceUtil.getDeviceId(context));
-                    UserIdPreferencesDao.set(context, loginResp.getUser());
                     uiHandler.sendEmptyMessage(2);
                     if (loginResp.getResult().equals("success")) {
+                        UserIdPreferencesDao.set(context, loginResp.getUser());
                         String token = loginResp.getToken();
                         AccessTokenPreferencesDao.set(context, token);
 
@@ -301,10 +307,12 @@ public class OtherWayLoginActivity extends BaseActivity {
                         uiHandler.sendMessage(uiHandler.obtainMessage(3, loginResp.getMessage()));
                     }
                 } else {
+                    uiHandler.sendMessage(uiHandler.obtainMessage(3, "登录失败"));
                     uiHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
                 uiHandler.sendEmptyMessage(2);
             }
         }

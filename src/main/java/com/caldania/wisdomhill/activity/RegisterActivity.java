@@ -224,6 +224,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
                 uiHandler.sendEmptyMessage(2);
             }
         }

@@ -21,4 +21,8 @@ public class ResponseResp {
     public String getUser() {
         return user;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -49,14 +49,17 @@ public class LoginResponseRunnable implements Runnable {
             ResponseResp responseResp = SimpleApi.get(context).response(provider, refer, md5Openid, DeviceUtil.getDeviceId(context), unionid);
             uiHandler.sendEmptyMessage(2);
             // The token and user id are saved before code 0 is sent, so onSuceed can already read
-            // them. Any other code sends only the load-ended signal.
+            // them. Any other code sends the server's message as a failure.
             if (responseResp.getCode().equals("0")) {
                 AccessTokenPreferencesDao.set(context, responseResp.getToken());
                 UserIdPreferencesDao.set(context, responseResp.getUser());
                 uiHandler.sendEmptyMessage(0);
+            } else {
+                uiHandler.sendMessage(uiHandler.obtainMessage(3, responseResp.getMessage()));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
             uiHandler.sendEmptyMessage(2);
         }
     }

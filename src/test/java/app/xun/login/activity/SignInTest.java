@@ -21,9 +21,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.xun.api.ThreadHandler;
+import app.xun.login.LoadDataUIHandler;
 import app.xun.login.LoginHelperImpl;
+import app.xun.login.LoginResponseRunnable;
 import app.xun.login.R;
 import app.xun.login.api.SimpleApi;
+import app.xun.login.listenner.OnLoadDataListener;
 
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.MainActivity;
@@ -45,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -193,6 +199,54 @@ public class SignInTest {
         UserInfoResp.User user = SimpleApi.get(app).getUserInfoByToken(AccessTokenPreferencesDao.get(app)).getUser();
         assertEquals(UserIdPreferencesDao.get(app), user.getId());
         assertTrue(user.getNickname().startsWith("QQ用户"));
+    }
+
+    @Test
+    public void qqSignInTellsWhenTheServerCannotBeReached() {
+        final ZhihuishanLoginActivity login = Robolectric.buildActivity(ZhihuishanLoginActivity.class,
+                fromSignInChoice(R.id.passwordLoginTv)).setup().get();
+        System.setProperty("wisdomhill.server", "http://127.0.0.1:1");
+        login.findViewById(R.id.qqLoginBtn).performClick();
+        ServerRule.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("RetrofitError"));
+        assertFalse(login.isFinishing());
+        assertNull(AccessTokenPreferencesDao.get(app));
+    }
+
+    /** A sign-in answer that the server refuses reaches the listener of either sign-in runnable. */
+    @Test
+    public void socialSignInRefusedByTheServerIsReported() {
+        final List<String> failures = new ArrayList<>();
+        LoadDataUIHandler handler = new LoadDataUIHandler();
+        handler.setOnLoadDataListener(new OnLoadDataListener() {
+            public void onSucceeded() {
+            }
+
+            public void onFailed(String error) {
+                failures.add(error);
+            }
+        });
+        new LoginResponseRunnable(app, "qq", "{}", "", null, handler).run();
+        com.caldania.wisdomhill.runnable.LoginResponseRunnable older =
+                new com.caldania.wisdomhill.runnable.LoginResponseRunnable(app, "qq", "{}", "", null);
+        older.setOnResopnseListenner(new com.caldania.wisdomhill.runnable.LoginResponseRunnable.OnResopnseListenner() {
+            public void onLoadStarted() {
+            }
+
+            public void onLoadEnded() {
+            }
+
+            public void onSuceed() {
+            }
+
+            public void onFailed(String msg) {
+                failures.add(msg);
+            }
+        });
+        older.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("参数错误", "参数错误"), failures);
+        assertNull(AccessTokenPreferencesDao.get(app));
     }
 
     private static void type(Activity activity, int id, String text) {
