@@ -66,6 +66,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
     private LinearLayoutManager mLayoutManager;
     private PraiseHelper mPraiseHelper;
     private int mPageNumber = 1;
+    private boolean mLoading;
     private String mHisId;
 
     public static void start(Context context) {
@@ -183,13 +184,13 @@ public class PersonalDetailActivity extends AppCompatActivity {
                 }
             });
 
-        // Loads the next page whenever the last item is fully visible. On an empty list both sides
-        // are -1, so this also fires.
+        // Loads the next page whenever the last item is fully visible and no page is loading. On an
+        // empty list both sides are -1, so this also fires.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (mLayoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.getItemCount() - 1) {
+                if (!mLoading && mLayoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                     LogCat.v(PersonalDetailActivity.this, "loadMoreData");
                     loadData(mPageNumber);
                 }
@@ -214,6 +215,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
     }
 
     private void loadData(int pageNumber) {
+        mLoading = true;
         mThreadHandler.post(new PersonDetailRunnable(this, mHisId, pageNumber, mPhotoHandler));
     }
 
@@ -332,6 +334,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     loadingDialog.show();
                     break;
                 case 2:
+                    mLoading = false;
                     mLoadMessageLl.setVisibility(View.GONE);
                     loadingDialog.dissmiss();
                     break;

@@ -365,4 +365,22 @@ public class PhotoContestTest {
         ServerRule.waitUntil(() -> works.getAdapter().getItemCount() == 1);
         assertEquals(1, SimpleApi.get(app).myjoin("1", "5", AccessTokenPreferencesDao.get(app)).getUserJoin().size());
     }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void anAuthorsPageAsksForEachFurtherPageOnce() {
+        PersonalDetailActivity.start(host(), "3");
+        RecyclerView works = open(PersonalDetailActivity.class, started(PersonalDetailActivity.class)).findViewById(R.id.activityRv);
+        ServerRule.waitUntil(() -> works.getChildCount() > 0 && works.getAdapter().getItemCount() == 5);
+        // 9 works, 5 a page: at the end twice while page 2 loads
+        works.scrollBy(0, 10000);
+        works.scrollBy(0, -1);
+        works.scrollBy(0, 1);
+        ServerRule.waitUntil(() -> {
+            works.scrollBy(0, -1);
+            works.scrollBy(0, 10000);
+            return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(9, works.getAdapter().getItemCount());
+    }
 }
