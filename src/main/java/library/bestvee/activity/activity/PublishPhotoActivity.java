@@ -338,7 +338,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 										.placeholder(R.drawable.photo_detail_loading_img)
 										.error(R.drawable.photo_detail_loading_img)
 										.into(shareIv);
-				} else if (requestCode == REQUEST_CODE_LOGIN || requestCode == 200) {
+				} else if (resultCode == RESULT_OK && (requestCode == REQUEST_CODE_LOGIN || requestCode == 200)) {
 						mThreadHandler.post(new UserinfoRunnable(this, userinfoHandler));
 						join();
 				}

@@ -338,6 +338,17 @@ public class PhotoContestTest {
         assertFalse(new File(PublishPhotoActivity.IMG_DIRPATH).exists());
     }
 
+    @Test
+    public void aCancelledSignInClosesThePublishScreenWithoutAPicker() {
+        PublishPhotoActivity.startWithGallery(host(), "1", "我爱读书摄影大赛");
+        PublishPhotoActivity publish = open(PublishPhotoActivity.class, started(PublishPhotoActivity.class));
+        shadowOf(publish).receiveResult(started(ZhihuishanLoginAssistantActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(publish.isFinishing());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_GET_CONTENT.equals(next.getAction()));
+        }
+    }
+
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
