@@ -140,7 +140,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
     private void initActionBar() {
         setSupportActionBar(guidePhotoShareTb);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("");
+        getSupportActionBar().setTitle("活动");
     }
 
     private void initData() {
@@ -196,18 +196,17 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         mGuideShareAttendPopView.setOnJoinDetailButtonClickedListner(new GuideShareAttendPopView.OnJoinDetailButtonClickedListner() {
             @Override
             public void onCameraBtnClicked() {
-                // The id and title are read from the summary that ActivityTitleHandler stores when
-                // message 0 arrives.
-                PublishPhotoActivity.startWithCamera(GuidePhotoShareActivity.this, activityTitleHandler.activitySummaryResp.getId()
-                        , activityTitleHandler.activitySummaryResp.getTitle());
+                // The id and title are the work's contest, known before the summary arrives or
+                // when it fails to load.
+                PublishPhotoActivity.startWithCamera(GuidePhotoShareActivity.this, latestWorksInfo.getToupiaoId()
+                        , latestWorksInfo.getTitle());
             }
 
             @Override
             public void onGalleryBtnClicked() {
-                // Same summary source as the camera button: the id and title stored by
-                // ActivityTitleHandler on message 0.
-                PublishPhotoActivity.startWithGallery(GuidePhotoShareActivity.this, activityTitleHandler.activitySummaryResp.getId()
-                        , activityTitleHandler.activitySummaryResp.getTitle());
+                // Same source as the camera button: the work's contest.
+                PublishPhotoActivity.startWithGallery(GuidePhotoShareActivity.this, latestWorksInfo.getToupiaoId()
+                        , latestWorksInfo.getTitle());
             }
         });
         guidePhotoSharePhotoFl = (ShareFrameLayout) findViewById(R.id.guidePhotoSharePhotoFl);

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.xun.api.BaseApiClient;
 import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
 import app.xun.login.userdetail.PersonDetailActivity;
 import app.xun.share.ShareData;
@@ -229,6 +230,21 @@ public class PhotoContestTest {
         card(ranking, "1006").findViewById(R.id.praiseLy).performClick();
         ServerRule.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投票", text(card(ranking, "1006"), R.id.praiseTv));
+    }
+
+    @Test
+    public void theShareScreenNamesItsContestAndJoinsItWithoutItsSummary() throws Exception {
+        LatestWorksInfo work = SimpleApi.get(app).searchJoin("1002", "").get(0);
+        GuidePhotoShareActivity.startGuidePhotoShareActivity(host(), work);
+        GuidePhotoShareActivity guide = open(GuidePhotoShareActivity.class, started(GuidePhotoShareActivity.class));
+        ServerRule.waitUntil(() -> "我爱读书摄影大赛".equals(String.valueOf(guide.getSupportActionBar().getTitle())));
+
+        // the server out of reach: no summary comes, and the gallery still takes a photo for the contest
+        System.setProperty(BaseApiClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        GuidePhotoShareActivity.startGuidePhotoShareActivity(host(), work);
+        open(GuidePhotoShareActivity.class, started(GuidePhotoShareActivity.class)).findViewById(R.id.guidePhotoShareAttendRl).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popGuideSharePhotoLl).performClick();
+        assertEquals("1", started(PublishPhotoActivity.class).getStringExtra("extra_activity_id"));
     }
 
     private String likes(String work) throws Exception {
