@@ -48,6 +48,10 @@ public abstract class BasePhotoRunnable implements Runnable{
             }else if(latestWorksInfos.isEmpty()){
                 photoUIHandler.sendEmptyMessage(4);
             } else {
+                // Titles are set on the list before it is posted below.
+                for (LatestWorksInfo latestWorksInfo : latestWorksInfos) {
+                    latestWorksInfo.setTitle(mActivityName);
+                }
                 // Page 1 is posted as 0 and every other page as 5, so the receiver can tell a
                 // first load from a further page.
                 if(pageIndex == 1){
@@ -56,10 +60,6 @@ public abstract class BasePhotoRunnable implements Runnable{
                 }else{
                     photoUIHandler.sendMessage(photoUIHandler.obtainMessage(
                             5, latestWorksInfos));
-                }
-                // Titles are set on the same list object that was already posted above.
-                for (LatestWorksInfo latestWorksInfo : latestWorksInfos) {
-                    latestWorksInfo.setTitle(mActivityName);
                 }
             }
         } catch (Exception e) {
