@@ -178,6 +178,7 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
             // text placeholder when neither exists.
             if (listEntity.getShowingRes() != -1) {
                 holder.activityListPosterIv.setVisibility(View.VISIBLE);
+                holder.activityListPosterTv.setVisibility(View.GONE);
                 holder.activityListPosterIv.setImageResource(R.drawable.ic_reading_activity);
             } else if (listEntity.getShowimg() != null) {
                 holder.activityListPosterTv.setVisibility(View.GONE);

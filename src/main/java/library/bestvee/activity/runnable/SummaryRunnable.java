@@ -84,11 +84,11 @@ public class SummaryRunnable implements Runnable{
                 styleStr = spannable;
                 StyleSpan styleSpan = new StyleSpan(3);// 粗斜体
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
-                // The fixed prefix is 16 characters, so index 16 is the first digit of the count.
-                // For 12 days only the "1" is styled.
-                spannable.setSpan(styleSpan, 16, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(colorSpan, 16, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new RelativeSizeSpan(2f), 16, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The fixed prefix is 16 characters, so the count runs from index 16 to the closing
+                // "天". For 12 days both digits are styled.
+                spannable.setSpan(styleSpan, 16, spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(colorSpan, 16, spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new RelativeSizeSpan(2f), 16, spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 3:
                 // Phase 3 uses a fixed string resource.

@@ -35,8 +35,9 @@ public class DateUtils {
     }
 
     /**
-     * Whole days from dateStart to dateEnd, truncated toward zero. For example, the 1st to the 3rd
-     * gives 2, the same day gives 0, and reversed dates give negative values.
+     * Whole days from dateStart to dateEnd, rounded so that a daylight-saving hour does not lose a
+     * day. For example, the 1st to the 3rd gives 2, the same day gives 0, and reversed dates give
+     * negative values.
      */
     public static long minusDay(String dateStart, String dateEnd) {
         long ns = 1000;
@@ -45,7 +46,7 @@ public class DateUtils {
         long nd = nm * 60 * 24;
 
         //天
-        return (toDate(dateEnd).getTime() - toDate(dateStart).getTime()) / nd;
+        return Math.round((toDate(dateEnd).getTime() - toDate(dateStart).getTime()) / (double) nd);
     }
 
     public long minusDay() {
