@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.xun.api.BaseApiClient;
 import app.xun.login.activity.ZhihuishanLoginAssistantActivity;
 import app.xun.login.userdetail.PersonDetailActivity;
 import app.xun.share.ShareData;
@@ -231,6 +232,21 @@ public class PhotoContestTest {
         assertEquals("投票", text(card(ranking, "1006"), R.id.praiseTv));
     }
 
+    @Test
+    public void theShareScreenNamesItsContestAndJoinsItWithoutItsSummary() throws Exception {
+        LatestWorksInfo work = SimpleApi.get(app).searchJoin("1002", "").get(0);
+        GuidePhotoShareActivity.startGuidePhotoShareActivity(host(), work);
+        GuidePhotoShareActivity guide = open(GuidePhotoShareActivity.class, started(GuidePhotoShareActivity.class));
+        ServerRule.waitUntil(() -> "我爱读书摄影大赛".equals(String.valueOf(guide.getSupportActionBar().getTitle())));
+
+        // the server out of reach: no summary comes, and the gallery still takes a photo for the contest
+        System.setProperty(BaseApiClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        GuidePhotoShareActivity.startGuidePhotoShareActivity(host(), work);
+        open(GuidePhotoShareActivity.class, started(GuidePhotoShareActivity.class)).findViewById(R.id.guidePhotoShareAttendRl).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popGuideSharePhotoLl).performClick();
+        assertEquals("1", started(PublishPhotoActivity.class).getStringExtra("extra_activity_id"));
+    }
+
     private String likes(String work) throws Exception {
         return SimpleApi.get(app).searchJoin(work, "").get(0).getLikeCount();
     }
@@ -338,6 +354,17 @@ public class PhotoContestTest {
         assertFalse(new File(PublishPhotoActivity.IMG_DIRPATH).exists());
     }
 
+    @Test
+    public void aCancelledSignInClosesThePublishScreenWithoutAPicker() {
+        PublishPhotoActivity.startWithGallery(host(), "1", "我爱读书摄影大赛");
+        PublishPhotoActivity publish = open(PublishPhotoActivity.class, started(PublishPhotoActivity.class));
+        shadowOf(publish).receiveResult(started(ZhihuishanLoginAssistantActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(publish.isFinishing());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_GET_CONTENT.equals(next.getAction()));
+        }
+    }
+
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -364,5 +391,23 @@ public class PhotoContestTest {
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.waitUntil(() -> works.getAdapter().getItemCount() == 1);
         assertEquals(1, SimpleApi.get(app).myjoin("1", "5", AccessTokenPreferencesDao.get(app)).getUserJoin().size());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void anAuthorsPageAsksForEachFurtherPageOnce() {
+        PersonalDetailActivity.start(host(), "3");
+        RecyclerView works = open(PersonalDetailActivity.class, started(PersonalDetailActivity.class)).findViewById(R.id.activityRv);
+        ServerRule.waitUntil(() -> works.getChildCount() > 0 && works.getAdapter().getItemCount() == 5);
+        // 9 works, 5 a page: at the end twice while page 2 loads
+        works.scrollBy(0, 10000);
+        works.scrollBy(0, -1);
+        works.scrollBy(0, 1);
+        ServerRule.waitUntil(() -> {
+            works.scrollBy(0, -1);
+            works.scrollBy(0, 10000);
+            return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(9, works.getAdapter().getItemCount());
     }
 }
