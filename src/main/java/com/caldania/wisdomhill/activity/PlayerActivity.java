@@ -142,12 +142,12 @@ public class PlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_player);
         ButterKnife.inject(this);
         app = ((BaseApplication) getApplication());
-        initAll();
+        initAll(savedInstanceState);
         gudieAmni = AnimationUtils.loadAnimation(this, R.anim.amin_gudie);
         sharePopView = new SharePopView(this);
     }
 
-    void initAll() {
+    void initAll(Bundle savedInstanceState) {
         Log.d("AA", "onCreate onCreate onCreate");
         // Any running dictation is stopped before this player takes over.
         stopDictation();
@@ -155,7 +155,7 @@ public class PlayerActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         seekbarAB();
-        init();
+        init(savedInstanceState);
         initListenner();
         repeatCtv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,12 +200,12 @@ public class PlayerActivity extends BaseActivity {
         return playInfo != null && LovedStoryDao.isHave(playInfo.getStoryId());
     }
 
-    private void init() {
+    private void init(Bundle savedInstanceState) {
         List<PlayInfo> storys = (List<PlayInfo>) (getIntent().getSerializableExtra(EXTRA_PLAYINFOS));
         // Only startWithSingle and startWithAll set an action. A bare start(Context) has none, so
-        // it shows the current playback without restarting it. ACTION_LIST has no index and starts
-        // at 0.
-        if (getIntent().getAction() != null) {
+        // it shows the current playback without restarting it, and so does a screen recreated
+        // with saved state, e.g. after a rotation. ACTION_LIST has no index and starts at 0.
+        if (getIntent().getAction() != null && savedInstanceState == null) {
             int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
             start(storys, index);
         }
@@ -612,8 +612,9 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void renderRepeatBtn(boolean isAB) {
-        // The range bar's tag mirrors the repeat state, alongside repeatCtv's own tag.
+        // The range bar's tag and repeatCtv's own tag both mirror the repeat state.
         ABSeekBar.setTag(isAB);
+        repeatCtv.setTag(isAB);
         int bg = isAB ? R.drawable.repeat_bg_checked :
                 R.drawable.repeat_bg;
         repeatCtv.setBackgroundResource(bg);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,25 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, ab.getVisibility());
         click(player, R.id.btn_player_next);
         assertEquals(View.GONE, ab.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenGoesOnWithTheStoryAndItsRepeatButtonTurnsTheRepeatOff() {
+        media("/mp3/s1.mp3", 20000);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(tapStory("101", 0).get()).getNextStartedActivity()).setup();
+        service.play(10000);
+        click(controller.get(), R.id.repeatCtv);
+        PlayerActivity player = controller.recreate().get();
+        service.play(200);
+        assertTrue(((SeekBar) player.findViewById(R.id.mSeekBar)).getProgress() >= 10000);
+        View ab = ((ViewGroup) player.findViewById(R.id.abLl)).getChildAt(0);
+        assertEquals(View.VISIBLE, ab.getVisibility());
+
+        ShadowToast.reset();
+        click(player, R.id.repeatCtv);
+        assertEquals(View.GONE, ab.getVisibility());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
