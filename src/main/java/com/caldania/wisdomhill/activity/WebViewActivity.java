@@ -118,21 +118,22 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void attemptDownload(String url) {
-
+        String decoded = url;
         try {
             // Turns percent-escapes into readable text for the file name; for example "a%20b.mp3"
-            // becomes "a b.mp3". On failure the raw url is kept.
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            // becomes "a b.mp3". On failure the raw url is kept. The url itself is downloaded as
+            // given.
+            decoded = URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        downloadAlter(url);
+        downloadAlter(decoded, url);
     }
 
-    private void downloadAlter(final String url) {
+    private void downloadAlter(String decoded, final String url) {
         // The file name is the text after the last '/'. Without a '/', lastIndexOf gives -1 and
         // the whole url is used.
-        final String name = url.substring(url.lastIndexOf("/") + 1, url.length());
+        final String name = decoded.substring(decoded.lastIndexOf("/") + 1, decoded.length());
         final String msg = String.format("确认要下载【%s】吗?", name);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
