@@ -96,7 +96,9 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.v("SplashActivity", "onDestroy");
-        // Stops the background thread started in onCreate.
+        // Stops the background thread started in onCreate, and drops the routing message if the
+        // splash is left before its two seconds are up.
         threadHandler.getLooper().quit();
+        mainHandler.removeMessages(1);
     }
 }

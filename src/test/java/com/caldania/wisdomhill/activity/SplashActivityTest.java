@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,5 +57,15 @@ public class SplashActivityTest {
         assertEquals("我的", tabs.getTabAt(2).getText());
         assertTrue(tabs.getTabAt(0).isSelected());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.playerBarFl) instanceof PlayerBarFragment);
+    }
+
+    @Test
+    public void leftBeforeItsTwoSecondsTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
