@@ -43,7 +43,8 @@ public class LocalFolderDetailActivity extends BaseActivity {
     @InjectView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
-     * Looper of a background HandlerThread created in onCreate. dataSources is given this handler.
+     * Looper of a background HandlerThread created in onCreate and quit in onDestroy. dataSources is
+     * given this handler.
      */
     private Handler handler;
     private FileExplorerAdapter fileExplorerAdapter;
@@ -207,5 +208,12 @@ public class LocalFolderDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         Analyse.onPause(this, "本地音频列表页面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the background thread started in onCreate.
+        handler.getLooper().quit();
     }
 }

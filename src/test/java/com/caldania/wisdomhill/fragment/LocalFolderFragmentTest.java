@@ -2,6 +2,7 @@ package com.caldania.wisdomhill.fragment;
 
 import static com.caldania.wisdomhill.RecyclerRows.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalFolderFragmentTest {
@@ -108,7 +110,11 @@ public class LocalFolderFragmentTest {
 
         row(grid, R.id.nameTv, "故事").performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        LocalFolderDetailActivity detail = Robolectric.buildActivity(LocalFolderDetailActivity.class, intent).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<LocalFolderDetailActivity> screen = Robolectric.buildActivity(LocalFolderDetailActivity.class, intent).setup();
+        LocalFolderDetailActivity detail = screen.get();
+        Thread looper = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("LocalFolderDetailActivity")).findFirst().get();
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, row(list, R.id.tv_name, "stories").findViewById(R.id.cb_select).getVisibility());
         row(list, R.id.tv_name, "stories").performClick();
@@ -123,6 +129,10 @@ public class LocalFolderFragmentTest {
 
         detail.findViewById(R.id.backBtn).performClick();
         ServerRule.waitUntil(() -> row(list, R.id.tv_name, "c.mp3") != null);
+        // closed, the screen leaves no thread behind
+        screen.pause().stop().destroy();
+        looper.join(5000);
+        assertFalse(looper.isAlive());
 
         assertTrue(row(grid, R.id.nameTv, "故事").performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
