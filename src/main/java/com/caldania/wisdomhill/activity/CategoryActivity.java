@@ -108,8 +108,8 @@ public class CategoryActivity extends BaseCategoryActivity {
                                                             @Override
                                                             public void onPageSelected(int position) {
                                                                 super.onPageSelected(position);
-                                                                LogCat.v(CategoryActivity.class,"onPageSelected:"+position%4);
-                                                                bannerTitle.setText(categories.get(position%4).getCategory());
+                                                                LogCat.v(CategoryActivity.class,"onPageSelected:"+position%categories.size());
+                                                                bannerTitle.setText(categories.get(position%categories.size()).getCategory());
                                                             }
                                                         }
                     );
