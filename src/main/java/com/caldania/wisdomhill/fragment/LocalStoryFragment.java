@@ -112,8 +112,9 @@ public class LocalStoryFragment extends Fragment {
                     // Merges the fetched data into the rows held in the list field before showing
                     // them.
                     DownloadedStoryDao.update(list, storyApiResp.getDatas());
-                    adapter.setList(list);
                 }
+                // A rejected request still shows the rows, with their titles left null.
+                adapter.setList(list);
             }
 
             @Override
