@@ -333,8 +333,9 @@ public class MyFragment extends Fragment {
         super.setUserVisibleHint( isVisibleToUser );
         LogCat.v(this, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
         // When a pager switches tabs, the tab can become visible without onResume being called, so
-        // the refresh is repeated here.
-        if( isVisibleToUser ) {//代表对用户可见,登录即加载
+        // the refresh is repeated here. Without a view (not yet created, or destroyed) there is
+        // nothing to refresh, and onResume does it once the view is back.
+        if( isVisibleToUser && notificationBtn != null ) {//代表对用户可见,登录即加载
             notificationBtn.setUnreadCount( PushNotificationDao.getUnReadCount(getActivity()) );
             loadUserInfo();
         }
