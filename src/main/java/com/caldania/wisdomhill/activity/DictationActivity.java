@@ -51,7 +51,7 @@ public class DictationActivity extends BaseActivity {
     /**
      * Assigned in onCreate. Both the button click listener and MyHandler read it.
      */
-    private static MasterLayout masterLayout;
+    private MasterLayout masterLayout;
     @InjectView(R.id.photoIv)
     ImageView photoIv;
     @InjectView(R.id.recyclerView)
