@@ -74,6 +74,7 @@ public class CategoryDao {
                 executeSingle();
         if(category != null){
             clearByParentId(category.getCategoryId());
+            category.delete();
         }
     }
 
@@ -171,7 +172,6 @@ public class CategoryDao {
             categories.add(categoryInfo);
         }
         cursor.close();
-        db.close();
 
         return categories;
     }

@@ -2,6 +2,7 @@ package com.caldania.wisdomhill.dao;
 
 import static org.junit.Assert.*;
 
+import com.activeandroid.ActiveAndroid;
 import com.caldania.wisdomhill.model.Category;
 
 import org.junit.Test;
@@ -43,21 +44,30 @@ public class CategoryDaoTest {
         CategoryDao.saveAll(category("1", "0", category("13", "2")), "story");
         assertEquals(Arrays.asList("13"), ids(CategoryDao.loadsByParentId("1")));
         assertNull(CategoryDao.findById("111"));
+
+        // another top category under the tag replaces the first one
+        CategoryDao.saveAll(category("2", "0", category("21", "2")), "story");
+        assertEquals("2", CategoryDao.findCategoryIdByPath("story"));
+        assertNull(CategoryDao.findById("1"));
     }
 
     @Test
-    public void randomTopCategoriesComeFromTheTenMostViewedAndTheDatabaseReopens() {
+    public void randomTopCategoriesComeFromTheTenMostViewedAndLeaveTheDatabaseOpen() {
         Category top = category("1", "0");
         for (int views = 1; views <= 12; views++) {
             top.getSubCategories().add(category("c" + views, String.valueOf(views)));
         }
         CategoryDao.saveAll(top, "story");
+        // as the category screen saves on its thread while its banner reads
+        ActiveAndroid.beginTransaction();
         List<Category> random = CategoryDao.loadsByParentIdRandom("1");
+        CategoryDao.saveAll(category("1", "0", category("c12", "12")), "story");
+        ActiveAndroid.setTransactionSuccessful();
+        ActiveAndroid.endTransaction();
         assertEquals(4, random.size());
         for (Category category : random) {
             assertTrue(Integer.parseInt(category.getViews()) >= 3);
         }
-        // loadsByParentIdRandom closed the database; the next query opens it again.
         assertNotNull(CategoryDao.findById("c12"));
     }
 }
