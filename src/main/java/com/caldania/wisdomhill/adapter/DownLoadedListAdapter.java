@@ -48,15 +48,15 @@ public class DownLoadedListAdapter extends RecyclerViewAdapter<DownloadedStory, 
         holder.btnDictation.setVisibility(View.GONE);
         holder.eyeIv.setVisibility(View.GONE);
         holder.btnListItemStoryDetailPlay.setVisibility(View.GONE);
-        // Returning false leaves the long press unconsumed, so releasing it can also fire the
-        // row's click listener and start playback.
+        // Consumed, so releasing the long press does not also fire the row's click listener and
+        // start playback.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (onSimpleItemLongClickListenner != null) {
                     onSimpleItemLongClickListenner.onSimpleItemLongClicked(story);
                 }
-                return false;
+                return true;
             }
         });
 

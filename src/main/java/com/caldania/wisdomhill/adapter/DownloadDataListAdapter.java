@@ -46,8 +46,8 @@ public class DownloadDataListAdapter extends SimpleRecyclerViewAdapter<Downloade
                 }
             }
         });
-        // A long press reports the position and the item, then returns false so the press is not
-        // consumed.
+        // A long press reports the position and the item, then returns true so the press is
+        // consumed and releasing it does not also toggle the checkbox.
         holder.checkbox.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -57,7 +57,7 @@ public class DownloadDataListAdapter extends SimpleRecyclerViewAdapter<Downloade
                 if (onSimpleItemLongClickListenner != null) {
                     onSimpleItemLongClickListenner.onSimpleItemLongClicked(getItem(position));
                 }
-                return false;
+                return true;
             }
         });
     }

@@ -98,7 +98,8 @@ public class DownloadsTest {
         assertEquals(mp3.getAbsolutePath(), infos.get(1).getFilePath());
         assertEquals(1, play.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
 
-        rows.getChildAt(1).performLongClick();
+        // the long press is consumed, so its release does not also play the story
+        assertTrue(rows.getChildAt(1).performLongClick());
         confirm();
         assertFalse(mp3.exists());
         assertFalse(DownloadedStoryDao.isHave("1"));
@@ -145,7 +146,8 @@ public class DownloadsTest {
         ServerRule.waitUntil(() -> rows.getChildCount() == 1);
         CheckBox row = (CheckBox) rows.getChildAt(0);
         assertEquals("shi-zi-ka-pian-1.doc", row.getText().toString());
-        row.performLongClick();
+        // the long press is consumed, so its release does not also check the row
+        assertTrue(row.performLongClick());
         assertEquals(Uri.fromFile(doc), shadowOf(downloaded).getNextStartedActivity().getData());
 
         row.performClick();
