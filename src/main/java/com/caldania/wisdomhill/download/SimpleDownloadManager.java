@@ -28,8 +28,8 @@ public class SimpleDownloadManager {
     private String downloadFilePath;
     private String downFileName;
     private onDownloadingListenner onDownloadingListenner;
-    private int progress=0;
-    private boolean isError=false;
+    private volatile int progress=0;
+    private volatile boolean isError=false;
     private int intentType=0;
     private Context context;
 
@@ -74,6 +74,9 @@ public class SimpleDownloadManager {
             if(handle) asyncHttpClient.get(urlStr, new MyFileAsyncHttpResponseHandler(context, file));
         } catch (Exception e) {
             Crashlytics.logException(e);
+            // The file could not be made, so no request runs: the error flag ends the
+            // notification thread.
+            isError=true;
         }
     }
 

@@ -169,6 +169,21 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aDownloadIntoAFolderThatCannotBeMadeEndsAsFailed() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事");
+        folder.getParentFile().mkdirs();
+        // a file where the category's folder goes
+        new java.io.FileWriter(folder).close();
+        Activity detail = categoryScreen("101");
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        confirm();
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.waitUntil(() -> shadowOf(notifications).getNotification(1) != null
+                && "下载失败".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
+    }
+
+    @Test
     public void aFailedDownloadIsToldAndNotTakenForADownloadedStory() throws Exception {
         CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
         Activity detail = categoryScreen("101");
