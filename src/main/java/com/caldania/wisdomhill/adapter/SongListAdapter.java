@@ -51,7 +51,7 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
     private Activity activity;
     /**
      * When true, binding a row starts a download for its story without asking, unless that story
-     * is already downloading.
+     * is already downloading or downloaded, or has no mp3.
      */
     private boolean downloadFlag = false;
 
@@ -134,11 +134,15 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
             }
         });
         holder.viewCountTv.setText(story.getViews());
+        // A recycled row may still show the bar of the story it held before.
+        holder.pbDownload.setVisibility(story.isDownloading() ? View.VISIBLE : View.GONE);
         // Binding runs again on scrolling and on every notifyDataSetChanged, so the isDownloading
-        // check is what stops a running download from being started again. That flag only becomes
-        // true once the helper reports status 0.
+        // check is what stops a running download from being started again. The flag is set here
+        // at once, as the helper reports status 0 only once it knows the category's folder.
+        // Stories without an mp3 and those already downloaded are skipped.
         if(downloadFlag) {
-            if (!story.isDownloading()) {
+            if (!story.isDownloading() && !TextUtils.isEmpty(story.getMp3()) && !isDownload(story)) {
+                story.setDownloading(true);
                 launchDownloadHelper(holder, story);
             }
         }
@@ -254,9 +258,9 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
             public void update(DownloadingInfo downloadingInfo) {
                 if(downloadingInfo.getStatus() == 0){
                     story.setDownloading(true);
-                    viewHolder.pbDownload.setVisibility(View.VISIBLE);
+                    if (isShowing(viewHolder, story)) viewHolder.pbDownload.setVisibility(View.VISIBLE);
                 }else if(1 == downloadingInfo.getStatus()){
-                    viewHolder.pbDownload.setProgress(downloadingInfo.getCurrent());
+                    if (isShowing(viewHolder, story)) viewHolder.pbDownload.setProgress(downloadingInfo.getCurrent());
 
                 }else if(3 == downloadingInfo.getStatus()){
                     story.setDownloading(false);
@@ -265,11 +269,11 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
                     viewHolder.pbDownload.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.pbDownload.setVisibility(View.GONE);
+                            if (isShowing(viewHolder, story)) viewHolder.pbDownload.setVisibility(View.GONE);
                         }
                     }, 5000);
 
-                    viewHolder.btnListItemStoryDetailDownload.setImageResource(R.drawable.icon_download_small_off);
+                    if (isShowing(viewHolder, story)) viewHolder.btnListItemStoryDetailDownload.setImageResource(R.drawable.icon_download_small_off);
                     // With this record saved, isDownload returns true from the database without
                     // checking the file.
                     DownloadedStoryDao.save(story, downloadingInfo.getUri());
@@ -292,6 +296,14 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
             }
         });
         return helper;
+    }
+
+    /**
+     * False once the row was recycled for another story; that row is bound from its own story.
+     */
+    private boolean isShowing(ViewHolder viewHolder, Story story) {
+        int position = viewHolder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && getItem(position) == story;
     }
 
     private void dictation(Context context, Story story){

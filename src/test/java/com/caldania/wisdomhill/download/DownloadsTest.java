@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.DownloadedListActivity;
+import com.caldania.wisdomhill.activity.LovedActivity;
 import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.activity.PlayerActivity;
 import com.caldania.wisdomhill.activity.StoryDetailActivity;
@@ -34,6 +35,7 @@ import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.dao.DownloadedDataDao;
 import com.caldania.wisdomhill.dao.DownloadedStoryDao;
+import com.caldania.wisdomhill.dao.LovedStoryDao;
 import com.caldania.wisdomhill.tables.PlayInfo;
 
 import org.junit.Rule;
@@ -164,8 +166,41 @@ public class DownloadsTest {
         File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/丑小鸭.mp3");
         mp3.getParentFile().mkdirs();
         new java.io.FileWriter(mp3).append('m').close();
-        categoryScreen("101");
+        Activity detail = categoryScreen("101");
         assertEquals(mp3.getAbsolutePath(), DownloadedStoryDao.findPathById("2"));
+
+        // downloading the whole category leaves that story alone
+        shadowOf(detail).clickMenuItem(R.id.action_download_all);
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        View row = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.pb_download).getVisibility());
+        assertEquals(1, mp3.length());
+    }
+
+    @Test
+    public void aRowRecycledFromADownloadedStoryShowsNoProgressBar() throws Exception {
+        CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
+        for (int id = 1; id <= 11; id++) {
+            LovedStoryDao.save(String.valueOf(id));
+        }
+        Activity loved = Robolectric.buildActivity(LovedActivity.class).setup().get();
+        ViewPager pager = (ViewPager) loved.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        RecyclerView stories = (RecyclerView) pager.getChildAt(1);
+        ServerRule.waitUntil(() -> stories.getChildCount() > 0);
+        stories.getChildAt(0).findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        while (stories.canScrollVertically(1)) {
+            stories.scrollBy(0, 40);
+            for (int i = 0; i < stories.getChildCount(); i++) {
+                View row = stories.getChildAt(i);
+                if (!"小红帽".equals(((TextView) row.findViewById(R.id.titleTv)).getText().toString())) {
+                    assertEquals(View.GONE, row.findViewById(R.id.pb_download).getVisibility());
+                }
+            }
+        }
     }
 
     @Test
