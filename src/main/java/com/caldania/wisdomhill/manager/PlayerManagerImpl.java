@@ -220,6 +220,9 @@ public class PlayerManagerImpl implements
 
         Log.v("isPlaying", mMediaPlayer.isPlaying()+"");
 
+        // Still preparing: onPrepared starts playback once the player is ready.
+        if (state.equals("state_preparing"))
+            return;
         // Error, idle, initialized, stopped and end states cannot resume, so they go through
         // start(), which resets and prepares again.
         if (!(state.equals("state_error") || state.equals("state_idle")
@@ -315,6 +318,8 @@ public class PlayerManagerImpl implements
         isCanGetPosition = true;
         Log.v("onPrepared MediaPlayer","threadHandler:"+ threadHandler);
         Log.v("onPrepared MediaPlayer","runnable:"+ runnable);
+        // A start() while playing leaves the earlier poll scheduled; it is dropped so one loop runs.
+        threadHandler.removeCallbacks(runnable);
         threadHandler.post(runnable);
         int playIndex = PlayIndexPreferencesDao.get(mService);
         PlayInfo playInfoInfo = DefaultPlayListDao.findByIndex(playIndex);
