@@ -194,7 +194,7 @@ public class DictationService extends Service {
 		resultIntent.putExtra("extra_data", mData);
 		//Create PendingIntent
 		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0,
-				resultIntent, 0);
+				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		//Create Notification Object
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this);
