@@ -139,8 +139,8 @@ public class HomeApiHelperImpl implements HomeApiHelper{
             {
                 List<SliderInfo> sliderInfoList = apiResp.getDatas();
                 BannerDao.add(sliderInfoList);
-                // This list goes to the listener in the order the server returned it, without
-                // orderBanners.
+                // Ordered as the cached path orders them.
+                orderBanners(sliderInfoList);
                 uiHandler.sendMessage(uiHandler.obtainMessage(MESSAGE_BANNER, sliderInfoList));
             }
 
