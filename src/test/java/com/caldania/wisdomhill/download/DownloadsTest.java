@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.caldania.wisdomhill.R;
 import com.caldania.wisdomhill.ServerRule;
 import com.caldania.wisdomhill.activity.DownloadedListActivity;
+import com.caldania.wisdomhill.activity.LovedActivity;
 import com.caldania.wisdomhill.activity.MainActivity;
 import com.caldania.wisdomhill.activity.PlayerActivity;
 import com.caldania.wisdomhill.activity.StoryDetailActivity;
@@ -34,6 +35,7 @@ import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.dao.DownloadedDataDao;
 import com.caldania.wisdomhill.dao.DownloadedStoryDao;
+import com.caldania.wisdomhill.dao.LovedStoryDao;
 import com.caldania.wisdomhill.tables.PlayInfo;
 
 import org.junit.Rule;
@@ -98,7 +100,8 @@ public class DownloadsTest {
         assertEquals(mp3.getAbsolutePath(), infos.get(1).getFilePath());
         assertEquals(1, play.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
 
-        rows.getChildAt(1).performLongClick();
+        // the long press is consumed, so its release does not also play the story
+        assertTrue(rows.getChildAt(1).performLongClick());
         confirm();
         assertFalse(mp3.exists());
         assertFalse(DownloadedStoryDao.isHave("1"));
@@ -145,7 +148,8 @@ public class DownloadsTest {
         ServerRule.waitUntil(() -> rows.getChildCount() == 1);
         CheckBox row = (CheckBox) rows.getChildAt(0);
         assertEquals("shi-zi-ka-pian-1.doc", row.getText().toString());
-        row.performLongClick();
+        // the long press is consumed, so its release does not also check the row
+        assertTrue(row.performLongClick());
         assertEquals(Uri.fromFile(doc), shadowOf(downloaded).getNextStartedActivity().getData());
 
         row.performClick();
@@ -162,8 +166,56 @@ public class DownloadsTest {
         File mp3 = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事/丑小鸭.mp3");
         mp3.getParentFile().mkdirs();
         new java.io.FileWriter(mp3).append('m').close();
-        categoryScreen("101");
+        Activity detail = categoryScreen("101");
         assertEquals(mp3.getAbsolutePath(), DownloadedStoryDao.findPathById("2"));
+
+        // downloading the whole category leaves that story alone
+        shadowOf(detail).clickMenuItem(R.id.action_download_all);
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        View row = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.pb_download).getVisibility());
+        assertEquals(1, mp3.length());
+    }
+
+    @Test
+    public void aRowRecycledFromADownloadedStoryShowsNoProgressBar() throws Exception {
+        CategoryDao.saveAll(SimpleApi.get(RuntimeEnvironment.getApplication()).loadBlocks("story").getDatas(), "story");
+        for (int id = 1; id <= 11; id++) {
+            LovedStoryDao.save(String.valueOf(id));
+        }
+        Activity loved = Robolectric.buildActivity(LovedActivity.class).setup().get();
+        ViewPager pager = (ViewPager) loved.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        RecyclerView stories = (RecyclerView) pager.getChildAt(1);
+        ServerRule.waitUntil(() -> stories.getChildCount() > 0);
+        stories.getChildAt(0).findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        confirm();
+        ServerRule.waitUntil(() -> DownloadedStoryDao.isHave("1"));
+        while (stories.canScrollVertically(1)) {
+            stories.scrollBy(0, 40);
+            for (int i = 0; i < stories.getChildCount(); i++) {
+                View row = stories.getChildAt(i);
+                if (!"小红帽".equals(((TextView) row.findViewById(R.id.titleTv)).getText().toString())) {
+                    assertEquals(View.GONE, row.findViewById(R.id.pb_download).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aDownloadIntoAFolderThatCannotBeMadeEndsAsFailed() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "zhihuishan/download/mp3/童话故事");
+        folder.getParentFile().mkdirs();
+        // a file where the category's folder goes
+        new java.io.FileWriter(folder).close();
+        Activity detail = categoryScreen("101");
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_list_item_story_detail_download).performClick();
+        confirm();
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.waitUntil(() -> shadowOf(notifications).getNotification(1) != null
+                && "下载失败".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle()));
     }
 
     @Test
