@@ -42,7 +42,7 @@ public class FileExplorerAdapter extends RecyclerViewAdapter<FileExplorerInfo, F
         // Shows the child count in parentheses, for example "(3)". The count is hidden for files
         // below.
         holder.childCountTv.setText(String.format("(%s)", fileExplorerInfo.getChildCount()));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         holder.modifyDateTv.setText(sdf.format(new Date(fileExplorerInfo.getModifyDate())));
         int icon = fileExplorerInfo.isFile() ? R.drawable.file_icon_default : R.drawable.folder;
         holder.iconIv.setImageResource(icon);
@@ -74,10 +74,11 @@ public class FileExplorerAdapter extends RecyclerViewAdapter<FileExplorerInfo, F
                 fileExplorerInfo.setSelected(b);
             }
         });
-        // Only ever hides the checkbox. Rows shown while hiding is off keep the visibility from
-        // the layout.
+        // Set on every bind, so a recycled holder does not keep the other state.
         if (isHideCheck) {
             holder.selectCb.setVisibility(View.GONE);
+        } else {
+            holder.selectCb.setVisibility(View.VISIBLE);
         }
     }
 
@@ -105,12 +106,10 @@ public class FileExplorerAdapter extends RecyclerViewAdapter<FileExplorerInfo, F
 
     @Override
     public void setList(List<FileExplorerInfo> list) {
-        // An empty list leaves the current rows in place. A non-empty one replaces them by copying
-        // its elements into the adapter's own list.
-        if (!list.isEmpty()) {
-            this.list.clear();
-            this.list.addAll(list);
-        }
+        // Replaces the rows by copying the elements into the adapter's own list; an empty list
+        // clears them.
+        this.list.clear();
+        this.list.addAll(list);
     }
 
     /**

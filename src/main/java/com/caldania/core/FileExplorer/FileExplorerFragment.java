@@ -46,7 +46,7 @@ public class FileExplorerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A fresh thread is started for each view creation; its looper is quit in onDestroy.
+        // A fresh thread is started for each view creation; its looper is quit in onDestroyView.
         HandlerThread handlerTask = new HandlerThread(FileExplorerFragment.class.getSimpleName());
         handlerTask.start();
         backHandler = new Handler(handlerTask.getLooper());
@@ -151,8 +151,8 @@ public class FileExplorerFragment extends Fragment {
 
     /**
      * Toggles a dropdown with one button per ancestor folder. For "/storage/emulated/0" the
-     * buttons are "/", "storage" and "emulated", tagged with the path up to each slash. The
-     * current folder, after the last slash, gets no button.
+     * buttons are "/", "storage" and "emulated", tagged with the path up to each slash ("/" for
+     * the first). The current folder, after the last slash, gets no button.
      */
     protected void onNavigationBarClick() {
         if (mDropdownNavigation.getVisibility() == View.VISIBLE) {
@@ -216,6 +216,8 @@ public class FileExplorerFragment extends Fragment {
                 temp.addView(textView);
                 temp.setOnClickListener(navigationClick);
                 String targetPath = displayPath.substring(0, index);
+                if (targetPath.isEmpty())
+                    targetPath = "/";
                 // navigationClick reads this tag as the folder to open.
                 temp.setTag(targetPath);
                 position = index + 1;
@@ -243,8 +245,8 @@ public class FileExplorerFragment extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops the background looper, so loads still queued are dropped.
         backHandler.getLooper().quit();
     }

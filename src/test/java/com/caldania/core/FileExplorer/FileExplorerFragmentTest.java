@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.caldania.wisdomhill.R;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileExplorerFragmentTest {
@@ -53,5 +56,39 @@ public class FileExplorerFragmentTest {
         ServerRule.waitUntil(() -> row(list, R.id.tv_name, "a") != null);
         assertEquals(View.GONE, explorer.findViewById(R.id.dropdown_navigation).getVisibility());
         assertEquals(root.getPath(), ((TextView) explorer.findViewById(R.id.current_path_view)).getText().toString());
+
+        // the first button, labelled "/", opens the file system's root
+        explorer.findViewById(R.id.current_path_pane).performClick();
+        folders.getChildAt(0).performClick();
+        final String top = root.getPath().split("/")[1];
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, top) != null);
+        assertEquals("/", ((TextView) explorer.findViewById(R.id.current_path_view)).getText().toString());
+    }
+
+    @Test
+    public void aFolderFoundEmptyWhenOpenedShowsNoRows() throws Exception {
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "e/y.mp3");
+        mp3.getParentFile().mkdirs();
+        mp3.createNewFile();
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) explorer.findViewById(R.id.rv_file_explorer);
+        ServerRule.waitUntil(() -> row(list, R.id.tv_name, "e") != null);
+        mp3.delete();
+        row(list, R.id.tv_name, "e").performClick();
+        ServerRule.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aRowBoundAfterHidingIsTurnedOffShowsItsCheckbox() {
+        FileExplorerAdapter adapter = new FileExplorerAdapter();
+        adapter.setList(Collections.singletonList(new FileExplorerInfo()));
+        ViewGroup parent = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        FileExplorerAdapter.FileExplorerHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.setHideCheck(true);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.selectCb.getVisibility());
+        adapter.setHideCheck(false);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.selectCb.getVisibility());
     }
 }
