@@ -41,6 +41,9 @@ public class  NumberTriangle extends TextView {
     private String valueText = "";
     //显示的文本长度
     private float textWidth = 0;
+    // Left and bottom padding as constructed; the non-tilt mode widens these, not the padding it set.
+    private int basePaddingLeft;
+    private int basePaddingBottom;
 
     public NumberTriangle(Context context) {
         this(context, null);
@@ -50,6 +53,8 @@ public class  NumberTriangle extends TextView {
         super(context, attrs);
         this.context = context;
         this.attrs = attrs;
+        basePaddingLeft = getPaddingLeft();
+        basePaddingBottom = getPaddingBottom();
         initAttrs();
     }
 
@@ -62,7 +67,7 @@ public class  NumberTriangle extends TextView {
             setPadding(getPadding(getPaddingLeft()),getPadding(getPaddingTop()),getPadding(getPaddingRight()),getPadding(getPaddingBottom()));
         } else {
             //非倾斜模式，根据文字的长度和大小，设置一个文字的左边界保证文字全部显示在左侧
-            setPadding((int) (getPadding(getPaddingLeft())+ (getTextSize() /2)*((this.getText().toString().length()))),getPaddingTop(),getPaddingRight(),getPadding(getPaddingBottom())+10);
+            setPadding((int) (getPadding(basePaddingLeft)+ (getTextSize() /2)*((this.getText().toString().length()))),getPaddingTop(),getPaddingRight(),getPadding(basePaddingBottom)+10);
         }
     }
 
@@ -184,6 +189,7 @@ public class  NumberTriangle extends TextView {
         isTilt = typedArray.getBoolean(R.styleable.numberTriangle_isTilt, true);
         keyText = typedArray.getString(R.styleable.numberTriangle_key);
         valueText = typedArray.getString(R.styleable.numberTriangle_value);
+        typedArray.recycle();
 
     }
 
