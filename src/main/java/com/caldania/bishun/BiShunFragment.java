@@ -74,6 +74,7 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
 
     private ImageView vocieIv;
     private MediaPlayer mMediaPlayer;
+    private boolean mPrepared;
     private AnimationDrawable voiceAnima;
     private FrameLayout flLoading;
 
@@ -229,9 +230,9 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
         vocieIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mMediaPlayer is null between releasePlayer() and a successful create, and after
-                // a failed create.
-                if (mMediaPlayer != null) {
+                // mMediaPlayer is null after releasePlayer(). A looked-up word's player plays only
+                // once its audio is prepared, so not while it loads nor when it can't be prepared.
+                if (mMediaPlayer != null && mPrepared) {
                     mMediaPlayer.start();
                     voiceAnima.start();
                 }
@@ -257,8 +258,10 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
     }
 
     private void initWord() {
+        releasePlayer();
         mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.hao3);
         mMediaPlayer.setOnCompletionListener(this);
+        mPrepared = true;
         detailTv.setText(Html.fromHtml(getResources().getString(R.string.txt_xiangjie_hao)));
         vocieIv.setImageResource(R.drawable.anim_vocie);
     }
@@ -360,14 +363,28 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
         // held at a time.
         releasePlayer();
         try {
-            // MediaPlayer.create() returns null when the source can't be prepared. The next line
-            // then throws into the catch, leaving mMediaPlayer null, so the voice button does
-            // nothing for that word.
-            mMediaPlayer = MediaPlayer.create(getActivity(), uri);
+            // The remote audio is prepared in the background, not on the main thread. Until it is
+            // prepared, and when it can't be, the voice button does nothing for that word.
+            mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(this);
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mPrepared = true;
+                }
+            });
+            mMediaPlayer.setDataSource(getActivity(), uri);
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Quits the thread started with this view; lookups still queued are dropped.
+        threadHandler.getLooper().quit();
     }
 
     @Override
@@ -381,6 +398,7 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
             mMediaPlayer.release();
             // Nulling the field makes a second call, such as from onDestroy(), a no-op.
             mMediaPlayer = null;
+            mPrepared = false;
         }
     }
 

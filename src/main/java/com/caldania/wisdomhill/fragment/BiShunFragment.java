@@ -104,6 +104,7 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
    @InjectView(R.id.upIb)
    ImageButton upIb;
    private MediaPlayer mMediaPlayer;
+   private boolean mPrepared;
 
    private AsyncHttpClient asyncHttpClient;
    private WordAdapter<WordQueryed> historyAdapter;
@@ -269,9 +270,9 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
       vocieIv.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            // mMediaPlayer is null after releasePlayer(), or when MediaPlayer.create returned null
-            // in loadMp3.
-            if (mMediaPlayer != null) {
+            // mMediaPlayer is null after releasePlayer(). A looked-up word's player plays only once
+            // its audio is prepared, so not while it loads nor when it can't be prepared.
+            if (mMediaPlayer != null && mPrepared) {
                mMediaPlayer.start();
                voiceAnima.start();
             }
@@ -297,8 +298,10 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
    }
 
    private void initWord() {
+      releasePlayer();
       mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.hao3);
       mMediaPlayer.setOnCompletionListener(this);
+      mPrepared = true;
       detailTv.setText(Html.fromHtml(getResources().getString(R.string.txt_xiangjie_hao)));
       vocieIv.setImageResource(R.drawable.anim_vocie);
    }
@@ -311,12 +314,15 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
          public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             Log.v("AsyncHttpClient", "onSuccess" + responseBody);
             try {
-               // Throws IOException when the body is not a decodable GIF. In that case the
-               // previous background stays.
-               GifDrawable drawable = new GifDrawable(responseBody);
+               // The view may be gone by the time the GIF arrives.
+               if (isVisible()) {
+                  // Throws IOException when the body is not a decodable GIF. In that case the
+                  // previous background stays.
+                  GifDrawable drawable = new GifDrawable(responseBody);
 
-               setGifBackground(drawable);
-               flLoading.setVisibility(View.GONE);
+                  setGifBackground(drawable);
+                  flLoading.setVisibility(View.GONE);
+               }
             } catch (IOException e) {
                e.printStackTrace();
             }
@@ -396,10 +402,12 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
    }
 
    private void render(WordResp wordResp) {
-      updateUI(wordResp);
-      String mp3Url = UrlUtils.getUrl(wordResp.getDatas().getMp3());
-      Crashlytics.setString("Zi", wordResp.getDatas().getZi());
-      loadMp3(mp3Url);
+      if (isVisible()) {
+         updateUI(wordResp);
+         String mp3Url = UrlUtils.getUrl(wordResp.getDatas().getMp3());
+         Crashlytics.setString("Zi", wordResp.getDatas().getZi());
+         loadMp3(mp3Url);
+      }
    }
 
    private void loadMp3(String mp3) {
@@ -407,10 +415,18 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
       // The old player is released before it is replaced, so at most one player is held at a time.
       releasePlayer();
       try {
-         // MediaPlayer.create returns null on failure. The next line then throws, which is caught
-         // here, and mMediaPlayer stays null.
-         mMediaPlayer = MediaPlayer.create(getActivity(), uri);
+         // The remote audio is prepared in the background, not on the main thread. Until it is
+         // prepared, and when it can't be, the voice button does nothing for that word.
+         mMediaPlayer = new MediaPlayer();
          mMediaPlayer.setOnCompletionListener(this);
+         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+               mPrepared = true;
+            }
+         });
+         mMediaPlayer.setDataSource(getActivity(), uri);
+         mMediaPlayer.prepareAsync();
       } catch (Exception e) {
          Crashlytics.setString("getActivity", String.valueOf(getActivity()));
          Crashlytics.setString("uri", String.valueOf(uri));
@@ -429,6 +445,7 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
       if (mMediaPlayer != null) {
          mMediaPlayer.release();
          mMediaPlayer = null;
+         mPrepared = false;
       }
    }
 
@@ -514,6 +531,8 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
       super.onDestroyView();
       // After this, every injected view field is null.
       ButterKnife.reset(this);
+      // Quits the thread started with this view; lookups still queued are dropped.
+      threadHandler.getLooper().quit();
    }
 
    /**
@@ -598,11 +617,16 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
                break;
             case 1:
                Log.v("loadingPb", " start");
-               flLoading.setVisibility(View.VISIBLE);
+               // Messages can arrive after the view is gone and the injected views are reset.
+               if (isVisible()) {
+                  flLoading.setVisibility(View.VISIBLE);
+               }
                break;
             case 2:
                Log.v("loadingPb", " end");
-               flLoading.setVisibility(View.GONE);
+               if (isVisible()) {
+                  flLoading.setVisibility(View.GONE);
+               }
                break;
          }
       }

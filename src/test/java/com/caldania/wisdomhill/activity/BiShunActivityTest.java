@@ -2,6 +2,7 @@ package com.caldania.wisdomhill.activity;
 
 import static com.caldania.wisdomhill.RecyclerRows.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ public class BiShunActivityTest {
     public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<DataSource> prepared = new ArrayList<>();
+    private ActivityController<BiShunActivity> controller;
     private BiShunActivity activity;
     private RecyclerView history;
 
@@ -55,8 +59,8 @@ public class BiShunActivityTest {
         });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         row((RecyclerView) main.findViewById(R.id.menuRv), R.id.iconTv, "笔顺").performClick();
-        activity = Robolectric.buildActivity(BiShunActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(BiShunActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
         history = (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
@@ -97,6 +101,29 @@ public class BiShunActivityTest {
     }
 
     @Test
+    public void theWordsAudioLoadsWithoutHoldingTheScreenAndPlaysOnceReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 10000));
+        long asked = SystemClock.uptimeMillis();
+        search("红");
+        ServerRule.waitUntil(() -> text(R.id.detailTv).equals("红：像鲜血的颜色。"));
+        // the main thread was not held for the audio's ten seconds of preparing
+        assertTrue(SystemClock.uptimeMillis() - asked < 10000);
+        ImageView voice = (ImageView) activity.findViewById(R.id.vocieIv);
+        voice.performClick();
+        assertFalse(((AnimationDrawable) voice.getDrawable()).isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        voice.performClick();
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+    }
+
+    @Test
+    public void turningTheScreenLeavesNoLookupThreadBehind() {
+        int threads = lookupThreads();
+        controller.recreate();
+        ServerRule.waitUntil(() -> lookupThreads() == threads);
+    }
+
+    @Test
     public void anEmptySearchIsRefused() {
         search("");
         assertEquals("请先输入要查询的汉字", ShadowToast.getTextOfLatestToast());
@@ -107,6 +134,16 @@ public class BiShunActivityTest {
         ((TextView) activity.findViewById(R.id.inputEt)).setText(input);
         activity.findViewById(R.id.iv_search).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static int lookupThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BiShunFragment")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private String text(int id) {
