@@ -301,7 +301,7 @@ public abstract class d {
             y = "";
         } else if (i.a()) {
             i.b();
-            if ("" != i.d() && i.d() != null && System
+            if (!"".equals(i.d()) && i.d() != null && System
                     .currentTimeMillis() - i.e() < 30000L) {
                 t = 0;
                 y = i.d();
