@@ -16,7 +16,7 @@ public class FileExplorerMp3Sources {
 
     private Handler backHandler;
     private String path;
-    private List<String> strack = new LinkedList<>();
+    private List<String> stack = new LinkedList<>();
     private Handler uiHandler;
     private OnSourseReceiveListenner onSourseReceiveListenner;
     private OnLoadStateListener onLoadStateListener;
@@ -33,7 +33,7 @@ public class FileExplorerMp3Sources {
     public void get(String path) {
         this.path = path;
         backHandler.post(new MyRunnable(path));
-        strack.add(path);
+        stack.add(path);
     }
 
     private List<FileExplorerInfo> getList(String path) {
@@ -46,18 +46,18 @@ public class FileExplorerMp3Sources {
                 Mp3FileNameFilter mp3FileNameFilter = new Mp3FileNameFilter();
                 File[] files = file.listFiles(mp3FileNameFilter);
                 if (files != null) {
-                    for (File value : files) {
-                        String[] string = value
+                    for (File child : files) {
+                        String[] acceptedNames = child
                                 .list(mp3FileNameFilter);
                         FileExplorerInfo fileExplorerInfo = new FileExplorerInfo();
-                        fileExplorerInfo.setName(value.getName());
-                        fileExplorerInfo.setFile(value.isFile());
-                        fileExplorerInfo.setModifyDate(value.lastModified());
-                        String[] strings = value.list();
-                        Log.v("AA", "strings:" + strings);
+                        fileExplorerInfo.setName(child.getName());
+                        fileExplorerInfo.setFile(child.isFile());
+                        fileExplorerInfo.setModifyDate(child.lastModified());
+                        String[] names = child.list();
+                        Log.v("AA", "strings:" + names);
                         // Counts only the children the filter accepts. A null from list() gives 0.
-                        fileExplorerInfo.setChildCount(string == null ? 0
-                                : string.length);
+                        fileExplorerInfo.setChildCount(acceptedNames == null ? 0
+                                : acceptedNames.length);
                         // Stores the parent folder, not the entry's own path; callers append the
                         // name.
                         fileExplorerInfo.setPath(path);
@@ -71,27 +71,27 @@ public class FileExplorerMp3Sources {
 
     public void back() {
         // The bottom entry is never popped, so a start path always remains to reload.
-        if (strack.size() > 1) {
-            strack.remove(strack.size() - 1);
-            backHandler.post(new MyRunnable(strack.get(strack.size() - 1)));
+        if (stack.size() > 1) {
+            stack.remove(stack.size() - 1);
+            backHandler.post(new MyRunnable(stack.get(stack.size() - 1)));
         }
     }
 
     public boolean backAble() {
-        return strack.size() > 1;
+        return stack.size() > 1;
     }
 
     public boolean canVisibleBack() {
-        return strack.size() > 0;
+        return stack.size() > 0;
     }
 
     public void clearStack() {
-        strack.clear();
+        stack.clear();
     }
 
     public String getPath() {
         // Falls back to the last path given to get only once clearStack has emptied the stack.
-        return !strack.isEmpty() ? strack.get(strack.size() - 1) : path;
+        return !stack.isEmpty() ? stack.get(stack.size() - 1) : path;
     }
 
     public interface OnSourseReceiveListenner {
