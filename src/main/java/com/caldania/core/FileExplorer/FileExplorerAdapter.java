@@ -70,8 +70,8 @@ public class FileExplorerAdapter extends RecyclerViewAdapter<FileExplorerInfo, F
         // can read it.
         holder.selectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                fileExplorerInfo.setSelected(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                fileExplorerInfo.setSelected(isChecked);
             }
         });
         // Set on every bind, so a recycled holder does not keep the other state.

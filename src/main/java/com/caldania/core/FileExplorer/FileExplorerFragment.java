@@ -144,8 +144,8 @@ public class FileExplorerFragment extends Fragment {
 
     private void visibleOrGoneBackBtn() {
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        int visiblity = dataSources.backAble() ? View.VISIBLE : View.INVISIBLE;
-        backBtn.setVisibility(visiblity);
+        int visibility = dataSources.backAble() ? View.VISIBLE : View.INVISIBLE;
+        backBtn.setVisibility(visibility);
     }
 
 
@@ -179,13 +179,13 @@ public class FileExplorerFragment extends Fragment {
                     break;
                 }
                 // Add a button
-                LinearLayout temp = new LinearLayout(getActivity());
-                temp.setBackgroundResource(R.drawable.dropdown_item_bg);
-                temp.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout item = new LinearLayout(getActivity());
+                item.setBackgroundResource(R.drawable.dropdown_item_bg);
+                item.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                temp.setLayoutParams(layout);
+                item.setLayoutParams(layout);
                 int padding = 16;
-                temp.setPadding(ins, padding, padding, 0);
+                item.setPadding(ins, padding, padding, 0);
                 ins += 20;
 
                 ImageView imageView = new ImageView(getActivity());
@@ -197,7 +197,7 @@ public class FileExplorerFragment extends Fragment {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(ignoreFirst ? R.drawable.dropdown_icon_root
                         : R.drawable.dropdown_icon_folder);
-                temp.addView(imageView);
+                item.addView(imageView);
                 if (ignoreFirst) {
                     ignoreFirst = false;
                 }
@@ -213,15 +213,15 @@ public class FileExplorerFragment extends Fragment {
                 if (dropdownFolderName.isEmpty())
                     dropdownFolderName = "/";
                 textView.setText(dropdownFolderName);
-                temp.addView(textView);
-                temp.setOnClickListener(navigationClick);
+                item.addView(textView);
+                item.setOnClickListener(navigationClick);
                 String targetPath = displayPath.substring(0, index);
                 if (targetPath.isEmpty())
                     targetPath = "/";
                 // navigationClick reads this tag as the folder to open.
-                temp.setTag(targetPath);
+                item.setTag(targetPath);
                 position = index + 1;
-                list.addView(temp);
+                list.addView(item);
             }
 
             if (list.getChildCount() > 0) {
