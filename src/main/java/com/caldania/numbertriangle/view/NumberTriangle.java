@@ -23,11 +23,11 @@ import com.caldania.numbertriangle.R;
  */
 public class  NumberTriangle extends TextView {
 
-    private boolean times = true;
+    private boolean firstMeasure = true;
     private Context context;
     private AttributeSet attrs;
     private boolean isTilt;
-    private int sr = 0;
+    private int measureCount = 0;
 
 
     //底部透明度
@@ -106,10 +106,10 @@ public class  NumberTriangle extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(pathColor);
-        mPaint.setAlpha(numberAlpha);
+        Paint fillPaint = new Paint();
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(pathColor);
+        fillPaint.setAlpha(numberAlpha);
 
         // Triangle (0,0) → (w,0) → (w,w) uses the width for both legs, relying on onMeasure making
         // the view square.
@@ -118,7 +118,7 @@ public class  NumberTriangle extends TextView {
         path.lineTo(sWidth, 0);
         path.lineTo(sWidth, sWidth);
         path.close();
-        canvas.drawPath(path, mPaint);
+        canvas.drawPath(path, fillPaint);
         handleTextPosition(canvas, sWidth);
 
         // Called after the fill and the canvas transform, so the text lands on top of the triangle
@@ -160,21 +160,21 @@ public class  NumberTriangle extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         Paint paint = this.getPaint();
-        Log.i("Msg", "times=" + sr);
-        sr ++;
+        Log.i("Msg", "times=" + measureCount);
+        measureCount ++;
 
         Log.i("Msg", "text=" + this.getText());
         Log.i("Msg", "keyText=" + this.getKeyText());
         initPositionAndPadding();
         initText();
         // The size is computed on the first measure only; later text changes keep the first width.
-        if(times) {
+        if(firstMeasure) {
             if(isTilt) {
                 textWidth = paint.measureText(this.getText().toString()) + getPaddingLeft() + getPaddingRight();
             } else {
                 textWidth = paint.measureText(this.getText().toString()) + getPaddingLeft() + getPaddingRight() + (getLineHeight()/3);
             }
-            times = false;
+            firstMeasure = false;
         }
         // Always square; the measure specs are ignored.
         setMeasuredDimension((int) textWidth, (int) textWidth);
