@@ -27,8 +27,7 @@ public class NotificationListFragment extends Fragment {
     private NotificationListAdapter adapter;
 
     public static NotificationListFragment newInstance() {
-        NotificationListFragment fragment = new NotificationListFragment();
-        return fragment;
+        return new NotificationListFragment();
     }
 
     private OnSimpleItemClickListenner<NotifyInfo> onSimpleItemClickListenner;
@@ -37,7 +36,7 @@ public class NotificationListFragment extends Fragment {
      * Senders must broadcast through LocalBroadcastManager with this exact action string.
      */
     public static final String ACTION = MyNotificationReciver.class.getName();
-    private MyNotificationReciver reciver;//消息接收广播
+    private MyNotificationReciver receiver;//消息接收广播
     private IntentFilter intentFilter = new IntentFilter(ACTION);
 
     @Nullable
@@ -70,7 +69,7 @@ public class NotificationListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        reciver = new MyNotificationReciver();
+        receiver = new MyNotificationReciver();
 
 
         return view;
@@ -82,13 +81,13 @@ public class NotificationListFragment extends Fragment {
         // Reloading here shows changes made while paused. The receiver is only registered between
         // onResume and onPause.
         adapter.setList(PushNotificationDao.query(getActivity()));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reciver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reciver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     //消息接收广播
