@@ -59,7 +59,7 @@ public class PushNotificationDao {
             String msgId = cursor.getString(cursor.getColumnIndex("msgId"));
             long createDate = cursor.getLong(cursor.getColumnIndex("createDate"));
             // Any positive stored value counts as read.
-            boolean isRead = cursor.getInt(cursor.getColumnIndex("isRead")) > 0 ? true : false;
+            boolean isRead = cursor.getInt(cursor.getColumnIndex("isRead")) > 0;
 
             NotifyInfo notifyInfo = new NotifyInfo();
             notifyInfo.setId(id);
