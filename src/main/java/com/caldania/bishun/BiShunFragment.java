@@ -168,9 +168,8 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
         if (bundle != null) {
             String keyword = bundle.getString("keyword");
             if (null != keyword && !TextUtils.isEmpty(keyword)) {
-                String word = keyword;
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getWord(word);
+                getWord(keyword);
             }else{
                 initWord();
             }
@@ -318,11 +317,11 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
         scrollView.smoothScrollTo(0, 0);
         // Strips ASCII spaces and full-width (U+3000) spaces, which trim() alone leaves inside the
         // text.
-        String s = newText.trim().replace(" ", "").replace("　", "");
-        searchByInput(s);
+        String text = newText.trim().replace(" ", "").replace("　", "");
+        searchByInput(text);
         // The whole stripped string goes into history, even though only its first character is
         // looked up.
-        saveHistory(s);
+        saveHistory(text);
         getQueryedWords();
     }
 
@@ -466,7 +465,7 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
 
     private void hide() {
         // imm is only set in onActivityCreated(), so this must not run earlier.
-        if (imm.isActive() != false && inputEt != null) {
+        if (imm.isActive() && inputEt != null) {
             inputEt.clearFocus();
             imm.hideSoftInputFromWindow(inputEt.getWindowToken(), 0);
         }
