@@ -7,15 +7,15 @@ import android.view.View;
  * Browser view abstraction; the host activity must forward its lifecycle, result and new-intent
  * calls here.
  */
-public abstract interface UnifiedWebView {
-	public abstract View getView();
-	public abstract void load(String url);
-	public abstract void setDownloadListener(DownloadListener downloadlisteneer);
-	public abstract void setChangeListener(ChangeListener changeListener);
-	public abstract void onResume();
-	public abstract void onPause();
-	public abstract void onDestroy();
-	public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
-	public abstract void onNewIntent(Intent intent);
-	public abstract String getUrl();
+public interface UnifiedWebView {
+	public View getView();
+	public void load(String url);
+	public void setDownloadListener(DownloadListener downloadListener);
+	public void setChangeListener(ChangeListener changeListener);
+	public void onResume();
+	public void onPause();
+	public void onDestroy();
+	public void onActivityResult(int requestCode, int resultCode, Intent data);
+	public void onNewIntent(Intent intent);
+	public String getUrl();
 }
