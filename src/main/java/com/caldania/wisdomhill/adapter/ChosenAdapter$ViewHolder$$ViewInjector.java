@@ -20,26 +20,26 @@ public class ChosenAdapter$ViewHolder$$ViewInjector<T extends ChosenAdapter.View
     // Every field is required. If the layout lacks the id, findRequiredView throws. If the view
     // has another type, castView throws. Either error message names the field.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.photoIv, "field 'ivPhoto'");
-    target.ivPhoto = (ImageView) finder.castView(view, R.id.photoIv, "field 'ivPhoto'");
-    view = (View) finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.titleTv, "field 'titleTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'");
-    target.tvSummary = (TextView) finder.castView(view, R.id.tv_summary, "field 'tvSummary'");
-    view = (View) finder.findRequiredView(source, R.id.eyeIv, "field 'eyeIv'");
-    target.eyeIv = (ImageView) finder.castView(view, R.id.eyeIv, "field 'eyeIv'");
-    view = (View) finder.findRequiredView(source, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
-    target.btnListItemStoryDetailPlay = (ImageView) finder.castView(view, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
-    view = (View) finder.findRequiredView(source, R.id.btn_dictation, "field 'btnDictation'");
-    target.btnDictation = (ImageView) finder.castView(view, R.id.btn_dictation, "field 'btnDictation'");
-    view = (View) finder.findRequiredView(source, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
-    target.btnListItemStoryDetailDownload = (ImageView) finder.castView(view, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
-    view = (View) finder.findRequiredView(source, R.id.pb_download, "field 'pbDownload'");
-    target.pbDownload = (ProgressBar) finder.castView(view, R.id.pb_download, "field 'pbDownload'");
-    view = (View) finder.findRequiredView(source, R.id.viewCountTv, "field 'viewCountTv'");
-    target.viewCountTv = (TextView) finder.castView(view, R.id.viewCountTv, "field 'viewCountTv'");
-    view = (View) finder.findRequiredView(source, R.id.moreIv, "field 'moreIv'");
-    target.moreIv = (ImageView) finder.castView(view, R.id.moreIv, "field 'moreIv'");
+    view = finder.findRequiredView(source, R.id.photoIv, "field 'ivPhoto'");
+    target.ivPhoto = finder.castView(view, R.id.photoIv, "field 'ivPhoto'");
+    view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.titleTv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'");
+    target.tvSummary = finder.castView(view, R.id.tv_summary, "field 'tvSummary'");
+    view = finder.findRequiredView(source, R.id.eyeIv, "field 'eyeIv'");
+    target.eyeIv = finder.castView(view, R.id.eyeIv, "field 'eyeIv'");
+    view = finder.findRequiredView(source, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
+    target.btnListItemStoryDetailPlay = finder.castView(view, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
+    view = finder.findRequiredView(source, R.id.btn_dictation, "field 'btnDictation'");
+    target.btnDictation = finder.castView(view, R.id.btn_dictation, "field 'btnDictation'");
+    view = finder.findRequiredView(source, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
+    target.btnListItemStoryDetailDownload = finder.castView(view, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
+    view = finder.findRequiredView(source, R.id.pb_download, "field 'pbDownload'");
+    target.pbDownload = finder.castView(view, R.id.pb_download, "field 'pbDownload'");
+    view = finder.findRequiredView(source, R.id.viewCountTv, "field 'viewCountTv'");
+    target.viewCountTv = finder.castView(view, R.id.viewCountTv, "field 'viewCountTv'");
+    view = finder.findRequiredView(source, R.id.moreIv, "field 'moreIv'");
+    target.moreIv = finder.castView(view, R.id.moreIv, "field 'moreIv'");
   }
 
   @Override

@@ -21,24 +21,24 @@ public class DownLoadedListAdapter$DownLoadedHolder$$ViewInjector<T extends Down
     // Every lookup is required. A missing id or a view of another type throws, and the message
     // names the field.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.photoIv, "field 'ivPhoto'");
-    target.ivPhoto = (ImageView) finder.castView(view, R.id.photoIv, "field 'ivPhoto'");
-    view = (View) finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.titleTv, "field 'titleTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'");
-    target.tvSummary = (TextView) finder.castView(view, R.id.tv_summary, "field 'tvSummary'");
-    view = (View) finder.findRequiredView(source, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
-    target.btnListItemStoryDetailPlay = (ImageView) finder.castView(view, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
-    view = (View) finder.findRequiredView(source, R.id.btn_dictation, "field 'btnDictation'");
-    target.btnDictation = (ImageView) finder.castView(view, R.id.btn_dictation, "field 'btnDictation'");
-    view = (View) finder.findRequiredView(source, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
-    target.btnListItemStoryDetailDownload = (ImageView) finder.castView(view, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
-    view = (View) finder.findRequiredView(source, R.id.pb_download, "field 'pbDownload'");
-    target.pbDownload = (ProgressBar) finder.castView(view, R.id.pb_download, "field 'pbDownload'");
-    view = (View) finder.findRequiredView(source, R.id.eyeIv, "field 'eyeIv'");
-    target.eyeIv = (ImageView) finder.castView(view, R.id.eyeIv, "field 'eyeIv'");
-    view = (View) finder.findRequiredView(source, R.id.viewLl, "field 'viewLl'");
-    target.viewLl = (LinearLayout) finder.castView(view, R.id.viewLl, "field 'viewLl'");
+    view = finder.findRequiredView(source, R.id.photoIv, "field 'ivPhoto'");
+    target.ivPhoto = finder.castView(view, R.id.photoIv, "field 'ivPhoto'");
+    view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.titleTv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'");
+    target.tvSummary = finder.castView(view, R.id.tv_summary, "field 'tvSummary'");
+    view = finder.findRequiredView(source, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
+    target.btnListItemStoryDetailPlay = finder.castView(view, R.id.btn_list_item_story_detail_play, "field 'btnListItemStoryDetailPlay'");
+    view = finder.findRequiredView(source, R.id.btn_dictation, "field 'btnDictation'");
+    target.btnDictation = finder.castView(view, R.id.btn_dictation, "field 'btnDictation'");
+    view = finder.findRequiredView(source, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
+    target.btnListItemStoryDetailDownload = finder.castView(view, R.id.btn_list_item_story_detail_download, "field 'btnListItemStoryDetailDownload'");
+    view = finder.findRequiredView(source, R.id.pb_download, "field 'pbDownload'");
+    target.pbDownload = finder.castView(view, R.id.pb_download, "field 'pbDownload'");
+    view = finder.findRequiredView(source, R.id.eyeIv, "field 'eyeIv'");
+    target.eyeIv = finder.castView(view, R.id.eyeIv, "field 'eyeIv'");
+    view = finder.findRequiredView(source, R.id.viewLl, "field 'viewLl'");
+    target.viewLl = finder.castView(view, R.id.viewLl, "field 'viewLl'");
   }
 
   @Override

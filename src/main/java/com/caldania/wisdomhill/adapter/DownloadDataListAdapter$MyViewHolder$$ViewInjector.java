@@ -15,8 +15,8 @@ public class DownloadDataListAdapter$MyViewHolder$$ViewInjector<T extends Downlo
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.checkbox, "field 'checkbox'");
-    target.checkbox = (CheckBox) finder.castView(view, R.id.checkbox, "field 'checkbox'");
+    view = finder.findRequiredView(source, R.id.checkbox, "field 'checkbox'");
+    target.checkbox = finder.castView(view, R.id.checkbox, "field 'checkbox'");
   }
 
   @Override

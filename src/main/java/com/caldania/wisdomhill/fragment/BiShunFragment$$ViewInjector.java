@@ -23,36 +23,36 @@ public class BiShunFragment$$ViewInjector<T extends BiShunFragment> implements B
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.inputEt, "field 'inputEt'");
-    target.inputEt = (EditText) finder.castView(view, R.id.inputEt, "field 'inputEt'");
-    view = (View) finder.findRequiredView(source, R.id.clearIv, "field 'clearIv'");
-    target.clearIv = (ImageView) finder.castView(view, R.id.clearIv, "field 'clearIv'");
-    view = (View) finder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'");
-    target.ivSearch = (ImageView) finder.castView(view, R.id.iv_search, "field 'ivSearch'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.gifview, "field 'gifview'");
-    target.gifview = (HanziView) finder.castView(view, R.id.gifview, "field 'gifview'");
-    view = (View) finder.findRequiredView(source, R.id.bihuaCountTv, "field 'bihuaCountTv'");
-    target.bihuaCountTv = (TextView) finder.castView(view, R.id.bihuaCountTv, "field 'bihuaCountTv'");
-    view = (View) finder.findRequiredView(source, R.id.bushouTv, "field 'bushouTv'");
-    target.bushouTv = (TextView) finder.castView(view, R.id.bushouTv, "field 'bushouTv'");
-    view = (View) finder.findRequiredView(source, R.id.structTv, "field 'structTv'");
-    target.structTv = (TextView) finder.castView(view, R.id.structTv, "field 'structTv'");
-    view = (View) finder.findRequiredView(source, R.id.jiegou, "field 'jiegou'");
-    target.jiegou = (LinearLayout) finder.castView(view, R.id.jiegou, "field 'jiegou'");
-    view = (View) finder.findRequiredView(source, R.id.vocieIv, "field 'vocieIv'");
-    target.vocieIv = (ImageView) finder.castView(view, R.id.vocieIv, "field 'vocieIv'");
-    view = (View) finder.findRequiredView(source, R.id.fl_loading, "field 'flLoading'");
-    target.flLoading = (FrameLayout) finder.castView(view, R.id.fl_loading, "field 'flLoading'");
-    view = (View) finder.findRequiredView(source, R.id.detailTv, "field 'detailTv'");
-    target.detailTv = (TextView) finder.castView(view, R.id.detailTv, "field 'detailTv'");
-    view = (View) finder.findRequiredView(source, R.id.LinearLayout, "field 'LinearLayout'");
-    target.LinearLayout = (LinearLayout) finder.castView(view, R.id.LinearLayout, "field 'LinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
-    target.scrollView = (NestedScrollView) finder.castView(view, R.id.scrollView, "field 'scrollView'");
-    view = (View) finder.findRequiredView(source, R.id.upIb, "field 'upIb'");
-    target.upIb = (ImageButton) finder.castView(view, R.id.upIb, "field 'upIb'");
+    view = finder.findRequiredView(source, R.id.inputEt, "field 'inputEt'");
+    target.inputEt = finder.castView(view, R.id.inputEt, "field 'inputEt'");
+    view = finder.findRequiredView(source, R.id.clearIv, "field 'clearIv'");
+    target.clearIv = finder.castView(view, R.id.clearIv, "field 'clearIv'");
+    view = finder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'");
+    target.ivSearch = finder.castView(view, R.id.iv_search, "field 'ivSearch'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.gifview, "field 'gifview'");
+    target.gifview = finder.castView(view, R.id.gifview, "field 'gifview'");
+    view = finder.findRequiredView(source, R.id.bihuaCountTv, "field 'bihuaCountTv'");
+    target.bihuaCountTv = finder.castView(view, R.id.bihuaCountTv, "field 'bihuaCountTv'");
+    view = finder.findRequiredView(source, R.id.bushouTv, "field 'bushouTv'");
+    target.bushouTv = finder.castView(view, R.id.bushouTv, "field 'bushouTv'");
+    view = finder.findRequiredView(source, R.id.structTv, "field 'structTv'");
+    target.structTv = finder.castView(view, R.id.structTv, "field 'structTv'");
+    view = finder.findRequiredView(source, R.id.jiegou, "field 'jiegou'");
+    target.jiegou = finder.castView(view, R.id.jiegou, "field 'jiegou'");
+    view = finder.findRequiredView(source, R.id.vocieIv, "field 'vocieIv'");
+    target.vocieIv = finder.castView(view, R.id.vocieIv, "field 'vocieIv'");
+    view = finder.findRequiredView(source, R.id.fl_loading, "field 'flLoading'");
+    target.flLoading = finder.castView(view, R.id.fl_loading, "field 'flLoading'");
+    view = finder.findRequiredView(source, R.id.detailTv, "field 'detailTv'");
+    target.detailTv = finder.castView(view, R.id.detailTv, "field 'detailTv'");
+    view = finder.findRequiredView(source, R.id.LinearLayout, "field 'LinearLayout'");
+    target.LinearLayout = finder.castView(view, R.id.LinearLayout, "field 'LinearLayout'");
+    view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
+    view = finder.findRequiredView(source, R.id.upIb, "field 'upIb'");
+    target.upIb = finder.castView(view, R.id.upIb, "field 'upIb'");
   }
 
   /**

@@ -16,12 +16,12 @@ import com.caldania.wisdomhill.R;
 public class HomeFragment$$ViewInjector<T extends HomeFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.adScroll, "field 'adScroll'");
-    target.adScroll = (InfiniteIndicatorLayout) finder.castView(view, R.id.adScroll, "field 'adScroll'");
-    view = (View) finder.findRequiredView(source, R.id.menuRv, "field 'menuRv'");
-    target.menuRv = (RecyclerView) finder.castView(view, R.id.menuRv, "field 'menuRv'");
-    view = (View) finder.findRequiredView(source, R.id.lastestRv, "field 'lastestRv'");
-    target.lastestRv = (RecyclerView) finder.castView(view, R.id.lastestRv, "field 'lastestRv'");
+    view = finder.findRequiredView(source, R.id.adScroll, "field 'adScroll'");
+    target.adScroll = finder.castView(view, R.id.adScroll, "field 'adScroll'");
+    view = finder.findRequiredView(source, R.id.menuRv, "field 'menuRv'");
+    target.menuRv = finder.castView(view, R.id.menuRv, "field 'menuRv'");
+    view = finder.findRequiredView(source, R.id.lastestRv, "field 'lastestRv'");
+    target.lastestRv = finder.castView(view, R.id.lastestRv, "field 'lastestRv'");
   }
 
   /**

@@ -12,24 +12,24 @@ import com.caldania.wisdomhill.R;
 
 /**
  * Binds LocalFolderFragment's six view fields by id. guideLine and guidePoint are plain View
- * fields, so they are assigned without a cast.
+ * fields, so they take the found view as it is.
  */
 public class LocalFolderFragment$$ViewInjector<T extends LocalFolderFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails at inject time if this id is absent from the inflated layout.
-    view = (View) finder.findRequiredView(source, R.id.getItTv, "field 'getItTv'");
-    target.getItTv = (TextView) finder.castView(view, R.id.getItTv, "field 'getItTv'");
-    view = (View) finder.findRequiredView(source, R.id.guideLine, "field 'guideLine'");
+    view = finder.findRequiredView(source, R.id.getItTv, "field 'getItTv'");
+    target.getItTv = finder.castView(view, R.id.getItTv, "field 'getItTv'");
+    view = finder.findRequiredView(source, R.id.guideLine, "field 'guideLine'");
     target.guideLine = view;
-    view = (View) finder.findRequiredView(source, R.id.guidePoint, "field 'guidePoint'");
+    view = finder.findRequiredView(source, R.id.guidePoint, "field 'guidePoint'");
     target.guidePoint = view;
-    view = (View) finder.findRequiredView(source, R.id.guideAlertLl, "field 'guideAlertLl'");
-    target.guideAlertLl = (LinearLayout) finder.castView(view, R.id.guideAlertLl, "field 'guideAlertLl'");
-    view = (View) finder.findRequiredView(source, R.id.rv_local_category, "field 'rvLocalCategory'");
-    target.rvLocalCategory = (RecyclerView) finder.castView(view, R.id.rv_local_category, "field 'rvLocalCategory'");
-    view = (View) finder.findRequiredView(source, R.id.addIb, "field 'addIb'");
-    target.addIb = (FloatingActionButton) finder.castView(view, R.id.addIb, "field 'addIb'");
+    view = finder.findRequiredView(source, R.id.guideAlertLl, "field 'guideAlertLl'");
+    target.guideAlertLl = finder.castView(view, R.id.guideAlertLl, "field 'guideAlertLl'");
+    view = finder.findRequiredView(source, R.id.rv_local_category, "field 'rvLocalCategory'");
+    target.rvLocalCategory = finder.castView(view, R.id.rv_local_category, "field 'rvLocalCategory'");
+    view = finder.findRequiredView(source, R.id.addIb, "field 'addIb'");
+    target.addIb = finder.castView(view, R.id.addIb, "field 'addIb'");
   }
 
   /**

@@ -15,31 +15,31 @@ public class MyFragment$$ViewInjector<T extends MyFragment> implements ButterKni
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.downloadTv, "field 'downloadTv'");
-    target.downloadTv = (MyItemButton) finder.castView(view, R.id.downloadTv, "field 'downloadTv'");
+    target.downloadTv = finder.castView(view, R.id.downloadTv, "field 'downloadTv'");
     view = finder.findRequiredView(source, R.id.loveTv, "field 'loveTv'");
-    target.loveTv = (MyItemButton) finder.castView(view, R.id.loveTv, "field 'loveTv'");
+    target.loveTv = finder.castView(view, R.id.loveTv, "field 'loveTv'");
     view = finder.findRequiredView(source, R.id.settingsTv, "field 'settingsTv'");
-    target.settingsTv = (MyItemButton) finder.castView(view, R.id.settingsTv, "field 'settingsTv'");
+    target.settingsTv = finder.castView(view, R.id.settingsTv, "field 'settingsTv'");
     view = finder.findRequiredView(source, R.id.checkTv, "field 'checkTv'");
-    target.checkTv = (MyItemButton) finder.castView(view, R.id.checkTv, "field 'checkTv'");
+    target.checkTv = finder.castView(view, R.id.checkTv, "field 'checkTv'");
     view = finder.findRequiredView(source, R.id.aboutRl, "field 'aboutRl'");
-    target.aboutRl = (MyItemButton) finder.castView(view, R.id.aboutRl, "field 'aboutRl'");
+    target.aboutRl = finder.castView(view, R.id.aboutRl, "field 'aboutRl'");
     view = finder.findRequiredView(source, R.id.feedbackRl, "field 'feedbackRl'");
-    target.feedbackRl = (MyItemButton) finder.castView(view, R.id.feedbackRl, "field 'feedbackRl'");
+    target.feedbackRl = finder.castView(view, R.id.feedbackRl, "field 'feedbackRl'");
     view = finder.findRequiredView(source, R.id.toPraiseBtn, "field 'toPraiseBtn'");
-    target.toPraiseBtn = (MyItemButton) finder.castView(view, R.id.toPraiseBtn, "field 'toPraiseBtn'");
+    target.toPraiseBtn = finder.castView(view, R.id.toPraiseBtn, "field 'toPraiseBtn'");
     view = finder.findRequiredView(source, R.id.share2FriendBtn, "field 'share2FriendBtn'");
-    target.share2FriendBtn = (MyItemButton) finder.castView(view, R.id.share2FriendBtn, "field 'share2FriendBtn'");
+    target.share2FriendBtn = finder.castView(view, R.id.share2FriendBtn, "field 'share2FriendBtn'");
     view = finder.findRequiredView(source, R.id.notificationBtn, "field 'notificationBtn'");
-    target.notificationBtn = (MyItemButton) finder.castView(view, R.id.notificationBtn, "field 'notificationBtn'");
+    target.notificationBtn = finder.castView(view, R.id.notificationBtn, "field 'notificationBtn'");
     view = finder.findRequiredView(source, R.id.recentTv, "field 'recentTv'");
-    target.recentTv = (MyItemButton) finder.castView(view, R.id.recentTv, "field 'recentTv'");
+    target.recentTv = finder.castView(view, R.id.recentTv, "field 'recentTv'");
     view = finder.findRequiredView(source, R.id.headphotoIv, "field 'headphotoIv'");
-    target.headphotoIv = (CircleImageView) finder.castView(view, R.id.headphotoIv, "field 'headphotoIv'");
+    target.headphotoIv = finder.castView(view, R.id.headphotoIv, "field 'headphotoIv'");
     view = finder.findRequiredView(source, R.id.nickNameTv, "field 'nickNameTv'");
-    target.nickNameTv = (TextView) finder.castView(view, R.id.nickNameTv, "field 'nickNameTv'");
+    target.nickNameTv = finder.castView(view, R.id.nickNameTv, "field 'nickNameTv'");
     view = finder.findRequiredView(source, R.id.scoreTv, "field 'scoreTv'");
-    target.scoreTv = (TextView) finder.castView(view, R.id.scoreTv, "field 'scoreTv'");
+    target.scoreTv = finder.castView(view, R.id.scoreTv, "field 'scoreTv'");
   }
 
   @Override
