@@ -62,8 +62,7 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lastest, parent, false);
-        final SongListAdapter.ViewHolder viewHolder = new SongListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SongListAdapter.ViewHolder(view);
     }
 
     @Override

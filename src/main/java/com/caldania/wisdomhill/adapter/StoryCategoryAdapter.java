@@ -53,8 +53,7 @@ public class StoryCategoryAdapter extends RecyclerViewAdapter<Category, StoryCat
         // Inflated without a parent, so the root's layout_* attributes from the XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_story_category, null, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -199,9 +199,8 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
       if (bundle != null) {
          String keyword = bundle.getString("keyword");
          if (keyword!= null && !TextUtils.isEmpty(keyword)) {
-            String word = (keyword);
             ((AppCompatActivity)getActivity()).getSupportActionBar() .setDisplayHomeAsUpEnabled(true);
-            getWord(word);
+            getWord(keyword);
          } else {
             initWord();
          }

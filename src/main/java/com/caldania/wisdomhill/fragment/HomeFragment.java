@@ -76,8 +76,7 @@ public class HomeFragment extends Fragment {
     private Handler threadHandler;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

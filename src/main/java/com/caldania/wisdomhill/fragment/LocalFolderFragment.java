@@ -67,8 +67,7 @@ public class LocalFolderFragment extends Fragment {
     private LocalFolderAdapter adapter;
 
     public static Fragment newInstance() {
-        LocalFolderFragment fragment = new LocalFolderFragment();
-        return fragment;
+        return new LocalFolderFragment();
     }
 
     @Nullable

@@ -44,8 +44,7 @@ import retrofit.client.Response;
 public class LocalStoryFragment extends Fragment {
 
     public static Fragment newInstance() {
-        Fragment fragment = new LocalStoryFragment();
-        return fragment;
+        return new LocalStoryFragment();
     }
 
     private DownLoadedListAdapter adapter;
@@ -155,8 +154,7 @@ public class LocalStoryFragment extends Fragment {
      */
     private void del(DownloadedStory downloadedStory) {
         File file = new File(downloadedStory.getFilePath());
-        boolean f = file.delete();
-        if (f || !file.exists()) {
+        if (file.delete() || !file.exists()) {
             DownloadedStoryDao.del(downloadedStory);
             notifyAdapter();
         }

@@ -147,8 +147,7 @@ public class MyFragment extends Fragment {
 
 
     public static Fragment newInstance() {
-        Fragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

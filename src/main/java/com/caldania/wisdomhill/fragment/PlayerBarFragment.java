@@ -60,8 +60,7 @@ public class PlayerBarFragment extends Fragment{
 
     public static Fragment newInstance()
     {
-        PlayerBarFragment fragment = new PlayerBarFragment();
-        return  fragment;
+        return new PlayerBarFragment();
     }
 
     @Nullable
