@@ -34,10 +34,10 @@ public class MenuInfoAdapter extends RecyclerViewAdapter<MenuInfo, MenuInfoAdapt
         result.add(new MenuInfo(R.drawable.type_02, "xiao-xue-yu-wen", "语文", "xiao_xue_yu_wen"));
         result.add(new MenuInfo(R.drawable.type_03, "xiao-xue-ying-yu", "英语", "xiao_xue_ying_yu"));
         result.add(new MenuInfo(R.drawable.type_04, "xiao-xue-shu-xue", "数学", "xiao_xue_shu_xue"));
-        result.add(new MenuInfo(R.drawable.type_05, 1, "笔顺"));
-        result.add(new MenuInfo(R.drawable.type_06, 2, "精选", "app_jing_xuan"));
+        result.add(new MenuInfo(R.drawable.type_05, MenuInfo.TYPE_BISHUN, "笔顺"));
+        result.add(new MenuInfo(R.drawable.type_06, MenuInfo.TYPE_TOP, "精选", "app_jing_xuan"));
         result.add(new MenuInfo(R.drawable.type_07, "jiao-yu-zi-yuan", "资源", "jiao_yu_zi_yuan"));
-        result.add(new MenuInfo(R.drawable.type_08, 3, "活动", "huo_dong"));
+        result.add(new MenuInfo(R.drawable.type_08, MenuInfo.TYPE_ACTIVITY, "活动", "huo_dong"));
         setList(result);
     }
 

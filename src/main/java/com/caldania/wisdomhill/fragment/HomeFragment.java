@@ -256,16 +256,14 @@ public class HomeFragment extends Fragment {
         menuInfoAdapter.setOnSimpleItemClickListenner(new OnSimpleItemClickListenner<MenuInfo>() {
             @Override
             public void onItemClicked(MenuInfo menuInfo) {
-
-                //类型设定 0 分类 1 笔顺 2 精选 3 活动
-                if (menuInfo.getType() == 0) {
+                if (menuInfo.getType() == MenuInfo.TYPE_CATEGORY) {
                     CategoryActivity.start(getActivity(), menuInfo);
-                } else if (menuInfo.getType() == 1) {
+                } else if (menuInfo.getType() == MenuInfo.TYPE_BISHUN) {
                     BiShunActivity.start(getActivity());
-                } else if (menuInfo.getType() == 2) {
+                } else if (menuInfo.getType() == MenuInfo.TYPE_TOP) {
                     ChosenActivity.start(getActivity());
-                } else if (menuInfo.getType() == 3) {
-                    // Type 3. A type outside 0 to 3 falls through and the click does nothing.
+                } else if (menuInfo.getType() == MenuInfo.TYPE_ACTIVITY) {
+                    // A type other than these four falls through and the click does nothing.
                     ActivityListActivity.start(getActivity());
                 }
             }
