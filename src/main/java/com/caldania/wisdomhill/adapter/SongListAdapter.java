@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.xun.widget.RecyclerView.RecyclerViewAdapter;
 import app.xun.widget.RemindView.RemindView;
@@ -284,7 +285,7 @@ public class SongListAdapter extends RecyclerViewAdapter<Story, SongListAdapter.
                             && viewHolder.pbDownload.getContext() != null) {
                         RemindView.make(viewHolder.pbDownload.getContext(),
                                 "已下载到：" + downloadingInfo.getUri(),
-                                1).setAction("查看", new View.OnClickListener() {
+                                Toast.LENGTH_LONG).setAction("查看", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DownloadedListActivity.startDownloadMp3(v.getContext());
