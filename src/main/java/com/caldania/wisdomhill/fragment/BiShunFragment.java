@@ -217,13 +217,12 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
          public void onScrollChanged() {
             int scrollY = scrollView.getScrollY();
             Log.v("AA", "scrollY:" + scrollY);
-            int pageTop = 0;
-            // 0 is View.VISIBLE, so the up button shows whenever the view is scrolled away from
-            // the very top.
+            int visibility = View.VISIBLE;
+            // The up button shows whenever the view is scrolled away from the very top.
             if (scrollY == 0) {
-               pageTop = View.GONE;
+               visibility = View.GONE;
             }
-            upIb.setVisibility(pageTop);
+            upIb.setVisibility(visibility);
          }
       });
 
