@@ -33,7 +33,7 @@ public class BannerCategoryFragment extends Fragment {
     private StoryCategoryAdapter adapter;
     private GridLayoutManager gridLayoutManager;
 
-    private int spantCount = 3;
+    private int spanCount = 3;
     private OnNewSubCategoryListenner2 onNewSubCategoryListenner;
 
     private View.OnClickListener listener;
@@ -77,7 +77,7 @@ public class BannerCategoryFragment extends Fragment {
         // Shows the subcategories carried in the argument, not a fresh database load.
         adapter.setList(category.getSubCategories());
 
-        gridLayoutManager=new GridLayoutManager(getActivity(),spantCount,GridLayoutManager.VERTICAL,false);
+        gridLayoutManager=new GridLayoutManager(getActivity(),spanCount,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -86,11 +86,11 @@ public class BannerCategoryFragment extends Fragment {
      * Cycles the column count 3, 2, 1, then back to 3.
      */
     public void changeLine() {
-        if(spantCount==1)
-            spantCount=3;
+        if(spanCount==1)
+            spanCount=3;
         else
-            --spantCount;
-        gridLayoutManager.setSpanCount(spantCount);
+            --spanCount;
+        gridLayoutManager.setSpanCount(spanCount);
         adapter.notifyDataSetChanged();
     }
 

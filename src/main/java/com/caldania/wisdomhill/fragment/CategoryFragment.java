@@ -39,7 +39,7 @@ public class CategoryFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
 
     private String parentId;
-    private int spantCount = 3;
+    private int spanCount = 3;
     private OnNewSubCategoryListenner onNewSubCategoryListenner;
     private String path;
 
@@ -93,7 +93,7 @@ public class CategoryFragment extends Fragment {
             List<Category> categories=CategoryDao.loadsByParentId(parentId);
             if (categories!=null) adapter.setList(categories);
         }
-        gridLayoutManager=new GridLayoutManager(getActivity(),spantCount,GridLayoutManager.VERTICAL,false);
+        gridLayoutManager=new GridLayoutManager(getActivity(),spanCount,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -102,11 +102,11 @@ public class CategoryFragment extends Fragment {
      * Cycles the column count 3, 2, 1, then back to 3.
      */
     public void changeLine() {
-        if(spantCount==1)
-            spantCount=3;
+        if(spanCount==1)
+            spanCount=3;
         else
-            --spantCount;
-        gridLayoutManager.setSpanCount(spantCount);
+            --spanCount;
+        gridLayoutManager.setSpanCount(spanCount);
         adapter.notifyDataSetChanged();
     }
 
