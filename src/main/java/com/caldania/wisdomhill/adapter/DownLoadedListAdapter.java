@@ -95,11 +95,11 @@ public class DownLoadedListAdapter extends RecyclerViewAdapter<DownloadedStory, 
      */
     public class PlayOnClickListenner implements View.OnClickListener {
         private DownloadedStory story;
-        private int postion;
+        private int position;
 
-        public PlayOnClickListenner(DownloadedStory story, int postion) {
+        public PlayOnClickListenner(DownloadedStory story, int position) {
             this.story = story;
-            this.postion = postion;
+            this.position = position;
         }
 
         @Override
@@ -108,7 +108,7 @@ public class DownLoadedListAdapter extends RecyclerViewAdapter<DownloadedStory, 
                 onSimpleItemClickListenner.onItemClicked(story);
             }
             if (onItemClickListenner != null) {
-                onItemClickListenner.onItemClicked(v, postion);
+                onItemClickListenner.onItemClicked(v, position);
             }
         }
     }
