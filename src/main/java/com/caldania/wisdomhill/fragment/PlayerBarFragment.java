@@ -152,7 +152,7 @@ public class PlayerBarFragment extends Fragment{
      * Fills the bar from a PlayInfo. A null PlayInfo changes nothing, so the previous contents
      * stay. An empty category hides the second line, and an empty image URL hides the icon.
      */
-    private void renderByStoryId(PlayInfo playInfo) {
+    private void renderPlayInfo(PlayInfo playInfo) {
         if(playInfo!=null) {
             tvNotifyAlbum.setText(playInfo.getTitle());
             tvNotifyAlbum.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PlayerBarFragment extends Fragment{
             if (intent != null) {
                 if (intent.getAction().equals(PlayerManagerImpl.FILTER_PREPARING)) {
                     long id = intent.getLongExtra("extra_play_info_id", 0);
-                    renderByStoryId(PlayInfo.load(PlayInfo.class, id));
+                    renderPlayInfo(PlayInfo.load(PlayInfo.class, id));
                 } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_PLAYING)) {
                     btnNotifyViewPlay.setChecked(true);
                 } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_PAUSEED)) {
@@ -214,7 +214,7 @@ public class PlayerBarFragment extends Fragment{
                     if(isHaveData) {
                         long id = intent.getLongExtra("extra_play_info_id", 0);
                         boolean isPlaying = intent.getBooleanExtra("ExtraIsPlaying", false);
-                        renderByStoryId(PlayInfo.load(PlayInfo.class, id));
+                        renderPlayInfo(PlayInfo.load(PlayInfo.class, id));
                         btnNotifyViewPlay.setChecked(isPlaying);
                     }
                     int visibility = isHaveData ? View.VISIBLE : View.GONE;
