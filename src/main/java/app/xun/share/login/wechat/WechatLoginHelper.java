@@ -66,17 +66,18 @@ public class WechatLoginHelper implements LoginHelper {
     }
 
 
-    public void onResp(BaseResp paramBaseResp) {
-        Log.v("AAA", "baseResp:" + paramBaseResp.errCode);
-        if (paramBaseResp.errCode == 0) {
+    public void onResp(BaseResp baseResp) {
+        Log.v("AAA", "baseResp:" + baseResp.errCode);
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             Log.v("WechatLoginHelper", "用户成功");
-            if (paramBaseResp instanceof SendAuth.Resp) {
-                String code = ((SendAuth.Resp) paramBaseResp).code;
+            if (baseResp instanceof SendAuth.Resp) {
+                String code = ((SendAuth.Resp) baseResp).code;
                 threadHandler.post(new GetUserInfoRunnable(activity, code));
             } else {
                 Toast.makeText(activity, "成功", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramBaseResp.errCode == -4 || paramBaseResp.errCode == -2) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED
+                || baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Log.v("WechatLoginHelper", "用户取消");
             if (qqloginListener != null) {
                 qqloginListener.onFailed("您取消了登录");
@@ -132,8 +133,8 @@ public class WechatLoginHelper implements LoginHelper {
                 data.setUnionid(accessTokenResp.getUnionid());
                 uiHandler.sendMessage(uiHandler.obtainMessage(0, data));
                 uiHandler.sendEmptyMessage(2);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 uiHandler.sendEmptyMessage(2);
             }
         }
