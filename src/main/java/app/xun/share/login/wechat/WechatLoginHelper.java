@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WechatLoginHelper implements LoginHelper {
     private Activity activity;
     private IWXAPI api;
-    private LoginListener qqloginListener;
+    private LoginListener loginListener;
     private ThreadHandler threadHandler;
     private ProgressDialog progressDialog;
 
@@ -56,8 +56,8 @@ public class WechatLoginHelper implements LoginHelper {
         api.sendReq(req);
     }
 
-    public void setLoginListener(LoginListener qqloginListener) {
-        this.qqloginListener = qqloginListener;
+    public void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -79,8 +79,8 @@ public class WechatLoginHelper implements LoginHelper {
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED
                 || baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Log.v("WechatLoginHelper", "用户取消");
-            if (qqloginListener != null) {
-                qqloginListener.onFailed("您取消了登录");
+            if (loginListener != null) {
+                loginListener.onFailed("您取消了登录");
             }
         }
 
@@ -117,15 +117,15 @@ public class WechatLoginHelper implements LoginHelper {
                 info.setOpenid(openid);
                 login.setBaseInfo(info);
 
-                UserSimpleInfo info3 = new UserSimpleInfo();
-                info3.setId(openid);
-                info3.setNickName(userInfo.getNickname());
-                info3.setGender(userInfo.getSex() == 1 ? "男" : "女");
-                info3.setSmallPhoto(userInfo.getHeadimgurl());
-                info3.setLargePhoto(userInfo.getHeadimgurl());
-                info3.setLocation(userInfo.getCountry() + userInfo.getProvince() + userInfo.getCity());
+                UserSimpleInfo simpleInfo = new UserSimpleInfo();
+                simpleInfo.setId(openid);
+                simpleInfo.setNickName(userInfo.getNickname());
+                simpleInfo.setGender(userInfo.getSex() == 1 ? "男" : "女");
+                simpleInfo.setSmallPhoto(userInfo.getHeadimgurl());
+                simpleInfo.setLargePhoto(userInfo.getHeadimgurl());
+                simpleInfo.setLocation(userInfo.getCountry() + userInfo.getProvince() + userInfo.getCity());
                 Gson gson = new Gson();
-                login.setSimpleInfo(info3);
+                login.setSimpleInfo(simpleInfo);
                 String json = gson.toJson(login);
                 Data data = new Data();
                 data.setJson(json);
@@ -150,9 +150,9 @@ public class WechatLoginHelper implements LoginHelper {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
-                    if (qqloginListener != null) {
+                    if (loginListener != null) {
                         Data data = (Data) msg.obj;
-                        qqloginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
+                        loginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
                     }
                     break;
                 }
