@@ -105,21 +105,21 @@ public class QQLoginHelper implements LoginHelper {
                 Log.v("response:", response.toString());
                 String id = qqLoginInfo.getOpenid();
                 Gson gson = new Gson();
-                QQUserSimpleInfo info2 = gson.fromJson(response.toString(), QQUserSimpleInfo.class);
+                QQUserSimpleInfo qqUserInfo = gson.fromJson(response.toString(), QQUserSimpleInfo.class);
                 QQLoginResponseInfo login = new QQLoginResponseInfo();
                 login.setBaseInfo(qqLoginInfo);
-                UserSimpleInfo info3 = new UserSimpleInfo();
-                info3.setId(id);
-                info3.setNickName(info2.getNickname());
-                info3.setGender(info2.getGender());
-                info3.setSmallPhoto(info2.getFigureurl_qq_1());
-                info3.setLargePhoto(info2.getFigureurl_qq_2());
-                login.setSimpleInfo(info3);
+                UserSimpleInfo simpleInfo = new UserSimpleInfo();
+                simpleInfo.setId(id);
+                simpleInfo.setNickName(qqUserInfo.getNickname());
+                simpleInfo.setGender(qqUserInfo.getGender());
+                simpleInfo.setSmallPhoto(qqUserInfo.getFigureurl_qq_1());
+                simpleInfo.setLargePhoto(qqUserInfo.getFigureurl_qq_2());
+                login.setSimpleInfo(simpleInfo);
 
-                String JSON = gson.toJson(login);
-                Log.v("JSON", JSON);
+                String json = gson.toJson(login);
+                Log.v("JSON", json);
                 if (qqloginListener != null) {
-                    qqloginListener.onSuccessed(JSON, id, null);
+                    qqloginListener.onSuccessed(json, id, null);
                 }
             }
 
