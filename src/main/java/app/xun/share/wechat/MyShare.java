@@ -1,7 +1,7 @@
 package app.xun.share.wechat;
 
 /**
- * One WeChat request: the scene (0 chat, 1 moments) is chosen, then it is sent.
+ * One WeChat request: the scene (a chat or the moments timeline) is chosen, then it is sent.
  */
 interface MyShare {
     void setScene(int scene);

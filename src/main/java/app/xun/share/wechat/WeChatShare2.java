@@ -9,6 +9,8 @@ import android.graphics.Color;
 import app.xun.share.Share;
 import app.xun.share.WebObj;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 public class WeChatShare2 implements Share {
 
     private final MyShare webPageShare;
@@ -29,15 +31,13 @@ public class WeChatShare2 implements Share {
 
     @Override
     public void share2Friend() {
-        // 0: chat session
-        webPageShare.setScene(0);
+        webPageShare.setScene(SendMessageToWX.Req.WXSceneSession);
         webPageShare.share();
     }
 
     @Override
     public void share2Circle() {
-        // 1: moments timeline
-        webPageShare.setScene(1);
+        webPageShare.setScene(SendMessageToWX.Req.WXSceneTimeline);
         webPageShare.share();
     }
 }
