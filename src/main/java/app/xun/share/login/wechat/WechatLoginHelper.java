@@ -28,6 +28,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import static app.xun.api.UIHandler.WHAT_LOAD_END;
+import static app.xun.api.UIHandler.WHAT_LOAD_START;
+import static app.xun.api.UIHandler.WHAT_RESULT_OK;
+
 public class WechatLoginHelper implements LoginHelper {
     private Activity activity;
     private IWXAPI api;
@@ -102,7 +106,7 @@ public class WechatLoginHelper implements LoginHelper {
         public void run() {
             try {
 
-                uiHandler.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_START);
                 String appId = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_ID");
                 String appSecret = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_SECRET");
                 AccessTokenResp accessTokenResp = SimpleApi.get(context).getAccessToken(appId, appSecret, code);
@@ -131,11 +135,11 @@ public class WechatLoginHelper implements LoginHelper {
                 data.setJson(json);
                 data.setOpenid(openid);
                 data.setUnionid(accessTokenResp.getUnionid());
-                uiHandler.sendMessage(uiHandler.obtainMessage(0, data));
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_OK, data));
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             } catch (Exception e) {
                 e.printStackTrace();
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             }
         }
     }
@@ -149,19 +153,19 @@ public class WechatLoginHelper implements LoginHelper {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0: {
+                case WHAT_RESULT_OK: {
                     if (loginListener != null) {
                         Data data = (Data) msg.obj;
                         loginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
                     }
                     break;
                 }
-                case 1: {
+                case WHAT_LOAD_START: {
                     Log.v("loadingPb", " start");
                     progressDialog.show();
                     break;
                 }
-                case 2: {
+                case WHAT_LOAD_END: {
                     Log.v("loadingPb", " end");
                     progressDialog.dismiss();
                     break;
