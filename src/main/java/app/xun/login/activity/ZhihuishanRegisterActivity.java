@@ -26,6 +26,11 @@ import app.xun.login.view.MyEditTextWithLayout;
 
 import com.caldania.utils.DeviceUtil;
 
+import static app.xun.api.UIHandler.WHAT_LOAD_END;
+import static app.xun.api.UIHandler.WHAT_LOAD_START;
+import static app.xun.api.UIHandler.WHAT_RESULT_FAILE;
+import static app.xun.api.UIHandler.WHAT_RESULT_OK;
+
 /**
  * Collects the account fields and registers on a background HandlerThread. Returns RESULT_OK once
  * the token and user id are stored.
@@ -161,8 +166,7 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
 
 
     /**
-     * Runs on threadHandler's thread. Codes sent to uiHandler: 1 shows the progress dialog, 0
-     * reports success, 3 shows an error text and 2 hides the dialog.
+     * Runs on threadHandler's thread and reports to uiHandler.
      */
     class RegisterRunnable implements Runnable {
         private Handler uiHandler;
@@ -187,15 +191,15 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                uiHandler.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_START);
                 RegisterResp registerResp = SimpleApi.get(context)
                         .register(account, realname, mail, password1, password2, DeviceUtil.getDeviceId(context));
-                // A result that is neither success nor fail sends only message 2.
+                // A result that is neither success nor fail sends only WHAT_LOAD_END.
                 if (registerResp.getResult().equals("success")) {
                     //保存AccessToken 和  UserId
                     AccessTokenPreferencesDao.set(context, registerResp.getToken());
                     UserIdPreferencesDao.set(context, registerResp.getUser());
-                    uiHandler.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(WHAT_RESULT_OK);
                 } else if (registerResp.getResult().equals("fail")) {
 
                     String msg = null;
@@ -208,15 +212,15 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
                     } else if (!registerResp.getPassword1().isEmpty()) {
                         msg = registerResp.getPassword1();
                     }
-                    uiHandler.sendMessage(uiHandler.obtainMessage(3, msg));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_FAILE, msg));
                 }
                 // Sent on every path, including the exception below, so the dialog is always
                 // dismissed.
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             } catch (Exception e) {
                 e.printStackTrace();
-                uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_FAILE, e.toString()));
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             }
         }
     }
@@ -232,19 +236,19 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     Toast.makeText(ZhihuishanRegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     setRegisterResult();
                     break;
-                case 1:
+                case WHAT_LOAD_START:
                     Log.v("loadingPb", " start");
                     progressDialog.show();
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     Log.v("loadingPb", " end");
                     progressDialog.dismiss();
                     break;
-                case 3:
+                case WHAT_RESULT_FAILE:
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(ZhihuishanRegisterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     break;
