@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -109,11 +110,11 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         //初始化密码
         myPassword = (MyEditTextWithLayout) findViewById(R.id.myPassword);
         myPassword.setHint("密码");
-        myPassword.setInputType(129);
+        myPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         //初始化重复密码
         myReconfirm = (MyEditTextWithLayout) findViewById(R.id.myReconfirm);
         myReconfirm.setHint("(确认密码)");
-        myReconfirm.setInputType(129);
+        myReconfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         btnRegister = (Button) findViewById(R.id.btnRegister);
     }
