@@ -61,8 +61,7 @@ class LoginRunnable implements Runnable {
 	 * 对密码加密
 	 */
 	private String encodePsw(String username, String password, String random) {
-		String psw = MD5Util.encode(MD5Util.encode(MD5Util.encode(password) + username) + random);
-		return psw;
+		return MD5Util.encode(MD5Util.encode(MD5Util.encode(password) + username) + random);
 	}
 
 }
