@@ -39,8 +39,8 @@ public class QQLoginHelper implements LoginHelper {
         tencent = Tencent.createInstance(appId.replace("tencent", ""), activity);
         loginListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
-                QQLoginHelper.this.dataResponse(o.toString());
+            public void onComplete(Object response) {
+                QQLoginHelper.this.dataResponse(response.toString());
             }
 
             @Override
