@@ -80,7 +80,7 @@ public class QQLoginHelper implements LoginHelper {
             Gson gson = null;
             try {
                 gson = new Gson();
-                qqLoginInfo = gson.fromJson(response.toString(), QQLoginInfo.class);
+                qqLoginInfo = gson.fromJson(response, QQLoginInfo.class);
                 if (qqLoginInfo.getRet() == 0) {
                     getUserInfo();
                 } else {
