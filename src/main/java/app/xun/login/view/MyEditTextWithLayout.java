@@ -25,7 +25,7 @@ public class MyEditTextWithLayout extends TextInputLayout {
     }
 
     /**
-     * @param type an InputType value, e.g. 129 (text | password)
+     * @param type an InputType value, e.g. TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
      */
     public void setInputType(int type) {
         editText.setInputType(type);
