@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -25,6 +26,11 @@ import com.caldania.wisdomhill.responseInfo.RegisterResp;
 import app.xun.login.view.MyEditTextWithLayout;
 
 import com.caldania.utils.DeviceUtil;
+
+import static app.xun.api.UIHandler.WHAT_LOAD_END;
+import static app.xun.api.UIHandler.WHAT_LOAD_START;
+import static app.xun.api.UIHandler.WHAT_RESULT_FAILE;
+import static app.xun.api.UIHandler.WHAT_RESULT_OK;
 
 /**
  * Collects the account fields and registers on a background HandlerThread. Returns RESULT_OK once
@@ -104,11 +110,11 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         //初始化密码
         myPassword = (MyEditTextWithLayout) findViewById(R.id.myPassword);
         myPassword.setHint("密码");
-        myPassword.setInputType(129);
+        myPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         //初始化重复密码
         myReconfirm = (MyEditTextWithLayout) findViewById(R.id.myReconfirm);
         myReconfirm.setHint("(确认密码)");
-        myReconfirm.setInputType(129);
+        myReconfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         btnRegister = (Button) findViewById(R.id.btnRegister);
     }
@@ -161,8 +167,7 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
 
 
     /**
-     * Runs on threadHandler's thread. Codes sent to uiHandler: 1 shows the progress dialog, 0
-     * reports success, 3 shows an error text and 2 hides the dialog.
+     * Runs on threadHandler's thread and reports to uiHandler.
      */
     class RegisterRunnable implements Runnable {
         private Handler uiHandler;
@@ -187,15 +192,15 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                uiHandler.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_START);
                 RegisterResp registerResp = SimpleApi.get(context)
                         .register(account, realname, mail, password1, password2, DeviceUtil.getDeviceId(context));
-                // A result that is neither success nor fail sends only message 2.
+                // A result that is neither success nor fail sends only WHAT_LOAD_END.
                 if (registerResp.getResult().equals("success")) {
                     //保存AccessToken 和  UserId
                     AccessTokenPreferencesDao.set(context, registerResp.getToken());
                     UserIdPreferencesDao.set(context, registerResp.getUser());
-                    uiHandler.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(WHAT_RESULT_OK);
                 } else if (registerResp.getResult().equals("fail")) {
 
                     String msg = null;
@@ -208,15 +213,15 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
                     } else if (!registerResp.getPassword1().isEmpty()) {
                         msg = registerResp.getPassword1();
                     }
-                    uiHandler.sendMessage(uiHandler.obtainMessage(3, msg));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_FAILE, msg));
                 }
                 // Sent on every path, including the exception below, so the dialog is always
                 // dismissed.
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             } catch (Exception e) {
                 e.printStackTrace();
-                uiHandler.sendMessage(uiHandler.obtainMessage(3, e.toString()));
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_FAILE, e.toString()));
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             }
         }
     }
@@ -232,19 +237,19 @@ public class ZhihuishanRegisterActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     Toast.makeText(ZhihuishanRegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     setRegisterResult();
                     break;
-                case 1:
+                case WHAT_LOAD_START:
                     Log.v("loadingPb", " start");
                     progressDialog.show();
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     Log.v("loadingPb", " end");
                     progressDialog.dismiss();
                     break;
-                case 3:
+                case WHAT_RESULT_FAILE:
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(ZhihuishanRegisterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     break;

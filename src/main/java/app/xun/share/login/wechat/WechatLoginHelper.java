@@ -28,10 +28,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import static app.xun.api.UIHandler.WHAT_LOAD_END;
+import static app.xun.api.UIHandler.WHAT_LOAD_START;
+import static app.xun.api.UIHandler.WHAT_RESULT_OK;
+
 public class WechatLoginHelper implements LoginHelper {
     private Activity activity;
     private IWXAPI api;
-    private LoginListener qqloginListener;
+    private LoginListener loginListener;
     private ThreadHandler threadHandler;
     private ProgressDialog progressDialog;
 
@@ -56,8 +60,8 @@ public class WechatLoginHelper implements LoginHelper {
         api.sendReq(req);
     }
 
-    public void setLoginListener(LoginListener qqloginListener) {
-        this.qqloginListener = qqloginListener;
+    public void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -66,20 +70,21 @@ public class WechatLoginHelper implements LoginHelper {
     }
 
 
-    public void onResp(BaseResp paramBaseResp) {
-        Log.v("AAA", "baseResp:" + paramBaseResp.errCode);
-        if (paramBaseResp.errCode == 0) {
+    public void onResp(BaseResp baseResp) {
+        Log.v("AAA", "baseResp:" + baseResp.errCode);
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             Log.v("WechatLoginHelper", "用户成功");
-            if (paramBaseResp instanceof SendAuth.Resp) {
-                String code = ((SendAuth.Resp) paramBaseResp).code;
+            if (baseResp instanceof SendAuth.Resp) {
+                String code = ((SendAuth.Resp) baseResp).code;
                 threadHandler.post(new GetUserInfoRunnable(activity, code));
             } else {
                 Toast.makeText(activity, "成功", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramBaseResp.errCode == -4 || paramBaseResp.errCode == -2) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED
+                || baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Log.v("WechatLoginHelper", "用户取消");
-            if (qqloginListener != null) {
-                qqloginListener.onFailed("您取消了登录");
+            if (loginListener != null) {
+                loginListener.onFailed("您取消了登录");
             }
         }
 
@@ -101,7 +106,7 @@ public class WechatLoginHelper implements LoginHelper {
         public void run() {
             try {
 
-                uiHandler.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(WHAT_LOAD_START);
                 String appId = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_ID");
                 String appSecret = MetaDataUtil.getMetadata(activity, "WETCHAT_APP_SECRET");
                 AccessTokenResp accessTokenResp = SimpleApi.get(context).getAccessToken(appId, appSecret, code);
@@ -116,25 +121,25 @@ public class WechatLoginHelper implements LoginHelper {
                 info.setOpenid(openid);
                 login.setBaseInfo(info);
 
-                UserSimpleInfo info3 = new UserSimpleInfo();
-                info3.setId(openid);
-                info3.setNickName(userInfo.getNickname());
-                info3.setGender(userInfo.getSex() == 1 ? "男" : "女");
-                info3.setSmallPhoto(userInfo.getHeadimgurl());
-                info3.setLargePhoto(userInfo.getHeadimgurl());
-                info3.setLocation(userInfo.getCountry() + userInfo.getProvince() + userInfo.getCity());
+                UserSimpleInfo simpleInfo = new UserSimpleInfo();
+                simpleInfo.setId(openid);
+                simpleInfo.setNickName(userInfo.getNickname());
+                simpleInfo.setGender(userInfo.getSex() == 1 ? "男" : "女");
+                simpleInfo.setSmallPhoto(userInfo.getHeadimgurl());
+                simpleInfo.setLargePhoto(userInfo.getHeadimgurl());
+                simpleInfo.setLocation(userInfo.getCountry() + userInfo.getProvince() + userInfo.getCity());
                 Gson gson = new Gson();
-                login.setSimpleInfo(info3);
+                login.setSimpleInfo(simpleInfo);
                 String json = gson.toJson(login);
                 Data data = new Data();
                 data.setJson(json);
                 data.setOpenid(openid);
                 data.setUnionid(accessTokenResp.getUnionid());
-                uiHandler.sendMessage(uiHandler.obtainMessage(0, data));
-                uiHandler.sendEmptyMessage(2);
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                uiHandler.sendEmptyMessage(2);
+                uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_RESULT_OK, data));
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
+            } catch (Exception e) {
+                e.printStackTrace();
+                uiHandler.sendEmptyMessage(WHAT_LOAD_END);
             }
         }
     }
@@ -148,19 +153,19 @@ public class WechatLoginHelper implements LoginHelper {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0: {
-                    if (qqloginListener != null) {
+                case WHAT_RESULT_OK: {
+                    if (loginListener != null) {
                         Data data = (Data) msg.obj;
-                        qqloginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
+                        loginListener.onSuccessed(data.getJson(), data.getOpenid(), data.getUnionid());
                     }
                     break;
                 }
-                case 1: {
+                case WHAT_LOAD_START: {
                     Log.v("loadingPb", " start");
                     progressDialog.show();
                     break;
                 }
-                case 2: {
+                case WHAT_LOAD_END: {
                     Log.v("loadingPb", " end");
                     progressDialog.dismiss();
                     break;
