@@ -47,10 +47,10 @@ public class LovePlusPlusRunnable extends BaseLoveRunnable implements Runnable {
 				sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				sendGuideShare(8, position, voteResp.getDistance(), uiHandler);
 			}else{
-				// Code 30001 (voted already) shows the server text as a toast and sends 6, the
-				// work stays voted. Other codes go to handleCode, which may send 10, and 7 undoes
-				// the vote.
-				if(voteResp.getCode() == 30001){
+				// A vote already cast from this account shows the server text as a toast and sends
+				// 6, the work stays voted. Other codes go to handleCode, which may send 10, and 7
+				// undoes the vote.
+				if(voteResp.getCode() == VoteResp.CODE_VOTED_ACCOUNT){
 					Toast.makeText(context, voteResp.getMsg(), Toast.LENGTH_SHORT).show();
 					sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				}else{

@@ -2,6 +2,8 @@ package library.bestvee.activity.runnable;
 
 import app.xun.api.UIHandler;
 
+import library.caldania.activity.model.OauthResp;
+
 /**
  * The type Ou ath runnable.
  */
@@ -11,9 +13,9 @@ public class OuAthRunnable {
 	 * 对错误code的处理
 	 */
 	protected boolean handleCode(UIHandler uiHandler, int code) {
-		// Only 42001 and 41014 send 10. The return value tells callers whether that message went
-		// out.
-		boolean flag = code == 42001 || code == 41014;
+		// Only an expired or invalid token sends 10. The return value tells callers whether that
+		// message went out.
+		boolean flag = code == OauthResp.CODE_EXPIRED_TOKEN || code == OauthResp.CODE_INVALID_TOKEN;
 		if (flag) {
 			uiHandler.sendEmptyMessage(10);
 		}
