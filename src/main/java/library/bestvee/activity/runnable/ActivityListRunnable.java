@@ -8,7 +8,7 @@ import library.bestvee.activity.api.SimpleApi;
 import library.caldania.activity.model.ActivityResp;
 
 /**
- * Loads the list of contests: 1, then 0 with the ActivityResp or 3, then 2.
+ * Loads the list of contests: load start, then the ActivityResp or a failure, then load end.
  */
 public class ActivityListRunnable implements Runnable {
 
@@ -22,19 +22,19 @@ public class ActivityListRunnable implements Runnable {
 
     @Override
     public void run() {
-        uiHandler.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
         try {
             ActivityResp activityResp = SimpleApi.get(context).activities();
             if (activityResp != null && activityResp.isResult() && activityResp.getList() != null) {
-                uiHandler.sendMessage(uiHandler.obtainMessage(0, activityResp));
+                uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_OK, activityResp));
             } else {
-                uiHandler.sendEmptyMessage(3);
+                uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            uiHandler.sendEmptyMessage(3);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
         } finally {
-            uiHandler.sendEmptyMessage(2);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
         }
     }
 }

@@ -37,9 +37,9 @@ public class ActivityWorkSearchRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Message 1 is sent before the request and 2 from the finally block, so the result (0 with
-        // the list, or 3 on any exception) always arrives between them.
-        workSearchHandler.sendEmptyMessage(1);
+        // Load start is sent before the request and load end from the finally block, so the result
+        // (the list, or a failure on any exception) always arrives between them.
+        workSearchHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
         try {
             List<LatestWorksInfo> list = SimpleApi.get(context)
                     .searchJoin(joinId, UserIdPreferencesDao.get(context));
@@ -49,12 +49,12 @@ public class ActivityWorkSearchRunnable implements Runnable{
                 latestWorksInfo.setTitle(mActivityName);
             }
             workSearchHandler.sendMessage(workSearchHandler.obtainMessage(
-                    0, list));
+                    UIHandler.WHAT_RESULT_OK, list));
         } catch (Exception e) {
             e.printStackTrace();
-            workSearchHandler.sendEmptyMessage(3);
+            workSearchHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
         } finally {
-            workSearchHandler.sendEmptyMessage(2);
+            workSearchHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
         }
     }
 }

@@ -38,13 +38,13 @@ public abstract class BasePhotoRunnable implements Runnable{
 
     @Override
     public void run(){
-        // Message 1 comes first and 2 from finally. In between: 3 for a null list or any
-        // exception, 4 for an empty list, 0 for page 1, 5 for later pages.
-        photoUIHandler.sendEmptyMessage(1);
+        // Load start comes first and load end from finally. In between: a failure for a null list
+        // or any exception, 4 for an empty list, the result for page 1, 5 for later pages.
+        photoUIHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
         try {
             List<LatestWorksInfo> latestWorksInfos = getPhotoList(context, id, pageIndex);
             if (latestWorksInfos == null) {
-                photoUIHandler.sendMessage(photoUIHandler.obtainMessage(3));
+                photoUIHandler.sendMessage(photoUIHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE));
             }else if(latestWorksInfos.isEmpty()){
                 photoUIHandler.sendEmptyMessage(4);
             } else {
@@ -52,11 +52,11 @@ public abstract class BasePhotoRunnable implements Runnable{
                 for (LatestWorksInfo latestWorksInfo : latestWorksInfos) {
                     latestWorksInfo.setTitle(mActivityName);
                 }
-                // Page 1 is posted as 0 and every other page as 5, so the receiver can tell a
-                // first load from a further page.
+                // Page 1 is posted as the result and every other page as 5, so the receiver can
+                // tell a first load from a further page.
                 if(pageIndex == 1){
                     photoUIHandler.sendMessage(photoUIHandler.obtainMessage(
-                            0, latestWorksInfos));
+                            UIHandler.WHAT_RESULT_OK, latestWorksInfos));
                 }else{
                     photoUIHandler.sendMessage(photoUIHandler.obtainMessage(
                             5, latestWorksInfos));
@@ -64,9 +64,9 @@ public abstract class BasePhotoRunnable implements Runnable{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            photoUIHandler.sendEmptyMessage(3);
+            photoUIHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
         } finally {
-            photoUIHandler.sendEmptyMessage(2);
+            photoUIHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
         }
     }
 

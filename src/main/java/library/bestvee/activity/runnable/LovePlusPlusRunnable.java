@@ -3,6 +3,8 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 import android.widget.Toast;
 
+import app.xun.api.UIHandler;
+
 import library.bestvee.activity.api.SimpleApi;
 import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.model.LatestWorksInfo;
@@ -57,8 +59,8 @@ public class LovePlusPlusRunnable extends BaseLoveRunnable implements Runnable {
 					handleCode(uiHandler, voteResp.getCode());
 					sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
 				}
-				// Every failure then sends 3 with the server text.
-				uiHandler.sendMessage(uiHandler.obtainMessage(3, voteResp.getMsg()));
+				// Every failure then sends a failure message with the server text.
+				uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, voteResp.getMsg()));
 			}
 		} catch (Exception e) {
 			// Exceptions are only logged; no message reaches the handler.

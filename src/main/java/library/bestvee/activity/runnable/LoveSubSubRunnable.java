@@ -2,6 +2,8 @@ package library.bestvee.activity.runnable;
 
 import android.content.Context;
 
+import app.xun.api.UIHandler;
+
 import library.bestvee.activity.api.SimpleApi;
 import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.model.LatestWorksInfo;
@@ -45,11 +47,11 @@ public class LoveSubSubRunnable extends BaseLoveRunnable implements Runnable{
 			if(voteResp.getResult()){
 				sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
 			}else{
-				// handleCode may send 10 for a token code; its result is ignored, so 6 and 3
-				// follow either way.
+				// handleCode may send 10 for a token code; its result is ignored, so 6 and the
+				// failure follow either way.
 				handleCode(uiHandler, voteResp.getCode());
 				sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
-				uiHandler.sendMessage(uiHandler.obtainMessage(3, voteResp.getMsg()));
+				uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, voteResp.getMsg()));
 			}
 		} catch (Exception e) {
 			// Exceptions are only logged; no message reaches the handler.

@@ -36,7 +36,7 @@ public class PersonDetailRunnable extends OuAthRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		personDetailUIHandler.sendEmptyMessage(1);
+		personDetailUIHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
 		try {
 			String myToken = AccessTokenPreferencesDao.get(context);
 			String myId = UserIdPreferencesDao.get(context);
@@ -51,30 +51,31 @@ public class PersonDetailRunnable extends OuAthRunnable implements Runnable {
 					.myjoin(String.valueOf(pageNumber), "5", myToken);
 			}
 			if (userJoinResp.getResult()) {
-				// A null or empty list sends 4 but does not stop the run, so 0 or 5 still follows.
+				// A null or empty list sends 4 but does not stop the run, so the result or 5 still
+				// follows.
 				if(userJoinResp.getUserJoin() == null || userJoinResp.getUserJoin().isEmpty()){
 					personDetailUIHandler.sendEmptyMessage(4);
 				}
-				// Page 1 posts the whole response as 0; later pages post only the list as 5.
+				// Page 1 posts the whole response as the result; later pages post only the list as 5.
 				if(pageNumber == 1){
 					personDetailUIHandler.sendMessage(personDetailUIHandler.obtainMessage(
-							0, userJoinResp));
+							UIHandler.WHAT_RESULT_OK, userJoinResp));
 				}else{
 					personDetailUIHandler.sendMessage(personDetailUIHandler.obtainMessage(
 							5, userJoinResp.getUserJoin()));
 				}
 			} else {
 				// A failed response is handled only for the user's own list, and only for
-				// handleCode's codes. Other failures get just 1 and 2.
+				// handleCode's codes. Other failures get just load start and load end.
 				if(hisId == null){
 					handleCode(personDetailUIHandler, userJoinResp.getCode());
 				}
 			}
 		} catch (Exception e) {
-			personDetailUIHandler.sendEmptyMessage(3);
+			personDetailUIHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
 			e.printStackTrace();
 		} finally {
-			personDetailUIHandler.sendEmptyMessage(2);
+			personDetailUIHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 		}
 	}
 }

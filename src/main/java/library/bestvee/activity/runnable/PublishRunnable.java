@@ -55,9 +55,9 @@ public class PublishRunnable extends OuAthRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		// Message 2 is sent right after the request returns, not from a finally block. If the
-		// request throws, only 3 follows message 1.
-		uiHandler.sendEmptyMessage(1);
+		// Load end is sent right after the request returns, not from a finally block. If the
+		// request throws, only a failure follows load start.
+		uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
 		String tokenStr = AccessTokenPreferencesDao.get(mContext);
 		File file = new File(filePath);
 		LogCat.v(this, "mActivityId:" + mActivityId);
@@ -72,28 +72,28 @@ public class PublishRunnable extends OuAthRunnable implements Runnable{
 		try {
 			OauthResp apiResp = SimpleApi.get(mContext).newjoin(fileName, content, 
 					 activityId, phone, typedFile);
-			uiHandler.sendEmptyMessage(2);
+			uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 			if(apiResp != null){
 				if(apiResp.isResult()){
-					uiHandler.sendEmptyMessage(0);
+					uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_OK);
 					// The local image directory is cleared only after a successful publish.
 					FileDelete.deletePath(PublishPhotoActivity.IMG_DIRPATH);
 				}else{
-					// When handleCode has already sent 10, the 3 with server text is skipped, so
-					// only one failure message is sent.
+					// When handleCode has already sent 10, the failure with server text is skipped,
+					// so only one failure message is sent.
 					boolean flag = handleCode(uiHandler, apiResp.getCode());
 					if(!flag){
 						uiHandler.sendMessage(uiHandler.obtainMessage(
-								3, apiResp.getMsg()));
+								UIHandler.WHAT_RESULT_FAILE, apiResp.getMsg()));
 					}
 				}
 			}else{
-				// A null response sends 3 with no text.
-				uiHandler.sendEmptyMessage(3);
+				// A null response sends a failure with no text.
+				uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			uiHandler.sendEmptyMessage(3);
+			uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
 		}
 	}
 }

@@ -43,8 +43,9 @@ public class SummaryRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Message 1 comes first and 2 from finally. A null summary sends neither 0 nor 3.
-        uiHandler.sendEmptyMessage(1);
+        // Load start comes first and load end from finally. A null summary sends neither a result
+        // nor a failure.
+        uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
         try {
             activitySummaryResp = SimpleApi.get(context).summary(id);
             if(activitySummaryResp != null){
@@ -54,13 +55,13 @@ public class SummaryRunnable implements Runnable{
                 if(isOver != null){
                     activitySummaryResp.setActivityIsOver(isOver.toString());
                 }
-                uiHandler.sendMessage(uiHandler.obtainMessage(0, activitySummaryResp));
+                uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_OK, activitySummaryResp));
             }
         } catch (Exception e) {
-            uiHandler.sendEmptyMessage(3);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
             e.printStackTrace();
         } finally {
-            uiHandler.sendEmptyMessage(2);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
         }
     }
 

@@ -30,20 +30,21 @@ public class UserinfoRunnable extends OuAthRunnable implements Runnable{
 
     @Override
     public void run() {
-        // The token is read before the try block, and no 1 or 2 messages bracket this request.
+        // The token is read before the try block, and no load start or end messages bracket this
+        // request.
         String token = AccessTokenPreferencesDao.get(context);
         try {
             userInfoResp = SimpleApi.get(context).getUserInfoByToken(token);
-            // Success posts the whole response as 0. A failure posts 10 only for handleCode's
-            // codes and nothing otherwise.
+            // Success posts the whole response as the result. A failure posts 10 only for
+            // handleCode's codes and nothing otherwise.
             if(userInfoResp.isResult()){
-                userInfoHandler.sendMessage(userInfoHandler.obtainMessage(0, userInfoResp));
+                userInfoHandler.sendMessage(userInfoHandler.obtainMessage(UIHandler.WHAT_RESULT_OK, userInfoResp));
             }else{
                 handleCode(userInfoHandler, userInfoResp.getCode());
             }
         } catch (Exception e) {
-            // Exceptions send 3 and are not logged.
-            userInfoHandler.sendEmptyMessage(3);
+            // Exceptions send a failure and are not logged.
+            userInfoHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
         }
     }
 }
