@@ -106,7 +106,7 @@ public class ActivityListActivity extends AppCompatActivity {
     }
 
     /**
-     * 0 adds the contests below the reading row, 3 reports the failure.
+     * The result adds the contests below the reading row, a failure is reported.
      */
     private class ListHandler extends UIHandler {
         @Override

@@ -321,10 +321,10 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // The message codes are 0 for search results, 6 and 7 for optimistic like counts, 8 to
-            // open sharing and 3 for a network failure. Other codes are ignored.
+            // The result carries the search results, 6 and 7 the optimistic like counts, 8 opens
+            // sharing and a failure is a network failure. Other codes are ignored.
             switch (msg.what) {
-                case 0: {
+                case WHAT_RESULT_OK: {
                     /* 初始化信息 */
 
                     List<LatestWorksInfo> infos = (List<LatestWorksInfo>) msg.obj;
@@ -366,7 +366,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     GuidePhotoShareActivity.startGuidePhotoShareActivity(activity, latestWorksInfo);
                     break;
                 }
-                case 3: {
+                case WHAT_RESULT_FAILE: {
                     Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -276,8 +276,8 @@ public class DetailPhotosActivity extends AppCompatActivity {
 
     //加载更多图片
     private void loadPhotoData(){
-        // Only one page request may run at a time. loadState goes back to LOAD_COMPLETE on message
-        // 2, so repeated page changes near the end do not post the runnable twice.
+        // Only one page request may run at a time. loadState goes back to LOAD_COMPLETE on load
+        // end, so repeated page changes near the end do not post the runnable twice.
         if(mPhotoHandler == null ||
                 mPhotoHandler.loadState != LOADING){
             // The runnable is reused, so the page to fetch is set fresh before each post.
@@ -385,7 +385,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 3:
+                case WHAT_RESULT_FAILE:
                     //提示信息
                     Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
@@ -397,13 +397,13 @@ public class DetailPhotosActivity extends AppCompatActivity {
                     //点赞数减一，number还是(String)msg.obj
                     setChangeLove(detailVP.getCurrentItem(),"subtract",(String)msg.obj);
                     break;
-                case 0:
+                case WHAT_RESULT_OK:
                     //刷新
                     notifyData(msg);
                     // After a refresh page 1 is loaded, so the next request asks for page 2.
                     pageNumber = 2;
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     //加载完成
                     loadState = LOAD_COMPLETE;
                     break;

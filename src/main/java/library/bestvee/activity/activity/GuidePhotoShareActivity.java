@@ -77,7 +77,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_guide_photo_share);
         init();
         // This runs after init() because activityTitleHandler is only created in initObj(). The
-        // loaded summary comes back to that handler as message 0.
+        // loaded summary comes back to that handler as its result.
         threadHandler.post(new SummaryRunnable(this,latestWorksInfo.getToupiaoId(),activityTitleHandler));
     }
 
@@ -244,8 +244,8 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         {
             switch(msg.what)
             {
-                // Only message 0 is handled. Any other what value is ignored.
-                case 0:
+                // Only the result is handled. Any other what value is ignored.
+                case WHAT_RESULT_OK:
                     activitySummaryResp = (ActivitySummaryResp)msg.obj;
                     // An empty summary title leaves the toolbar title as it is. Otherwise every
                     // occurrence of "活动" in the current title is replaced by the summary title.

@@ -304,9 +304,9 @@ public class PersonalDetailActivity extends AppCompatActivity {
 
     /**
      * Runs on the UI thread and handles the message codes sent by the background runnables and by
-     * sendUiMessage. 0 is the first page with user info, 5 is a further page, 4 means no more
-     * data, 6 and 7 are like changes, 8 opens sharing, 9 is a failed delete and 11 is a deleted
-     * item. 1 and 2 toggle the loading dialog and the loading message.
+     * sendUiMessage. The result is the first page with user info, 5 is a further page, 4 means no
+     * more data, 6 and 7 are like changes, 8 opens sharing, 9 is a failed delete and 11 is a
+     * deleted item. Load start and load end toggle the loading dialog and the loading message.
      */
     public class PhotoHandler extends OAuthUIHandler {
         LoadingDialog loadingDialog;
@@ -321,7 +321,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     userJoinResp = (UserJoinResp) msg.obj;
                     setUserInfo(PersonalDetailActivity.this, userJoinResp.getUser());
                     mAdapter.setList(userJoinResp.getUserJoin());
@@ -330,10 +330,10 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     mPageNumber = 2;
                     loadingDialog.dissmiss();
                     break;
-                case 1:
+                case WHAT_LOAD_START:
                     loadingDialog.show();
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     mLoading = false;
                     mLoadMessageLl.setVisibility(View.GONE);
                     loadingDialog.dissmiss();

@@ -120,8 +120,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         // The click listeners above read mActivityId only when tapped, so assigning it this late
         // still reaches them.
         mActivityId = intent.getStringExtra("extra_activity_id");
-        // The summary is fetched through the ThreadHandler. SummaryHandler treats message 0 as a
-        // loaded summary and message 3 as a failure.
+        // The summary is fetched through the ThreadHandler. SummaryHandler treats the result as a
+        // loaded summary and reports a failure.
         mThreadHandler.post(new SummaryRunnable(this, mActivityId, mSummaryHandler));
     }
 
@@ -160,7 +160,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
 
     private void trans2Reading(View view) {
         ActivitySummaryResp resp = mSummaryHandler.getActivitySummaryResp();
-        // The summary is null until the handler receives message 0, so tapping the poster before
+        // The summary is null until the handler receives the result, so tapping the poster before
         // the summary loads does nothing.
         if (resp != null) {
             String url;
@@ -245,7 +245,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     // The message object is cast without a type check, so the sender must put an
                     // ActivitySummaryResp or null in obj.
                     activitySummaryResp = (ActivitySummaryResp) msg.obj;
@@ -258,7 +258,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
                         }
                     }
                     break;
-                case 3:
+                case WHAT_RESULT_FAILE:
                     Toast.makeText(context, "获取活动简介失败", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -445,7 +445,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * Fills in the phone number when what is 0 and shows a toast when what is 3.
+		 * Fills in the phone number from a result and shows a toast on a failure.
 		 */
 		public static class UserinfoHandler extends OAuthUIHandler {
 
@@ -466,10 +466,10 @@ public class PublishPhotoActivity extends AppCompatActivity {
 				public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-								case 3:
+								case WHAT_RESULT_FAILE:
 										Toast.makeText(context, "信息获取失败", Toast.LENGTH_SHORT).show();
 										break;
-								case 0:
+								case WHAT_RESULT_OK:
 										userInfoResp = (UserInfoResp) msg.obj;
 										if (userInfoResp != null) {
 												phoneTv.setText(userInfoResp.getUser().getMobile());
@@ -485,8 +485,8 @@ public class PublishPhotoActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * Drives the upload UI: 1 shows progress, 2 hides it, 3 reports failure, 0 reports success
-		 * and leaves the screen.
+		 * Drives the upload UI: load start shows progress, load end hides it, a failure is reported,
+		 * a result reports success and leaves the screen.
 		 */
 		public static class PublishHandler extends OAuthUIHandler {
 
@@ -498,7 +498,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 						this.context = activity;
 						progressDialog = new ProgressDialog(activity);
 						progressDialog.setMessage("上传中...");
-						// Non-cancelable, so the progress dialog stays until a 2 or 3 message
+						// Non-cancelable, so the progress dialog stays until load end or a failure
 						// arrives.
 						progressDialog.setCancelable(false);
 
@@ -508,21 +508,21 @@ public class PublishPhotoActivity extends AppCompatActivity {
 				public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-								case 0:
+								case WHAT_RESULT_OK:
 										Toast.makeText(this.context, "发布成功", Toast.LENGTH_SHORT).show();
 										PersonalDetailActivity.start(this.context);
 										context.finish();
 										break;
-								case 3:
+								case WHAT_RESULT_FAILE:
 										// A null error text is shown as an empty suffix.
 										String error = msg.obj == null ? "" : (String) msg.obj;
 										Toast.makeText(this.context, String.format("发布失败 %s", error), Toast.LENGTH_SHORT).show();
 										progressDialog.dismiss();
 										break;
-								case 2:
+								case WHAT_LOAD_END:
 										progressDialog.dismiss();
 										break;
-								case 1:
+								case WHAT_LOAD_START:
 										progressDialog.show();
 										break;
 								default:

@@ -232,10 +232,10 @@ public abstract class GetPhotoBaseFragment extends Fragment {
     }
 
     /**
-     * 0 first page, 5 a further page, 4 no more works, 2 loading over, 3 failure (a page that
-     * failed to load comes without text, a refused vote with the server's), 6/7 the like count of
-     * the work at arg1 up/down, 8 a vote counted: the share screen with the gap to the work ranked
-     * before.
+     * The result is the first page, 5 a further page, 4 no more works, load end the loading over,
+     * a failure (a page that failed to load comes without text, a refused vote with the server's),
+     * 6/7 the like count of the work at arg1 up/down, 8 a vote counted: the share screen with the
+     * gap to the work ranked before.
      */
     private class PhotoHandler extends OAuthUIHandler {
 
@@ -247,7 +247,7 @@ public abstract class GetPhotoBaseFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     mAdapter.setList((List<LatestWorksInfo>) msg.obj);
                     mPageNumber = 2;
                     break;
@@ -259,10 +259,10 @@ public abstract class GetPhotoBaseFragment extends Fragment {
                 case 4:
                     mNoMore = true;
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     mLoading = false;
                     break;
-                case 3:
+                case WHAT_RESULT_FAILE:
                     if (msg.obj == null) {
                         Toast.makeText(getActivity(), R.string.no_net_str, Toast.LENGTH_SHORT).show();
                     } else {

@@ -77,7 +77,7 @@ public class PraiseHelper {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     ActivitySummaryResp data = (ActivitySummaryResp) msg.obj;
                     // With no listener or no response data nothing is reported and no request is
                     // posted.
@@ -95,8 +95,8 @@ public class PraiseHelper {
                         }
                     }
                     break;
-                // Message 3 marks a failed summary request and becomes type 2.
-                case 3:
+                // A failed summary request becomes type 2.
+                case WHAT_RESULT_FAILE:
                     if (praiseStateListener != null) {
                         praiseStateListener.onActivityOverChecked(2, position, isLove);
                     }
