@@ -202,9 +202,9 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
         // sets its val to match. For example, "13" with isUnLoved true becomes "14" with "add".
         int count = Integer.parseInt(mRefreshLatestPhotoAdapter.getItem(position).getLikeCount());
         if (mRefreshLatestPhotoAdapter.getItem(position).isUnLoved()) {
-            setChangeLove(position, "add", String.valueOf(count + 1));
+            setChangeLove(position, LatestWorksInfo.VAL_LOVED, String.valueOf(count + 1));
         } else {
-            setChangeLove(position, "subtract", String.valueOf(count - 1));
+            setChangeLove(position, LatestWorksInfo.VAL_SUBTRACT, String.valueOf(count - 1));
         }
     }
 
@@ -345,7 +345,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     int positionplus = msg.arg1;
                     String likecountplus = (String) msg.obj;
                     refreshLatestPhotoAdapter.getItem(positionplus).setLikeCount(likecountplus);
-                    refreshLatestPhotoAdapter.getItem(positionplus).setVal("add");
+                    refreshLatestPhotoAdapter.getItem(positionplus).setVal(LatestWorksInfo.VAL_LOVED);
                     refreshLatestPhotoAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -354,7 +354,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     int positionsub = msg.arg1;
                     String likecountsub = (String) msg.obj;
                     refreshLatestPhotoAdapter.getItem(positionsub).setLikeCount(likecountsub);
-                    refreshLatestPhotoAdapter.getItem(positionsub).setVal("subtract");
+                    refreshLatestPhotoAdapter.getItem(positionsub).setVal(LatestWorksInfo.VAL_SUBTRACT);
                     refreshLatestPhotoAdapter.notifyDataSetChanged();
                     break;
                 }

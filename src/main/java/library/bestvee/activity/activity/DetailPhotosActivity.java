@@ -146,7 +146,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
                 // no network. The count must be a plain integer string, or Integer.valueOf throws.
                 int likeCounttmp = Integer.valueOf(allphotoWroksInfos.get(getPosition()).getLikeCount());
                 if(allphotoWroksInfos.get(mDetailVP.getCurrentItem()).getVal()!=null
-                        &&allphotoWroksInfos.get(mDetailVP.getCurrentItem()).getVal().equals("add")){
+                        &&allphotoWroksInfos.get(mDetailVP.getCurrentItem()).getVal().equals(LatestWorksInfo.VAL_LOVED)){
                     mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(
                             7,String.valueOf(likeCounttmp-1)));
                     // The last argument is 1 when taking back a like and 0 when adding one.
@@ -260,7 +260,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
         // repeats the toggle the user asked for.
         if(requestCode == 100 && resultCode == RESULT_OK){
             int likeCounttmp = Integer.valueOf(allphotoWroksInfos.get(getPosition()).getLikeCount());
-            if(allphotoWroksInfos.get(position).getVal()==null || !allphotoWroksInfos.get(position).getVal().equals("add")){
+            if(allphotoWroksInfos.get(position).getVal()==null || !allphotoWroksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_LOVED)){
                 //当前为不喜欢状态，点击会变成喜欢状态
                 mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(6
                         ,String.valueOf(likeCounttmp+1)));
@@ -288,7 +288,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
     }
 
     private void showLoveStatus(String state){
-        if(state != null && state.equals("add")){
+        if(state != null && state.equals(LatestWorksInfo.VAL_LOVED)){
             praise2Tv.setCompoundDrawablesWithIntrinsicBounds(favorite_add,null,null,null);
         }else{
             praise2Tv.setCompoundDrawablesWithIntrinsicBounds(favorite_sub,null,null,null);
@@ -327,10 +327,10 @@ public class DetailPhotosActivity extends AppCompatActivity {
     //若是点击喜欢之后服务器没有点赞成功
     private void noTypeChangeLove(int position){
         int count = Integer.parseInt(allphotoWroksInfos.get(position).getLikeCount());
-        if(allphotoWroksInfos.get(position).getVal() != null && !allphotoWroksInfos.get(position).getVal().equals("subtract")){
-            mPhotoHandler.setChangeLove(position,"subtract",String.valueOf(count-1));
+        if(allphotoWroksInfos.get(position).getVal() != null && !allphotoWroksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_SUBTRACT)){
+            mPhotoHandler.setChangeLove(position,LatestWorksInfo.VAL_SUBTRACT,String.valueOf(count-1));
         }else{
-            mPhotoHandler.setChangeLove(position,"add",String.valueOf(count+1));
+            mPhotoHandler.setChangeLove(position,LatestWorksInfo.VAL_LOVED,String.valueOf(count+1));
         }
     }
 
@@ -391,11 +391,11 @@ public class DetailPhotosActivity extends AppCompatActivity {
                     break;
                 case 6:
                     //点赞数加一
-                    setChangeLove(detailVP.getCurrentItem(),"add",(String)msg.obj);
+                    setChangeLove(detailVP.getCurrentItem(),LatestWorksInfo.VAL_LOVED,(String)msg.obj);
                     break;
                 case 7:
                     //点赞数减一，number还是(String)msg.obj
-                    setChangeLove(detailVP.getCurrentItem(),"subtract",(String)msg.obj);
+                    setChangeLove(detailVP.getCurrentItem(),LatestWorksInfo.VAL_SUBTRACT,(String)msg.obj);
                     break;
                 case WHAT_RESULT_OK:
                     //刷新
@@ -444,7 +444,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
         //按type更新点赞图标、数字和数据，type为空时不处理
         private void setChangeLove(int position, String type,String likeCount){
             if(type != null && !type.equals("")){
-                if(type.equals("add")){
+                if(type.equals(LatestWorksInfo.VAL_LOVED)){
                     //喜欢状态
                     praise2Tv.setCompoundDrawablesWithIntrinsicBounds(favorite_add,null,null,null);
                 }else{

@@ -285,9 +285,9 @@ public class PersonalDetailActivity extends AppCompatActivity {
     private void noTypeChangeLove(int position) {
         int count = Integer.parseInt(mAdapter.getItem(position).getLikeCount());
         if (mAdapter.getItem(position).isUnLoved()) {
-            setChangeLove(position, "add", String.valueOf(count + 1));
+            setChangeLove(position, LatestWorksInfo.VAL_LOVED, String.valueOf(count + 1));
         } else {
-            setChangeLove(position, "subtract", String.valueOf(count - 1));
+            setChangeLove(position, LatestWorksInfo.VAL_SUBTRACT, String.valueOf(count - 1));
         }
     }
 
@@ -351,14 +351,14 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     int positionplus = msg.arg1;
                     String likecountplus = (String) msg.obj;
                     mAdapter.getItem(positionplus).setLikeCount(likecountplus);
-                    mAdapter.getItem(positionplus).setVal("add");
+                    mAdapter.getItem(positionplus).setVal(LatestWorksInfo.VAL_LOVED);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     int positionsub = msg.arg1;
                     String likecountsub = (String) msg.obj;
                     mAdapter.getItem(positionsub).setLikeCount(likecountsub);
-                    mAdapter.getItem(positionsub).setVal("subtract");
+                    mAdapter.getItem(positionsub).setVal(LatestWorksInfo.VAL_SUBTRACT);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 8:
