@@ -2,6 +2,7 @@ package library.bestvee.activity.runnable;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -51,9 +52,9 @@ public class SummaryRunnable implements Runnable{
             if(activitySummaryResp != null){
                 // The status text is stored only when a phase matched; otherwise the field is left
                 // as the response set it.
-                CharSequence isOver = compareDate(activitySummaryResp.getStartTime(), activitySummaryResp.getEndTime());
-                if(isOver != null){
-                    activitySummaryResp.setActivityIsOver(isOver.toString());
+                CharSequence stateText = compareDate(activitySummaryResp.getStartTime(), activitySummaryResp.getEndTime());
+                if(stateText != null){
+                    activitySummaryResp.setActivityIsOver(stateText.toString());
                 }
                 uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_OK, activitySummaryResp));
             }
@@ -75,15 +76,15 @@ public class SummaryRunnable implements Runnable{
         // Any phase value other than 1, 2 or 3 leaves the result null.
         switch (dateUtils.activityStart()) {
             case 1:
-                // Phase 1 shows the days from now until the start, boxed as a Long to fit %d.
+                // Phase 1 shows the days from now until the start.
                 styleStr = String.format("距离活动开始仅有%d天",
-                        Long.valueOf(DateUtils.minusDay(dateNowStr, dateStartStr)));
+                        DateUtils.minusDay(dateNowStr, dateStartStr));
                 break;
             case 2:
                 SpannableString spannable = new SpannableString(String.format("活动正在火热进行中,距离结束还有%d天",
-                        Long.valueOf(DateUtils.minusDay(dateNowStr, dateEndStr))));
+                        DateUtils.minusDay(dateNowStr, dateEndStr)));
                 styleStr = spannable;
-                StyleSpan styleSpan = new StyleSpan(3);// 粗斜体
+                StyleSpan styleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
                 // The fixed prefix is 16 characters, so the count runs from index 16 to the closing
                 // "天". For 12 days both digits are styled.
