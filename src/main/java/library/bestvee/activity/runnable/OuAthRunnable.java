@@ -15,11 +15,11 @@ public class OuAthRunnable {
 	protected boolean handleCode(UIHandler uiHandler, int code) {
 		// Only an expired or invalid token sends 10. The return value tells callers whether that
 		// message went out.
-		boolean flag = code == OauthResp.CODE_EXPIRED_TOKEN || code == OauthResp.CODE_INVALID_TOKEN;
-		if (flag) {
+		boolean tokenRejected = code == OauthResp.CODE_EXPIRED_TOKEN || code == OauthResp.CODE_INVALID_TOKEN;
+		if (tokenRejected) {
 			uiHandler.sendEmptyMessage(10);
 		}
-		return flag;
+		return tokenRejected;
 
 	}
 

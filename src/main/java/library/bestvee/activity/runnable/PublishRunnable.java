@@ -64,13 +64,12 @@ public class PublishRunnable extends OuAthRunnable implements Runnable{
 		LogCat.v(this, "path:" + filePath);
 		LogCat.v(this, "exists:" + file.exists());
 		TypedFile typedFile = new TypedFile("image/*", file);
-		// The access token is sent in the part held by fileName.
-		TypedString fileName = new TypedString(tokenStr);
+		TypedString token = new TypedString(tokenStr);
 		TypedString content = new TypedString(mContent);
 		TypedString activityId = new TypedString(mActivityId);
 		TypedString phone = new TypedString(mMobile);
 		try {
-			OauthResp apiResp = SimpleApi.get(mContext).newjoin(fileName, content, 
+			OauthResp apiResp = SimpleApi.get(mContext).newjoin(token, content, 
 					 activityId, phone, typedFile);
 			uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
 			if(apiResp != null){
@@ -81,8 +80,8 @@ public class PublishRunnable extends OuAthRunnable implements Runnable{
 				}else{
 					// When handleCode has already sent 10, the failure with server text is skipped,
 					// so only one failure message is sent.
-					boolean flag = handleCode(uiHandler, apiResp.getCode());
-					if(!flag){
+					boolean tokenRejected = handleCode(uiHandler, apiResp.getCode());
+					if(!tokenRejected){
 						uiHandler.sendMessage(uiHandler.obtainMessage(
 								UIHandler.WHAT_RESULT_FAILE, apiResp.getMsg()));
 					}
