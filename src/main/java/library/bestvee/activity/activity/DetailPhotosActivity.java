@@ -55,7 +55,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
     public static final int PAGE_SIZE = 4;
     private ViewPager mDetailVP;
     private DetailPagerAdapter mDetailPagerAdapter;
-    private List<LatestWorksInfo> allphotoWroksInfos;
+    private List<LatestWorksInfo> allPhotoWorksInfos;
     private PraiseHelper mPraiseHelper;
 
     private int index;
@@ -72,7 +72,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
     private FrameLayout praiseFl;
     private Drawable favorite_add;
     private Drawable favorite_sub;
-    private int datType=0 ;
+    private int dataType=0 ;
     private int extraPageNumber = 1;
 
     /**
@@ -80,20 +80,20 @@ public class DetailPhotosActivity extends AppCompatActivity {
      * keys must match the ones read in initExtra.
      */
     public static void start(Fragment fragment, int requestCode, List<LatestWorksInfo> photoWorksInfo, int position, int pageNumber,int dataType,String activityId, String activityName){
-        Intent mIntent = new Intent(fragment.getActivity(), DetailPhotosActivity.class);
-        mIntent.putExtra("extra_all_photo_infos", (Serializable)photoWorksInfo);
-        mIntent.putExtra("extra_index", position);
-        mIntent.putExtra("extra_page_number",pageNumber);
-        mIntent.putExtra("extra_data_type", dataType);
-        mIntent.putExtra("extra_activity_id", activityId);
-        mIntent.putExtra("extra_activity_name",activityName);
-        fragment.startActivityForResult(mIntent, requestCode);
+        Intent intent = new Intent(fragment.getActivity(), DetailPhotosActivity.class);
+        intent.putExtra("extra_all_photo_infos", (Serializable)photoWorksInfo);
+        intent.putExtra("extra_index", position);
+        intent.putExtra("extra_page_number",pageNumber);
+        intent.putExtra("extra_data_type", dataType);
+        intent.putExtra("extra_activity_id", activityId);
+        intent.putExtra("extra_activity_name",activityName);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
 
     @Override
-    protected void onCreate(Bundle savedInstanced) {
-        super.onCreate(savedInstanced);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The thread handler is set up before any runnable is posted in loadPhotoData.
         mThreadHandler = new ThreadHandler();
         mThreadHandler.onCreate(this);
@@ -111,7 +111,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
         // The handler gets the same list object as the adapter, so pages it appends also raise the
         // adapter's count. It must be built after init() and before initRunnable(), which reads
         // its pageNumber.
-        mPhotoHandler = new PhotoHandler(this,mDetailVP,praise2Tv,allphotoWroksInfos,mDetailPagerAdapter,extraPageNumber,favorite_add,favorite_sub);
+        mPhotoHandler = new PhotoHandler(this,mDetailVP,praise2Tv,allPhotoWorksInfos,mDetailPagerAdapter,extraPageNumber,favorite_add,favorite_sub);
         initRunnable();
         loadPhotoData();
         initViewPager();
@@ -144,21 +144,21 @@ public class DetailPhotosActivity extends AppCompatActivity {
                 // This is an optimistic toggle: the icon and count change at once, and
                 // noTypeChangeLove undoes it if the check reports the activity over, no login or
                 // no network. The count must be a plain integer string, or Integer.valueOf throws.
-                int likeCounttmp = Integer.valueOf(allphotoWroksInfos.get(getPosition()).getLikeCount());
-                if(allphotoWroksInfos.get(mDetailVP.getCurrentItem()).getVal()!=null
-                        &&allphotoWroksInfos.get(mDetailVP.getCurrentItem()).getVal().equals(LatestWorksInfo.VAL_LOVED)){
+                int likeCount = Integer.valueOf(allPhotoWorksInfos.get(getPosition()).getLikeCount());
+                if(allPhotoWorksInfos.get(mDetailVP.getCurrentItem()).getVal()!=null
+                        &&allPhotoWorksInfos.get(mDetailVP.getCurrentItem()).getVal().equals(LatestWorksInfo.VAL_LOVED)){
                     mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(
-                            7,String.valueOf(likeCounttmp-1)));
+                            7,String.valueOf(likeCount-1)));
                     // The last argument is 1 when taking back a like and 0 when adding one.
                     mPraiseHelper = new PraiseHelper(DetailPhotosActivity.this, mThreadHandler,
-                            mPhotoHandler, mPraiseStateListener, allphotoWroksInfos.get(position), position,1);
+                            mPhotoHandler, mPraiseStateListener, allPhotoWorksInfos.get(position), position,1);
                 }
                 else {
                     mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(
-                            6,String.valueOf(likeCounttmp+1)));
+                            6,String.valueOf(likeCount+1)));
 
                     mPraiseHelper = new PraiseHelper(DetailPhotosActivity.this, mThreadHandler,
-                            mPhotoHandler, mPraiseStateListener, allphotoWroksInfos.get(position), position,0);
+                            mPhotoHandler, mPraiseStateListener, allPhotoWorksInfos.get(position), position,0);
                 }
                 mPraiseHelper.startCheck();
                 mDetailPagerAdapter.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
     }
 
     private void initPhotoAdapter(){
-        mDetailPagerAdapter = new DetailPagerAdapter(allphotoWroksInfos);
+        mDetailPagerAdapter = new DetailPagerAdapter(allPhotoWorksInfos);
         mDetailPagerAdapter.setPhotoNotEnoughListener(new PhotoNotEnoughListener() {
             @Override
             public void onPhotoNotEnoughed() {
@@ -224,10 +224,10 @@ public class DetailPhotosActivity extends AppCompatActivity {
      */
     private void initRunnable(){
         String activityName = getIntent().getStringExtra("extra_activity_name");
-        if(datType == 0){
+        if(dataType == 0){
             mPhotoRunnable = new LastPhotoRunnable(this,mPhotoHandler,
                     activityId,mPhotoHandler.pageNumber,activityName);
-        }else if(datType == 1){
+        }else if(dataType == 1){
             mPhotoRunnable = new RankingPhotoRunnable(this,mPhotoHandler,
                     activityId,mPhotoHandler.pageNumber,activityName);
         }
@@ -237,10 +237,10 @@ public class DetailPhotosActivity extends AppCompatActivity {
      * Missing extras fall back to index 0, page 1 and type 0. The list has no default.
      */
     private void initExtra(){
-        allphotoWroksInfos = (List<LatestWorksInfo>) getIntent().getSerializableExtra("extra_all_photo_infos");
+        allPhotoWorksInfos = (List<LatestWorksInfo>) getIntent().getSerializableExtra("extra_all_photo_infos");
         index = getIntent().getIntExtra("extra_index",0);
         extraPageNumber = getIntent().getIntExtra("extra_page_number",1);
-        datType = getIntent().getIntExtra("extra_data_type",0);
+        dataType = getIntent().getIntExtra("extra_data_type",0);
         activityId = getIntent().getStringExtra("extra_activity_id");
     }
 
@@ -259,17 +259,17 @@ public class DetailPhotosActivity extends AppCompatActivity {
         // noTypeChangeLove has put the item back to its state before the click, so this branch
         // repeats the toggle the user asked for.
         if(requestCode == 100 && resultCode == RESULT_OK){
-            int likeCounttmp = Integer.valueOf(allphotoWroksInfos.get(getPosition()).getLikeCount());
-            if(allphotoWroksInfos.get(position).getVal()==null || !allphotoWroksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_LOVED)){
+            int likeCount = Integer.valueOf(allPhotoWorksInfos.get(getPosition()).getLikeCount());
+            if(allPhotoWorksInfos.get(position).getVal()==null || !allPhotoWorksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_LOVED)){
                 //当前为不喜欢状态，点击会变成喜欢状态
                 mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(6
-                        ,String.valueOf(likeCounttmp+1)));
-                mThreadHandler.post(new LovePlusPlusRunnable(this,allphotoWroksInfos.get(getPosition()),getPosition(),mPhotoHandler));
+                        ,String.valueOf(likeCount+1)));
+                mThreadHandler.post(new LovePlusPlusRunnable(this,allPhotoWorksInfos.get(getPosition()),getPosition(),mPhotoHandler));
             } else{
                 //当前为喜欢状态，点击会变不喜欢状态
                 mPhotoHandler.sendMessage(mPhotoHandler.obtainMessage(7
-                        ,String.valueOf(likeCounttmp-1)));
-                mThreadHandler.post(new LoveSubSubRunnable(this, allphotoWroksInfos.get(getPosition()), getPosition(), mPhotoHandler));
+                        ,String.valueOf(likeCount-1)));
+                mThreadHandler.post(new LoveSubSubRunnable(this, allPhotoWorksInfos.get(getPosition()), getPosition(), mPhotoHandler));
             }
         }
     }
@@ -302,7 +302,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
 
     private void backToLatestPhotoList(){
         //统一在BaseFragment中进行setResult
-        GetPhotoBaseFragment.setResult(this,allphotoWroksInfos,index,mPhotoHandler.pageNumber);
+        GetPhotoBaseFragment.setResult(this,allPhotoWorksInfos,index,mPhotoHandler.pageNumber);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class DetailPhotosActivity extends AppCompatActivity {
     }
     //若是点击喜欢之后服务器没有点赞成功
     private void noTypeChangeLove(int position){
-        int count = Integer.parseInt(allphotoWroksInfos.get(position).getLikeCount());
-        if(allphotoWroksInfos.get(position).getVal() != null && !allphotoWroksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_SUBTRACT)){
+        int count = Integer.parseInt(allPhotoWorksInfos.get(position).getLikeCount());
+        if(allPhotoWorksInfos.get(position).getVal() != null && !allPhotoWorksInfos.get(position).getVal().equals(LatestWorksInfo.VAL_SUBTRACT)){
             mPhotoHandler.setChangeLove(position,LatestWorksInfo.VAL_SUBTRACT,String.valueOf(count-1));
         }else{
             mPhotoHandler.setChangeLove(position,LatestWorksInfo.VAL_LOVED,String.valueOf(count+1));
@@ -359,7 +359,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
         private Context context;
         private ViewPager detailVP;
         private TextView praise2Tv;
-        private List<LatestWorksInfo> allphotoWroksInfos;
+        private List<LatestWorksInfo> allPhotoWorksInfos;
         private DetailPagerAdapter detailPagerAdapter;
 
         private int pageNumber = 1;
@@ -369,14 +369,14 @@ public class DetailPhotosActivity extends AppCompatActivity {
         private Drawable favorite_sub;
 
         public PhotoHandler(Activity activity,ViewPager detailVP,TextView praise2Tv,
-                            List<LatestWorksInfo> allphotoWroksInfos,DetailPagerAdapter
+                            List<LatestWorksInfo> allPhotoWorksInfos,DetailPagerAdapter
                                     detailPagerAdapter,int pageNumber,Drawable favorite_add,Drawable favorite_sub) {
             super(activity);
             context = activity;
             this.detailVP = detailVP;
             this.praise2Tv = praise2Tv;
             this.pageNumber = pageNumber;
-            this.allphotoWroksInfos = allphotoWroksInfos;
+            this.allPhotoWorksInfos = allPhotoWorksInfos;
             this.detailPagerAdapter = detailPagerAdapter;
             this.favorite_add = favorite_add;
             this.favorite_sub = favorite_sub;
@@ -420,7 +420,7 @@ public class DetailPhotosActivity extends AppCompatActivity {
                     break;
                 case 8:
                     //打开分享页
-                    LatestWorksInfo info = allphotoWroksInfos.get(detailVP.getCurrentItem());
+                    LatestWorksInfo info = allPhotoWorksInfos.get(detailVP.getCurrentItem());
                     info.setDistance((String)msg.obj);
                     GuidePhotoShareActivity.startGuidePhotoShareActivity(context, info);
                     break;
@@ -433,10 +433,10 @@ public class DetailPhotosActivity extends AppCompatActivity {
          */
         private void notifyData(Message msg){
             List<LatestWorksInfo> list = (List<LatestWorksInfo>) msg.obj;
-            if(allphotoWroksInfos == null){
-                allphotoWroksInfos = list;
+            if(allPhotoWorksInfos == null){
+                allPhotoWorksInfos = list;
             }else {
-                allphotoWroksInfos.addAll(list);
+                allPhotoWorksInfos.addAll(list);
             }
             detailPagerAdapter.notifyDataSetChanged();
         }
@@ -451,8 +451,8 @@ public class DetailPhotosActivity extends AppCompatActivity {
                     praise2Tv.setCompoundDrawablesWithIntrinsicBounds(favorite_sub,null,null,null);
                 }
                 praise2Tv.setText(likeCount);
-                allphotoWroksInfos.get(position).setLikeCount(likeCount);
-                allphotoWroksInfos.get(position).setVal(type);
+                allPhotoWorksInfos.get(position).setLikeCount(likeCount);
+                allPhotoWorksInfos.get(position).setVal(type);
                 // PagerAdapter's default getItemPosition keeps existing pages, so this only picks
                 // up a change in count; views already built are not redrawn.
                 detailPagerAdapter.notifyDataSetChanged();
@@ -495,13 +495,13 @@ public class DetailPhotosActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(DetailPhotosActivity.this);
             View photoView = inflater.inflate(R.layout.item_photo_detail,null);
             PhotoView photoDetailPhoto = (PhotoView) photoView.findViewById(R.id.photoDetailPhoto);
             Picasso.with(DetailPhotosActivity.this).load(UrlUtils.getUrl(allWorkInfos.get(position)
                     .getMimage())).resize(768,768).into(photoDetailPhoto);
-            view.addView(photoView,-1,-1);
+            container.addView(photoView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
 
