@@ -68,7 +68,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 		 * this to decide how to get a file path.
 		 */
 		private int mChoose;
-		private Uri mToPulishUri;
+		private Uri mToPublishUri;
 
 		private ImageView shareIv;
 		private EditText shareTextEt;
@@ -194,7 +194,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 								// An upload needs the phone number that UserinfoHandler puts into
 								// phoneTv; an empty one only shows a prompt.
 								if (TextUtils.isEmpty(phoneTv.getText())) {
-										showAlter();
+										showAlert();
 								} else {
 										publish();
 								}
@@ -204,7 +204,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 				});
 		}
 
-		private void showAlter() {
+		private void showAlert() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("温馨提示");
 				builder.setMessage("请留下您的手机号");
@@ -251,14 +251,14 @@ public class PublishPhotoActivity extends AppCompatActivity {
 
 				String content = shareTextEt.getText().toString();
 				String phone = phoneTv.getText().toString();
-				if (mToPulishUri != null) {
+				if (mToPublishUri != null) {
 						String filePath;
 						// The camera result is a file URI whose path can be used directly; a
 						// gallery URI is first copied to a local file.
 						if (mChoose == 0) {
-								filePath = mToPulishUri.getPath();
+								filePath = mToPublishUri.getPath();
 						} else {
-								filePath = getRealPathFromURI(mToPulishUri);
+								filePath = getRealPathFromURI(mToPublishUri);
 						}
 						mThreadHandler.post(new PublishRunnable(this, content, activityId, phone, filePath, mPublishHandler));
 				}
@@ -310,14 +310,14 @@ public class PublishPhotoActivity extends AppCompatActivity {
 				}
 				// Cleared so that a result without a photo (such as login) does not show a stale
 				// preview.
-				mToPulishUri = null;
+				mToPublishUri = null;
 				// 3023 is the camera request from doTakeCamera() and 3022 the gallery request from
 				// doTakeGallery().
 				if (requestCode == 3023) {// 拍照
 						if (checkExternalStorage()) {
 								// The camera has already written to the file named by mFileName,
 								// so the URI is rebuilt from that name instead of from data.
-								mToPulishUri = camera();
+								mToPublishUri = camera();
 						} else {
 								Toast.makeText(this, "没有SD卡", Toast.LENGTH_SHORT).show();
 						}
@@ -326,13 +326,13 @@ public class PublishPhotoActivity extends AppCompatActivity {
 								Toast.makeText(this, "失败了，请重试", Toast.LENGTH_SHORT).show();
 								finish();
 						} else {
-								mToPulishUri = gallery(data);
+								mToPublishUri = gallery(data);
 						}
 				}
 
-				if (mToPulishUri != null) {
+				if (mToPublishUri != null) {
 						Picasso.with(this)
-										.load(mToPulishUri)
+										.load(mToPublishUri)
 										.fit()
 										.centerCrop()
 										.placeholder(R.drawable.photo_detail_loading_img)
@@ -382,8 +382,7 @@ public class PublishPhotoActivity extends AppCompatActivity {
 		 */
 		private Uri camera() {
 				File f = new File(PHOTO_DIR, mFileName);
-				Uri imgUri = Uri.fromFile(f);
-				return imgUri;
+				return Uri.fromFile(f);
 		}
 
 		/**
@@ -392,12 +391,11 @@ public class PublishPhotoActivity extends AppCompatActivity {
 		 * @return 转换得到的图片
 		 */
 		private Uri gallery(Intent data) {
-				Uri uri = data.getData();
-				return uri;
+				return data.getData();
 		}
 
 		private void doTakeGallery() {
-				Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 				intent.setType("image/*");
 				startActivityForResult(intent, 3022);
 		}
