@@ -268,7 +268,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
             // An empty or null image URL hides the poster instead of showing the error drawable.
             if (!TextUtils.isEmpty(imgUrl)) {
                 posterIv.setVisibility(View.VISIBLE);
-                ImageDisplayUtil.displayByPicassioNoCenterCrop(context, UrlUtils.getUrl(imgUrl),
+                ImageDisplayUtil.displayByPicassoNoCenterCrop(context, UrlUtils.getUrl(imgUrl),
                         posterIv, R.drawable.photo_detail_loading_img, R.drawable.detail_photo_loading_error);
             } else {
                 posterIv.setVisibility(View.GONE);

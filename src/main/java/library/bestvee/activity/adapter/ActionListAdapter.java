@@ -182,7 +182,7 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
                 holder.activityListPosterIv.setImageResource(R.drawable.ic_reading_activity);
             } else if (listEntity.getShowimg() != null) {
                 holder.activityListPosterTv.setVisibility(View.GONE);
-                ImageDisplayUtil.displayByPicassioNoCenterCrop(context, UrlUtils.getUrl(listEntity.getShowimg()), holder.activityListPosterIv,
+                ImageDisplayUtil.displayByPicassoNoCenterCrop(context, UrlUtils.getUrl(listEntity.getShowimg()), holder.activityListPosterIv,
                         R.drawable.show_profile_zanwuzhaopian, R.drawable.show_profile_zanwuzhaopian);
             } else {
                 holder.activityListPosterIv.setVisibility(View.GONE);
