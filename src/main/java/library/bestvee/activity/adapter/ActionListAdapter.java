@@ -39,8 +39,7 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
     public ActionListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         final View view = LayoutInflater.from(context).inflate(R.layout.item_activitylist, parent, false);
-        ActionListHolder actionListHolder = new ActionListHolder(view);
-        return actionListHolder;
+        return new ActionListHolder(view);
     }
 
     public class ActionListHolder extends RecyclerView.ViewHolder {
@@ -51,17 +50,17 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
         private TextView activityListPosterTv;
         private NumberTriangle activityListNumberTriangle;
         /**
-         * Slots for the three thumbnail views, filled in layout order by initWeight.
+         * Slots for the three thumbnail views, filled in layout order by initViews.
          */
         private ImageView[] imageViews = new ImageView[3];
 
         public ActionListHolder(View itemView) {
             super(itemView);
             view = itemView;
-            initWeight();
+            initViews();
         }
 
-        private void initWeight() {
+        private void initViews() {
             actionlistLabel = (TextView) view.findViewById(R.id.actionlistLabel);
             ImageView actionlistIv1 = (ImageView) view.findViewById(R.id.actionlistIv1);
             ImageView actionlistIv2 = (ImageView) view.findViewById(R.id.actionlistIv2);
@@ -101,7 +100,7 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
      * Decides whether the "新" badge is shown. Only case 2 can show it, and only while the elapsed
      * days are small compared with the total length.
      */
-    private void ininumberTriangle(ActionListHolder actionListHolder, String startTime, String endTime) {
+    private void initNumberTriangle(ActionListHolder actionListHolder, String startTime, String endTime) {
         DateUtils dateUtils = new DateUtils(startTime, endTime);
         int amountDay = (int) dateUtils.minusDay();
         switch (dateUtils.activityStart()) {
@@ -109,13 +108,13 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
                 actionListHolder.activityListNumberTriangle.setVisibility(View.GONE);
                 break;
             case 2:
-                int havDay = (int) dateUtils.getStartToNow();
+                int passedDays = (int) dateUtils.getStartToNow();
                 // Adding 1 avoids dividing by zero on the first day. Integer division: 10 total
                 // days with 3 elapsed gives 10/4 = 2, so the badge shows; with 5 elapsed, 10/6 =
                 // 1, so it is hidden.
-                int i = amountDay / (havDay + 1);
+                int ratio = amountDay / (passedDays + 1);
                 // 设置条件(如果总天数除以已有天数大于等于2说明处于刚开始的阶段,是可以推荐的)
-                if (i >= 2) {
+                if (ratio >= 2) {
                     actionListHolder.activityListNumberTriangle.setVisibility(View.VISIBLE);
                     actionListHolder.activityListNumberTriangle.setText("新");
                 } else {
@@ -138,7 +137,7 @@ public class ActionListAdapter extends RecyclerViewAdapter<ActivityResp.ListEnti
             holder.activityListNumberTriangle.setVisibility(View.GONE);
             holder.actionlistPerson.setText(listEntity.getSummary());
         } else {
-            ininumberTriangle(holder, listEntity.getStartTime(), listEntity.getEndTime());
+            initNumberTriangle(holder, listEntity.getStartTime(), listEntity.getEndTime());
             holder.actionlistPerson.setText(GetActivityStateStrHelper.getState(listEntity));
 
 
