@@ -41,9 +41,9 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
     /**
      * Both heart drawables are loaded once here and shared by every row.
      */
-    private Drawable mDavoriteDrawable;
+    private Drawable mFavoriteOutlineDrawable;
     private Drawable mFavoriteAddDrawable;
-    private OnLoveClickListener mTextClickListener;
+    private OnLoveClickListener mLoveClickListener;
     private int dataType;
     private boolean mForMyJoin = false;
     private OnHeaderIvListener mHeaderIvListener;
@@ -59,7 +59,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
         mForMyJoin = forMyJoin;
         sharePopHelper = new SharePopHelper(activity);
         mFavoriteAddDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_favorite_red_a200_18dp);
-        mDavoriteDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_favorite_outline_grey_600_18dp);
+        mFavoriteOutlineDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_favorite_outline_grey_600_18dp);
     }
 
     public RefreshLatestPhotoAdapter(Activity activity, int dataType, int column) {
@@ -152,11 +152,11 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
         holder.praiseLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTextClickListener != null) {
+                if (mLoveClickListener != null) {
                     // The listener interface declares a checked Exception, so the call has to be
                     // wrapped. A failure is only printed and does not stop click handling.
                     try {
-                        mTextClickListener.onLoveClicked(v, latestWorksInfo, holder.getAdapterPosition());
+                        mLoveClickListener.onLoveClicked(v, latestWorksInfo, holder.getAdapterPosition());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -229,7 +229,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
 
     private void renderActivityName(Holder holder, LatestWorksInfo latestWorksInfo) {
         holder.headphotoIv.setVisibility(View.GONE);
-        holder.moreTv.setVisibility(View.VISIBLE);
+        holder.moreIv.setVisibility(View.VISIBLE);
         holder.nicknameTv.setText(latestWorksInfo.getTitle());
         // Activity mode enlarges the title and turns the detail text white.
         holder.nicknameTv.setTextSize(16);
@@ -247,7 +247,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
         }
         holder.headphotoIv.setVisibility(View.VISIBLE);
         holder.nicknameTv.setText(UserNameUtil.getUserExistName(latestWorksInfo));
-        holder.moreTv.setVisibility(View.GONE);
+        holder.moreIv.setVisibility(View.GONE);
     }
 
     /**
@@ -259,16 +259,16 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
     }
 
     private void renderLove(TextView textView, @NonNull LatestWorksInfo latestWorksInfo) {
-        textView.setCompoundDrawablesWithIntrinsicBounds(latestWorksInfo.isLoved() ? mFavoriteAddDrawable : mDavoriteDrawable, null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(latestWorksInfo.isLoved() ? mFavoriteAddDrawable : mFavoriteOutlineDrawable, null, null, null);
         textView.setText(LoveNumberUtil.changeNumberString(latestWorksInfo.getLikeCount()));
     }
 
     /**
      * The first three ranks each get their own color, and every later rank is purple.
      */
-    private int getColor(int i) {
+    private int getColor(int position) {
         int colorId;
-        switch (i) {
+        switch (position) {
             case 0:
                 colorId = R.color.md_pink_500;
                 break;
@@ -286,7 +286,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
     }
 
     public void setOnLoveClickListener(OnLoveClickListener onLoveClickListener) {
-        mTextClickListener = onLoveClickListener;
+        mLoveClickListener = onLoveClickListener;
     }
 
     public void setOnHeaderClickListener(OnHeaderIvListener onHeaderIvListener) {
@@ -312,7 +312,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
         private TextView itemAllPhotoWorkNumberTv;
         private LinearLayout praiseLy;
         private RelativeLayout moreRv;
-        private ImageView moreTv;
+        private ImageView moreIv;
         private View detailTextViewBackView;
         private TextView checkedTv;
         private TextView guidePhotoShareDifferNumberTv;
@@ -321,10 +321,10 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
 
         public Holder(View itemView) {
             super(itemView);
-            initLatestWeight();
+            initViews();
         }
 
-        private void initLatestWeight() {
+        private void initViews() {
             headphotoIv = (CircleImageView) itemView.findViewById(R.id.headphotoIv);
             nicknameTv = (TextView) itemView.findViewById(R.id.nicknameTv);
             uploadPhotosIv = (UploadPhotoView) itemView.findViewById(R.id.uploadPhotosIv);
@@ -334,7 +334,7 @@ public class RefreshLatestPhotoAdapter extends RecyclerViewAdapter<LatestWorksIn
             numberTriangle = (NumberTriangle) itemView.findViewById(R.id.rankingNumber);
             praiseLy = (LinearLayout) itemView.findViewById(R.id.praiseLy);
             moreRv = (RelativeLayout) itemView.findViewById(R.id.moreRv);
-            moreTv = (ImageView) itemView.findViewById(R.id.more);
+            moreIv = (ImageView) itemView.findViewById(R.id.more);
             detailTextViewBackView = itemView.findViewById(R.id.detailTextViewBackView);
             itemAllPhotoWorkNumberTv = (TextView) itemView.findViewById(R.id.itemAllPhotoWorkNumberTv);
             checkedTv = (TextView) itemView.findViewById(R.id.checkedTv);
