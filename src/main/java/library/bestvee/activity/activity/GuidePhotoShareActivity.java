@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -124,7 +125,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         guidePhotoShareCanvassWordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId == KeyEvent.KEYCODE_BACK) {
+                if(actionId == EditorInfo.IME_ACTION_SEND) {
                     mInputMethodManager.hideSoftInputFromWindow(guidePhotoShareCanvassWordEt.getWindowToken(), 0);
                     toShare(v);
                 }
@@ -240,7 +241,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         }
 
         @Override
-        public void handleMessage(android.os.Message msg)
+        public void handleMessage(Message msg)
         {
             switch(msg.what)
             {
