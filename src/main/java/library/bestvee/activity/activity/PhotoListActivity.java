@@ -71,7 +71,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
     private FloatingActionButton fabPhotoCamera;
     private FloatingActionMenu menu_labels_right;
     private ViewPager mPhotoVP;
-    private int mAppbarIndex = 0;
+    private int mAppbarOffset = 0;
     private AppBarLayout appbarLayout;
 
     @Override
@@ -87,8 +87,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         // The offset is 0 when the app bar is fully expanded and turns negative as it collapses.
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                mAppbarIndex = i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                mAppbarOffset = verticalOffset;
             }
         });
         initActionBar();
@@ -295,8 +295,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int index) {
-        mAppbarIndex = index;
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        mAppbarOffset = verticalOffset;
     }
 
     /**
