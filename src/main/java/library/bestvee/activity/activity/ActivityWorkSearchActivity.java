@@ -93,10 +93,10 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
 
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position, int isLove) {
-                // The flag values are 0 for the activity being over, 1 for not logged in and 2 for
+            public void onActivityOverChecked(int type, int position, int isLove) {
+                // The type values are 0 for the activity being over, 1 for not logged in and 2 for
                 // no network. Any other value does nothing.
-                switch (flag) {
+                switch (type) {
                     case 0: {
 
                         /* activity over */
@@ -166,7 +166,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     sendUiMessage(7, position, String.valueOf(likecount - 1));
                     mPraiseHelper = new PraiseHelper(ActivityWorkSearchActivity.this, mThreadHandler, mActivityWorkSearchHandler, mPraiseStateListener, latestWorksInfo, position, 1);
                 }
-                // If the check fails, mPraiseStateListener gets the failure flag and calls
+                // If the check fails, mPraiseStateListener gets the failure type and calls
                 // noTypeChangeLove for this position.
                 mPraiseHelper.startCheck();
                 mRefreshLatestPhotoAdapter.notifyDataSetChanged();

@@ -186,8 +186,8 @@ public class DetailPhotosActivity extends AppCompatActivity {
     private void initPraiseListener(){
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position,int isLove) {
-                switch(flag){
+            public void onActivityOverChecked(int type, int position,int isLove) {
+                switch(type){
                     case 0:
                         //活动已结束
                         Toast.makeText(DetailPhotosActivity.this, R.string.activity_over_toast_str, Toast.LENGTH_SHORT).show();

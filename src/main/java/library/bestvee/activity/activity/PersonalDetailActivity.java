@@ -86,8 +86,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanced) {
-        super.onCreate(savedInstanced);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The thread handler is created before init() and loadData() because loadData() posts to
         // it straight away.
         mThreadHandler = new ThreadHandler();
@@ -129,8 +129,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
         mPhotoHandler = new PhotoHandler(this, mLoadingDialog);
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position, int isLove) {
-                switch (flag) {
+            public void onActivityOverChecked(int type, int position, int isLove) {
+                switch (type) {
                     case 0:
                         Toast.makeText(PersonalDetailActivity.this, R.string.activity_over_toast_str, Toast.LENGTH_SHORT).show();
                         noTypeChangeLove(position);
@@ -374,8 +374,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     latestWorksInfo.setAvatar(null);
                     break;
                 case 9:
-                    PromptDialog promptDialog1 = new PromptDialog(PersonalDetailActivity.this);
-                    promptDialog1.show(getString(R.string.del_error));
+                    PromptDialog promptDialog = new PromptDialog(PersonalDetailActivity.this);
+                    promptDialog.show(getString(R.string.del_error));
                     break;
                 case 11:
                     LatestWorksInfo entity = (LatestWorksInfo) msg.obj;

@@ -171,8 +171,8 @@ public abstract class GetPhotoBaseFragment extends Fragment {
     private void initPraiseListener() {
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position, int isLove) {
-                switch (flag) {
+            public void onActivityOverChecked(int type, int position, int isLove) {
+                switch (type) {
                     case 0:
                         Toast.makeText(getActivity(), R.string.activity_over_toast_str, Toast.LENGTH_SHORT).show();
                         undoVote(position);
