@@ -24,8 +24,8 @@ public class DateUtils {
     /**
      * Returns null when datestr does not start with a yyyy-MM-dd date.
      */
-    public static java.util.Date toDate(String datestr) {
-        java.util.Date date = null;
+    public static Date toDate(String datestr) {
+        Date date = null;
         try {
             date = sdf.parse(datestr);
         } catch (ParseException e) {
