@@ -328,7 +328,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     // Page 1 has now been loaded, so the next scroll-triggered load asks for page
                     // 2. This resets paging after a refresh as well.
                     mPageNumber = 2;
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
                 case WHAT_LOAD_START:
                     loadingDialog.show();
@@ -336,7 +336,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
                 case WHAT_LOAD_END:
                     mLoading = false;
                     mLoadMessageLl.setVisibility(View.GONE);
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
                 case 5:
                     List<LatestWorksInfo> latestWorksInfos = (List<LatestWorksInfo>) msg.obj;
@@ -345,7 +345,7 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     mAdapter.getList().addAll(latestWorksInfos);
                     mAdapter.notifyDataSetChanged();
                     mPageNumber++;
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
                 case 6:
                     int positionplus = msg.arg1;

@@ -18,7 +18,7 @@ public class LoadingDialog {
         progressDialog.show();
     }
 
-    public void dissmiss() {
+    public void dismiss() {
         progressDialog.dismiss();
     }
 }
