@@ -93,10 +93,10 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
 
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position, int isLove) {
-                // The flag values are 0 for the activity being over, 1 for not logged in and 2 for
+            public void onActivityOverChecked(int type, int position, int isLove) {
+                // The type values are 0 for the activity being over, 1 for not logged in and 2 for
                 // no network. Any other value does nothing.
-                switch (flag) {
+                switch (type) {
                     case 0: {
 
                         /* activity over */
@@ -166,7 +166,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     sendUiMessage(7, position, String.valueOf(likecount - 1));
                     mPraiseHelper = new PraiseHelper(ActivityWorkSearchActivity.this, mThreadHandler, mActivityWorkSearchHandler, mPraiseStateListener, latestWorksInfo, position, 1);
                 }
-                // If the check fails, mPraiseStateListener gets the failure flag and calls
+                // If the check fails, mPraiseStateListener gets the failure type and calls
                 // noTypeChangeLove for this position.
                 mPraiseHelper.startCheck();
                 mRefreshLatestPhotoAdapter.notifyDataSetChanged();
@@ -202,9 +202,9 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
         // sets its val to match. For example, "13" with isUnLoved true becomes "14" with "add".
         int count = Integer.parseInt(mRefreshLatestPhotoAdapter.getItem(position).getLikeCount());
         if (mRefreshLatestPhotoAdapter.getItem(position).isUnLoved()) {
-            setChangeLove(position, "add", String.valueOf(count + 1));
+            setChangeLove(position, LatestWorksInfo.VAL_LOVED, String.valueOf(count + 1));
         } else {
-            setChangeLove(position, "subtract", String.valueOf(count - 1));
+            setChangeLove(position, LatestWorksInfo.VAL_SUBTRACT, String.valueOf(count - 1));
         }
     }
 
@@ -321,10 +321,10 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // The message codes are 0 for search results, 6 and 7 for optimistic like counts, 8 to
-            // open sharing and 3 for a network failure. Other codes are ignored.
+            // The result carries the search results, 6 and 7 the optimistic like counts, 8 opens
+            // sharing and a failure is a network failure. Other codes are ignored.
             switch (msg.what) {
-                case 0: {
+                case WHAT_RESULT_OK: {
                     /* 初始化信息 */
 
                     List<LatestWorksInfo> infos = (List<LatestWorksInfo>) msg.obj;
@@ -345,7 +345,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     int positionplus = msg.arg1;
                     String likecountplus = (String) msg.obj;
                     refreshLatestPhotoAdapter.getItem(positionplus).setLikeCount(likecountplus);
-                    refreshLatestPhotoAdapter.getItem(positionplus).setVal("add");
+                    refreshLatestPhotoAdapter.getItem(positionplus).setVal(LatestWorksInfo.VAL_LOVED);
                     refreshLatestPhotoAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -354,7 +354,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     int positionsub = msg.arg1;
                     String likecountsub = (String) msg.obj;
                     refreshLatestPhotoAdapter.getItem(positionsub).setLikeCount(likecountsub);
-                    refreshLatestPhotoAdapter.getItem(positionsub).setVal("subtract");
+                    refreshLatestPhotoAdapter.getItem(positionsub).setVal(LatestWorksInfo.VAL_SUBTRACT);
                     refreshLatestPhotoAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -366,7 +366,7 @@ public class ActivityWorkSearchActivity extends AppCompatActivity {
                     GuidePhotoShareActivity.startGuidePhotoShareActivity(activity, latestWorksInfo);
                     break;
                 }
-                case 3: {
+                case WHAT_RESULT_FAILE: {
                     Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
                 }

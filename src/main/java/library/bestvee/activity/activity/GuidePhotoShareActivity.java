@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_guide_photo_share);
         init();
         // This runs after init() because activityTitleHandler is only created in initObj(). The
-        // loaded summary comes back to that handler as message 0.
+        // loaded summary comes back to that handler as its result.
         threadHandler.post(new SummaryRunnable(this,latestWorksInfo.getToupiaoId(),activityTitleHandler));
     }
 
@@ -124,7 +125,7 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         guidePhotoShareCanvassWordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId == KeyEvent.KEYCODE_BACK) {
+                if(actionId == EditorInfo.IME_ACTION_SEND) {
                     mInputMethodManager.hideSoftInputFromWindow(guidePhotoShareCanvassWordEt.getWindowToken(), 0);
                     toShare(v);
                 }
@@ -240,12 +241,12 @@ public class GuidePhotoShareActivity extends AppCompatActivity {
         }
 
         @Override
-        public void handleMessage(android.os.Message msg)
+        public void handleMessage(Message msg)
         {
             switch(msg.what)
             {
-                // Only message 0 is handled. Any other what value is ignored.
-                case 0:
+                // Only the result is handled. Any other what value is ignored.
+                case WHAT_RESULT_OK:
                     activitySummaryResp = (ActivitySummaryResp)msg.obj;
                     // An empty summary title leaves the toolbar title as it is. Otherwise every
                     // occurrence of "活动" in the current title is replaced by the summary title.

@@ -86,8 +86,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanced) {
-        super.onCreate(savedInstanced);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The thread handler is created before init() and loadData() because loadData() posts to
         // it straight away.
         mThreadHandler = new ThreadHandler();
@@ -129,8 +129,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
         mPhotoHandler = new PhotoHandler(this, mLoadingDialog);
         mPraiseStateListener = new PraiseStateListener() {
             @Override
-            public void onActivityOverChecked(int flag, int position, int isLove) {
-                switch (flag) {
+            public void onActivityOverChecked(int type, int position, int isLove) {
+                switch (type) {
                     case 0:
                         Toast.makeText(PersonalDetailActivity.this, R.string.activity_over_toast_str, Toast.LENGTH_SHORT).show();
                         noTypeChangeLove(position);
@@ -285,9 +285,9 @@ public class PersonalDetailActivity extends AppCompatActivity {
     private void noTypeChangeLove(int position) {
         int count = Integer.parseInt(mAdapter.getItem(position).getLikeCount());
         if (mAdapter.getItem(position).isUnLoved()) {
-            setChangeLove(position, "add", String.valueOf(count + 1));
+            setChangeLove(position, LatestWorksInfo.VAL_LOVED, String.valueOf(count + 1));
         } else {
-            setChangeLove(position, "subtract", String.valueOf(count - 1));
+            setChangeLove(position, LatestWorksInfo.VAL_SUBTRACT, String.valueOf(count - 1));
         }
     }
 
@@ -304,9 +304,9 @@ public class PersonalDetailActivity extends AppCompatActivity {
 
     /**
      * Runs on the UI thread and handles the message codes sent by the background runnables and by
-     * sendUiMessage. 0 is the first page with user info, 5 is a further page, 4 means no more
-     * data, 6 and 7 are like changes, 8 opens sharing, 9 is a failed delete and 11 is a deleted
-     * item. 1 and 2 toggle the loading dialog and the loading message.
+     * sendUiMessage. The result is the first page with user info, 5 is a further page, 4 means no
+     * more data, 6 and 7 are like changes, 8 opens sharing, 9 is a failed delete and 11 is a
+     * deleted item. Load start and load end toggle the loading dialog and the loading message.
      */
     public class PhotoHandler extends OAuthUIHandler {
         LoadingDialog loadingDialog;
@@ -321,22 +321,22 @@ public class PersonalDetailActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     userJoinResp = (UserJoinResp) msg.obj;
                     setUserInfo(PersonalDetailActivity.this, userJoinResp.getUser());
                     mAdapter.setList(userJoinResp.getUserJoin());
                     // Page 1 has now been loaded, so the next scroll-triggered load asks for page
                     // 2. This resets paging after a refresh as well.
                     mPageNumber = 2;
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
-                case 1:
+                case WHAT_LOAD_START:
                     loadingDialog.show();
                     break;
-                case 2:
+                case WHAT_LOAD_END:
                     mLoading = false;
                     mLoadMessageLl.setVisibility(View.GONE);
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
                 case 5:
                     List<LatestWorksInfo> latestWorksInfos = (List<LatestWorksInfo>) msg.obj;
@@ -345,20 +345,20 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     mAdapter.getList().addAll(latestWorksInfos);
                     mAdapter.notifyDataSetChanged();
                     mPageNumber++;
-                    loadingDialog.dissmiss();
+                    loadingDialog.dismiss();
                     break;
                 case 6:
                     int positionplus = msg.arg1;
                     String likecountplus = (String) msg.obj;
                     mAdapter.getItem(positionplus).setLikeCount(likecountplus);
-                    mAdapter.getItem(positionplus).setVal("add");
+                    mAdapter.getItem(positionplus).setVal(LatestWorksInfo.VAL_LOVED);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     int positionsub = msg.arg1;
                     String likecountsub = (String) msg.obj;
                     mAdapter.getItem(positionsub).setLikeCount(likecountsub);
-                    mAdapter.getItem(positionsub).setVal("subtract");
+                    mAdapter.getItem(positionsub).setVal(LatestWorksInfo.VAL_SUBTRACT);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 8:
@@ -374,8 +374,8 @@ public class PersonalDetailActivity extends AppCompatActivity {
                     latestWorksInfo.setAvatar(null);
                     break;
                 case 9:
-                    PromptDialog promptDialog1 = new PromptDialog(PersonalDetailActivity.this);
-                    promptDialog1.show(getString(R.string.del_error));
+                    PromptDialog promptDialog = new PromptDialog(PersonalDetailActivity.this);
+                    promptDialog.show(getString(R.string.del_error));
                     break;
                 case 11:
                     LatestWorksInfo entity = (LatestWorksInfo) msg.obj;

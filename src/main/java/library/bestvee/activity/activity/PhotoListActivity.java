@@ -71,7 +71,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
     private FloatingActionButton fabPhotoCamera;
     private FloatingActionMenu menu_labels_right;
     private ViewPager mPhotoVP;
-    private int mAppbarIndex = 0;
+    private int mAppbarOffset = 0;
     private AppBarLayout appbarLayout;
 
     @Override
@@ -87,8 +87,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         // The offset is 0 when the app bar is fully expanded and turns negative as it collapses.
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                mAppbarIndex = i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                mAppbarOffset = verticalOffset;
             }
         });
         initActionBar();
@@ -120,8 +120,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         // The click listeners above read mActivityId only when tapped, so assigning it this late
         // still reaches them.
         mActivityId = intent.getStringExtra("extra_activity_id");
-        // The summary is fetched through the ThreadHandler. SummaryHandler treats message 0 as a
-        // loaded summary and message 3 as a failure.
+        // The summary is fetched through the ThreadHandler. SummaryHandler treats the result as a
+        // loaded summary and reports a failure.
         mThreadHandler.post(new SummaryRunnable(this, mActivityId, mSummaryHandler));
     }
 
@@ -160,7 +160,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
 
     private void trans2Reading(View view) {
         ActivitySummaryResp resp = mSummaryHandler.getActivitySummaryResp();
-        // The summary is null until the handler receives message 0, so tapping the poster before
+        // The summary is null until the handler receives the result, so tapping the poster before
         // the summary loads does nothing.
         if (resp != null) {
             String url;
@@ -245,7 +245,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_RESULT_OK:
                     // The message object is cast without a type check, so the sender must put an
                     // ActivitySummaryResp or null in obj.
                     activitySummaryResp = (ActivitySummaryResp) msg.obj;
@@ -258,7 +258,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
                         }
                     }
                     break;
-                case 3:
+                case WHAT_RESULT_FAILE:
                     Toast.makeText(context, "获取活动简介失败", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -268,7 +268,7 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
             // An empty or null image URL hides the poster instead of showing the error drawable.
             if (!TextUtils.isEmpty(imgUrl)) {
                 posterIv.setVisibility(View.VISIBLE);
-                ImageDisplayUtil.displayByPicassioNoCenterCrop(context, UrlUtils.getUrl(imgUrl),
+                ImageDisplayUtil.displayByPicassoNoCenterCrop(context, UrlUtils.getUrl(imgUrl),
                         posterIv, R.drawable.photo_detail_loading_img, R.drawable.detail_photo_loading_error);
             } else {
                 posterIv.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class PhotoListActivity extends AppCompatActivity implements AppBarLayout
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int index) {
-        mAppbarIndex = index;
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        mAppbarOffset = verticalOffset;
     }
 
     /**

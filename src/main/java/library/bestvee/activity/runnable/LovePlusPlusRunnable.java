@@ -3,6 +3,8 @@ package library.bestvee.activity.runnable;
 import android.content.Context;
 import android.widget.Toast;
 
+import app.xun.api.UIHandler;
+
 import library.bestvee.activity.api.SimpleApi;
 import library.caldania.activity.handler.MsgUIHandler;
 import library.caldania.activity.model.LatestWorksInfo;
@@ -47,18 +49,18 @@ public class LovePlusPlusRunnable extends BaseLoveRunnable implements Runnable {
 				sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				sendGuideShare(8, position, voteResp.getDistance(), uiHandler);
 			}else{
-				// Code 30001 (voted already) shows the server text as a toast and sends 6, the
-				// work stays voted. Other codes go to handleCode, which may send 10, and 7 undoes
-				// the vote.
-				if(voteResp.getCode() == 30001){
+				// A vote already cast from this account shows the server text as a toast and sends
+				// 6, the work stays voted. Other codes go to handleCode, which may send 10, and 7
+				// undoes the vote.
+				if(voteResp.getCode() == VoteResp.CODE_VOTED_ACCOUNT){
 					Toast.makeText(context, voteResp.getMsg(), Toast.LENGTH_SHORT).show();
 					sendMsg(6, position, voteResp.getLikeCount(), uiHandler);
 				}else{
 					handleCode(uiHandler, voteResp.getCode());
 					sendMsg(7, position, voteResp.getLikeCount(), uiHandler);
 				}
-				// Every failure then sends 3 with the server text.
-				uiHandler.sendMessage(uiHandler.obtainMessage(3, voteResp.getMsg()));
+				// Every failure then sends a failure message with the server text.
+				uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_FAILE, voteResp.getMsg()));
 			}
 		} catch (Exception e) {
 			// Exceptions are only logged; no message reaches the handler.

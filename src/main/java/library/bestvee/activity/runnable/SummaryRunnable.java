@@ -2,6 +2,7 @@ package library.bestvee.activity.runnable;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -43,24 +44,25 @@ public class SummaryRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Message 1 comes first and 2 from finally. A null summary sends neither 0 nor 3.
-        uiHandler.sendEmptyMessage(1);
+        // Load start comes first and load end from finally. A null summary sends neither a result
+        // nor a failure.
+        uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
         try {
             activitySummaryResp = SimpleApi.get(context).summary(id);
             if(activitySummaryResp != null){
                 // The status text is stored only when a phase matched; otherwise the field is left
                 // as the response set it.
-                CharSequence isOver = compareDate(activitySummaryResp.getStartTime(), activitySummaryResp.getEndTime());
-                if(isOver != null){
-                    activitySummaryResp.setActivityIsOver(isOver.toString());
+                CharSequence stateText = compareDate(activitySummaryResp.getStartTime(), activitySummaryResp.getEndTime());
+                if(stateText != null){
+                    activitySummaryResp.setActivityIsOver(stateText.toString());
                 }
-                uiHandler.sendMessage(uiHandler.obtainMessage(0, activitySummaryResp));
+                uiHandler.sendMessage(uiHandler.obtainMessage(UIHandler.WHAT_RESULT_OK, activitySummaryResp));
             }
         } catch (Exception e) {
-            uiHandler.sendEmptyMessage(3);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_RESULT_FAILE);
             e.printStackTrace();
         } finally {
-            uiHandler.sendEmptyMessage(2);
+            uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_END);
         }
     }
 
@@ -74,15 +76,15 @@ public class SummaryRunnable implements Runnable{
         // Any phase value other than 1, 2 or 3 leaves the result null.
         switch (dateUtils.activityStart()) {
             case 1:
-                // Phase 1 shows the days from now until the start, boxed as a Long to fit %d.
+                // Phase 1 shows the days from now until the start.
                 styleStr = String.format("距离活动开始仅有%d天",
-                        Long.valueOf(DateUtils.minusDay(dateNowStr, dateStartStr)));
+                        DateUtils.minusDay(dateNowStr, dateStartStr));
                 break;
             case 2:
                 SpannableString spannable = new SpannableString(String.format("活动正在火热进行中,距离结束还有%d天",
-                        Long.valueOf(DateUtils.minusDay(dateNowStr, dateEndStr))));
+                        DateUtils.minusDay(dateNowStr, dateEndStr)));
                 styleStr = spannable;
-                StyleSpan styleSpan = new StyleSpan(3);// 粗斜体
+                StyleSpan styleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
                 // The fixed prefix is 16 characters, so the count runs from index 16 to the closing
                 // "天". For 12 days both digits are styled.
