@@ -21,7 +21,6 @@ import com.caldania.wisdomhill.base.BaseActivity;
 import com.caldania.wisdomhill.tables.LocalFolder;
 import com.caldania.wisdomhill.tables.LocalUrl;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -151,12 +150,12 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     private void move(LocalFolder localFolder) {
-        saveSlelectedLocalUrl(localFolder);
+        saveSelectedLocalUrls(localFolder);
     }
 
 
 
-    private void saveSlelectedLocalUrl(LocalFolder localFolder) {
+    private void saveSelectedLocalUrls(LocalFolder localFolder) {
         List<FileExplorerInfo> fileExplorerInfos = fileExplorerFragment.getSelectedItems();
         saveLocalUrls(localFolder, fileExplorerInfos);
     }
@@ -168,17 +167,16 @@ public class FileExplorerActivity extends BaseActivity {
     private void saveLocalUrls(LocalFolder localFolder, List<FileExplorerInfo> fileExplorerInfos) {
         ActiveAndroid.beginTransaction();
         try {
-            for (FileExplorerInfo i : fileExplorerInfos) {
-                String current_path = i.getPath() + File.separator + i.getName();
-                LocalUrl localStory = new LocalUrl();
-                localStory.setName(i.getName());
-                localStory.setModifyDate(i.getModifyDate());
-                localStory.setFile(i.isFile());
-                localStory.setChildCount(i.getChildCount());
+            for (FileExplorerInfo info : fileExplorerInfos) {
+                LocalUrl localUrl = new LocalUrl();
+                localUrl.setName(info.getName());
+                localUrl.setModifyDate(info.getModifyDate());
+                localUrl.setFile(info.isFile());
+                localUrl.setChildCount(info.getChildCount());
                 // The parent path and the name are stored in separate columns.
-                localStory.setPath(i.getPath());
-                localStory.setLocalFolder(localFolder);
-                localStory.save();
+                localUrl.setPath(info.getPath());
+                localUrl.setLocalFolder(localFolder);
+                localUrl.save();
             }
             ActiveAndroid.setTransactionSuccessful();
         } finally {
@@ -197,7 +195,7 @@ public class FileExplorerActivity extends BaseActivity {
     private void save(String name) {
         LocalFolder localFolder = new LocalFolder(name);
         localFolder.save();
-        saveSlelectedLocalUrl(localFolder);
+        saveSelectedLocalUrls(localFolder);
     }
 
     @Override
