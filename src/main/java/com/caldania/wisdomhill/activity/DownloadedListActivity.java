@@ -79,7 +79,7 @@ public class DownloadedListActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // true once the Up item is handled here, so super is skipped for it.
-        boolean TAG = false;
+        boolean handled = false;
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
@@ -89,10 +89,10 @@ public class DownloadedListActivity extends BaseActivity {
             // Up always goes to MainActivity through startClearTop, not back to the previous
             // screen.
             MainActivity.startClearTop(this);
-            TAG = true;
+            handled = true;
         }
 
-        return TAG ? TAG : super.onOptionsItemSelected(item);
+        return handled ? handled : super.onOptionsItemSelected(item);
     }
 
     @Override
