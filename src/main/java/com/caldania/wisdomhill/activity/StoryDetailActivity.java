@@ -47,7 +47,7 @@ import java.util.List;
 public class StoryDetailActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_CATEGORY_ID = "extra_category_id";
-    BaseApplication _app;
+    BaseApplication app;
     @InjectView(R.id.recyclerView)
     RecyclerView recyclerView;
     private String categoryId;
@@ -80,7 +80,7 @@ public class StoryDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_story_detail);
         ButterKnife.inject(this);
-        _app = (BaseApplication) getApplication();
+        app = (BaseApplication) getApplication();
         mAdapter = new SongListAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         init();
@@ -151,7 +151,7 @@ public class StoryDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_play_all) {
-            onPlayAllCLicked();
+            onPlayAllClicked();
         } else if (item.getItemId() == R.id.action_download_all) {
             onDownloadClicked();
         } else if (item.getItemId() == R.id.action_love) {
@@ -165,7 +165,7 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
 
-    private void onPlayAllCLicked() {
+    private void onPlayAllClicked() {
         // Does nothing on an empty or not-yet-loaded list.
         if (!(mAdapter.getList() == null || mAdapter.getList().size() <= 0)) {
             final List<PlayInfo> items = new ArrayList<>();
@@ -268,10 +268,10 @@ public class StoryDetailActivity extends BaseActivity {
         public void run() {
             try {
                 uiHandler.sendEmptyMessage(1);
-                ApiResp<Story> rest = SimpleApi.get(context).story(categoryId);
+                ApiResp<Story> storyApiResp = SimpleApi.get(context).story(categoryId);
                 // A null or failed response renders nothing, but still hides the spinner below.
-                if (rest != null && rest.isResult()) {
-                    uiHandler.sendMessage(uiHandler.obtainMessage(0, rest.getDatas()));
+                if (storyApiResp != null && storyApiResp.isResult()) {
+                    uiHandler.sendMessage(uiHandler.obtainMessage(0, storyApiResp.getDatas()));
                 }
                 // Sent on every normal path, and from the catch block, so the spinner never stays
                 // visible.
@@ -296,8 +296,8 @@ public class StoryDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    final List<Story> rest = (List<Story>) msg.obj;
-                    renderList(rest);
+                    final List<Story> stories = (List<Story>) msg.obj;
+                    renderList(stories);
                     break;
                 case 1:
                     Log.v("loadingPb", " start");
