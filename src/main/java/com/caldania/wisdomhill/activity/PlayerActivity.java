@@ -363,8 +363,8 @@ public class PlayerActivity extends BaseActivity {
 
     }
 
-    private boolean isDownload(PlayInfo playInfoInfo) {
-        return DownloadedStoryDao.isHave(playInfoInfo.getStoryId());
+    private boolean isDownload(PlayInfo playInfo) {
+        return DownloadedStoryDao.isHave(playInfo.getStoryId());
     }
 
     @Override
@@ -403,8 +403,8 @@ public class PlayerActivity extends BaseActivity {
             String imageUrl = null;
             if (playInfo.getImage() != null)
                 imageUrl = UrlUtils.getUrl(playInfo.getImage());
-            String desrciption = String.format("我正在用#智慧山#陪孩子一起听%s", playInfo.getTitle());
-            ShareData shareData = new ShareData(playInfo.getTitle(), imageUrl, desrciption, desUrl);
+            String description = String.format("我正在用#智慧山#陪孩子一起听%s", playInfo.getTitle());
+            ShareData shareData = new ShareData(playInfo.getTitle(), imageUrl, description, desUrl);
             sharePopView.show(toolbar, shareData);
         }
     }
@@ -571,8 +571,8 @@ public class PlayerActivity extends BaseActivity {
             }
         });
 
-        String imgeUrl = UrlUtils.getUrl(playInfo.getImage());
-        Picasso.with(PlayerActivity.this).load(imgeUrl).fit().transform(paletteTransformation).into(defaultIv);
+        String imageUrl = UrlUtils.getUrl(playInfo.getImage());
+        Picasso.with(PlayerActivity.this).load(imageUrl).fit().transform(paletteTransformation).into(defaultIv);
 
     }
 
@@ -624,7 +624,7 @@ public class PlayerActivity extends BaseActivity {
         mSeekBar.setSecondaryProgress(buffer);
     }
 
-    private void renderSeekBarProgressBypistion(int position) {
+    private void renderSeekBarProgressByPosition(int position) {
         mSeekBar.setProgress(position);
         updatePlayingTxt(position);
     }
@@ -663,10 +663,10 @@ public class PlayerActivity extends BaseActivity {
         mAllTimeTv.setText(sdf.format(new Date(duration)));
     }
 
-    private void setOnlineOrOfflineTxt(PlayInfo story) {
+    private void setOnlineOrOfflineTxt(PlayInfo playInfo) {
         // The title says local when there is no story id or the story is already downloaded.
         // Otherwise it says online.
-        String titleText = story.getStoryId() == null || isDownload(story) ? getString(R.string.txt_player_title_local) : getString(R.string.txt_player_title_online);
+        String titleText = playInfo.getStoryId() == null || isDownload(playInfo) ? getString(R.string.txt_player_title_local) : getString(R.string.txt_player_title_online);
         toolbar.setTitle(titleText);
 
     }
@@ -709,7 +709,7 @@ public class PlayerActivity extends BaseActivity {
                 boolean isPlaying = intent.getBooleanExtra("ExtraIsPlaying", false);
                 renderUIByStoryId(PlayInfo.load(PlayInfo.class, playInfoId));
                 renderSeekBarMaxByDuration(duration);
-                renderSeekBarProgressBypistion(position);
+                renderSeekBarProgressByPosition(position);
                 renderSeekBarSecondaryProgressByBuffer(buffer);
 
                 int res = isPlaying ? R.drawable.ic_pause_white_48dp : R.drawable.ic_play_arrow_white_48dp;
