@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.graphics.Palette;
@@ -378,7 +377,7 @@ public class PlayerActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.action_shares) {
 
 
-            getShare();
+            share();
 
         } else if (item.getItemId() == R.id.action_more) {
             PlayInfo playInfo = PlayInfo.load(PlayInfo.class, mPlayInfoId);
@@ -395,8 +394,7 @@ public class PlayerActivity extends BaseActivity {
     private SharePopView sharePopView;
 
 
-    @NonNull
-    private void getShare() {
+    private void share() {
         PlayInfo playInfo = PlayInfo.load(PlayInfo.class, mPlayInfoId);
         if (playInfo != null) {
             String desUrl = UrlUtils.getUrl(playInfo.getFullurl());
