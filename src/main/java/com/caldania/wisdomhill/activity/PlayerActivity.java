@@ -784,13 +784,13 @@ public class PlayerActivity extends BaseActivity {
             if (event1 != null && event2 != null) {
                 Log.d("Gestures", "onFling:event1 X:" + event1.getX() + " Y:" + event1.getY());
                 Log.d("Gestures", "onFling:event2 X:" + event2.getX() + " Y:" + event2.getY());
-                float velocity = 250;
+                float threshold = 250;
                 float distanceX = event2.getX() - event1.getX();
                 float distanceY = event2.getY() - event1.getY();
                 // The 250 threshold is compared against distances in pixels, not against
                 // velocityX/velocityY. Screen Y grows downward, so a negative distanceY is an
                 // upward swipe. Horizontal drift must stay under 250 px.
-                if (Math.abs(distanceX) < velocity && distanceY < -velocity) {
+                if (Math.abs(distanceX) < threshold && distanceY < -threshold) {
                     //上划
                     fliedEnough();
                 }
