@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import app.xun.share.ShareData;
 import app.xun.share.view.SharePopView;
@@ -160,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
                     String uri = info.getUri();
                     DownloadedDataDao.save(name, uri);
                     // Records the file and offers a jump to the downloaded list.
-                    RemindView.make(WebViewActivity.this, "已下载到：" + uri, 1).setAction("查看", new View.OnClickListener() {
+                    RemindView.make(WebViewActivity.this, "已下载到：" + uri, Toast.LENGTH_LONG).setAction("查看", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DownloadedListActivity.startDownloadData(v.getContext());
