@@ -79,9 +79,9 @@ public class OtherWayLoginActivity extends BaseActivity {
     }
 
     public static void startForResult(Activity activity, int requestCode, String username) {
-        Intent extras = new Intent(activity, OtherWayLoginActivity.class);
-        extras.putExtra("extra_username", username);
-        activity.startActivityForResult(extras, requestCode);
+        Intent intent = new Intent(activity, OtherWayLoginActivity.class);
+        intent.putExtra("extra_username", username);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -230,8 +230,7 @@ public class OtherWayLoginActivity extends BaseActivity {
     }
 
     private String encodePsw(String account, String password, String random) {
-        String psw = MD5Util.encode(MD5Util.encode(MD5Util.encode(password) + account) + random);
-        return psw;
+        return MD5Util.encode(MD5Util.encode(MD5Util.encode(password) + account) + random);
     }
 
     class UIHandler extends Handler {
