@@ -43,10 +43,10 @@ public class BannerViewController {
         context = adScroll.getContext();
     }
 
-    public void setData(List<SliderInfo> repsonse) {
+    public void setData(List<SliderInfo> sliderInfos) {
         // With no layout, the data is dropped.
         if (adScroll != null) {
-            initBanner(repsonse);
+            initBanner(sliderInfos);
         }
     }
 
@@ -54,9 +54,9 @@ public class BannerViewController {
      * Any exception, including one from a null list, is logged to Crashlytics. Slides added before
      * the failure stay. An empty list adds nothing but still starts auto-scroll.
      */
-    private void initBanner(List<SliderInfo> repsonse) {
+    private void initBanner(List<SliderInfo> sliderInfos) {
         try {
-            for (SliderInfo slideInfo : repsonse) {
+            for (SliderInfo slideInfo : sliderInfos) {
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
                 textSliderView
                         .image(slideInfo.getImg())
@@ -111,18 +111,18 @@ public class BannerViewController {
         SimpleApi.get(context).artilcles(sliderInfo.getUrl(), new Callback<ApiResp<Story>>() {
 
             @Override
-            public void success(ApiResp<Story> repsonse, Response response) {
+            public void success(ApiResp<Story> storyApiResp, Response response) {
                 // A failed or empty response leaves the tap with no effect. Only the first story
                 // decides where to go.
-                if (repsonse != null && repsonse.isResult() && !repsonse.getDatas().isEmpty()) {
-                    Story story = repsonse.getDatas().get(0);
+                if (storyApiResp != null && storyApiResp.isResult() && !storyApiResp.getDatas().isEmpty()) {
+                    Story story = storyApiResp.getDatas().get(0);
                     if (story.getMp3() != null) {
                         List<PlayInfo> playInfoList = new ArrayList<>();
-                        // All returned stories go into the play list; the player opens at the id
+                        // All returned stories go into the play list; the player opens at the index
                         // the convertor returns.
-                        int currentId = PlayInfoConvertor.convertFromStory(playInfoList, repsonse
+                        int index = PlayInfoConvertor.convertFromStory(playInfoList, storyApiResp
                                 .getDatas(), 0);
-                        PlayerActivity.startWithSingle(context, playInfoList, currentId);
+                        PlayerActivity.startWithSingle(context, playInfoList, index);
                     } else {
                         String finalUrl = UrlAppender.getFullLiteUrl(story.getLiteurl());
                         WebViewActivity.start(context, sliderInfo.getTitle(), finalUrl, story.getStoryId(), story.getImage());
