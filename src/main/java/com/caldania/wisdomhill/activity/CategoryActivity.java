@@ -83,8 +83,8 @@ public class CategoryActivity extends BaseCategoryActivity {
             if (categories != null && !categories.isEmpty()) {
                 try {
                     for (Category category : categories) {
-                        DefaultSliderView textSliderView = new DefaultSliderView(this);
-                        textSliderView.image(UrlUtils.getUrl(category.getImageLarge()))
+                        DefaultSliderView sliderView = new DefaultSliderView(this);
+                        sliderView.image(UrlUtils.getUrl(category.getImageLarge()))
                                 .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
@@ -96,9 +96,9 @@ public class CategoryActivity extends BaseCategoryActivity {
                         // Each slide keeps its own Category in its bundle under
                         // "extra_slider_info", and the click listener above reads it back, so both
                         // keys must stay equal.
-                        textSliderView.getBundle()
+                        sliderView.getBundle()
                                 .putSerializable("extra_slider_info", category);
-                        adScroll.addSlider(textSliderView);
+                        adScroll.addSlider(sliderView);
                     }
                     // Auto-scroll moves to the next slide every 5000 ms, which is five seconds.
                     adScroll.setInterval(5000);

@@ -57,8 +57,8 @@ public class BannerViewController {
     private void initBanner(List<SliderInfo> sliderInfos) {
         try {
             for (SliderInfo slideInfo : sliderInfos) {
-                DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView
+                DefaultSliderView sliderView = new DefaultSliderView(context);
+                sliderView
                         .image(slideInfo.getImg())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -70,8 +70,8 @@ public class BannerViewController {
                         });
                 // The key must match the one read back in onSliderClick, which rebuilds the tapped
                 // slide's SliderInfo from this bundle.
-                textSliderView.getBundle().putSerializable("extra_slider_info", slideInfo);
-                adScroll.addSlider(textSliderView);
+                sliderView.getBundle().putSerializable("extra_slider_info", slideInfo);
+                adScroll.addSlider(sliderView);
             }
             // 5000 ms, so each slide shows for 5 seconds.
             adScroll.setInterval(5000);
