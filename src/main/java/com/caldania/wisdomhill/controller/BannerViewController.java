@@ -92,7 +92,7 @@ public class BannerViewController {
         if (type.equals("web")) {
             WebViewActivity.start(context, sliderInfo.getTitle(), sliderInfo.getUrl());
         } else if (type.equals("article")) {
-            loadArtilcles(sliderInfo);
+            loadArticles(sliderInfo);
         } else if (type.equals("cats")) {
             BannerCategoryActivity.start(context, sliderInfo.getTitle(), sliderInfo.getUrl());
         } else if (type.equals("cat")) {
@@ -106,7 +106,7 @@ public class BannerViewController {
         }
     }
 
-    private void loadArtilcles(final SliderInfo sliderInfo) {
+    private void loadArticles(final SliderInfo sliderInfo) {
         // The slide's url is sent as the ids form field.
         SimpleApi.get(context).artilcles(sliderInfo.getUrl(), new Callback<ApiResp<Story>>() {
 
