@@ -149,8 +149,8 @@ public class DictationActivity extends BaseActivity {
 
         adapter.setOnSimpleItemClickListenner(new OnSimpleItemClickListenner<Word>() {
             @Override
-            public void onItemClicked(Word obj) {
-                BiShunActivity.start(DictationActivity.this, obj.getZi());
+            public void onItemClicked(Word word) {
+                BiShunActivity.start(DictationActivity.this, word.getZi());
             }
         });
         adapter.setList(mWords);
