@@ -43,7 +43,7 @@ public class LocalFolderDetailActivity extends BaseActivity {
     @InjectView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
-     * Looper of a background HandlerThread created in onCreate and quit in onDestroy. dataSources is
+     * Handler on a background HandlerThread created in onCreate and quit in onDestroy. dataSources is
      * given this handler.
      */
     private Handler handler;
@@ -164,8 +164,8 @@ public class LocalFolderDetailActivity extends BaseActivity {
 
     private void visibleOrGoneBackBtn() {
         // INVISIBLE keeps the button's layout space when there is nothing to go back to.
-        int v = dataSources.canVisibleBack() ? View.VISIBLE : View.INVISIBLE;
-        backBtn.setVisibility(v);
+        int visibility = dataSources.canVisibleBack() ? View.VISIBLE : View.INVISIBLE;
+        backBtn.setVisibility(visibility);
     }
 
     @Override
@@ -192,8 +192,7 @@ public class LocalFolderDetailActivity extends BaseActivity {
             dataSources.back();
         } else {
             dataSources.clearStack();
-            List<FileExplorerInfo> list = mList;
-            notifyListChanged(list);
+            notifyListChanged(mList);
         }
     }
 
