@@ -31,19 +31,18 @@ public class MyItemButton extends FrameLayout {
         // the child views.
         LayoutInflater.from(context).inflate(R.layout.item_my, this, true);
 
-        // Attribute indices: 0 = title, 1 = show icon flag, 2 = icon drawable
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyItemButton);
-        CharSequence title = array.getText(0);
+        CharSequence title = array.getText(R.styleable.MyItemButton_itemName);
         TextView titleTv = (TextView) findViewById(R.id.titleTv);
         mReadTv = (TextView) findViewById(R.id.readTv);
 
         titleTv.setText(title);
 
-        boolean isShowIcon = array.getBoolean(1, true);
+        boolean isShowIcon = array.getBoolean(R.styleable.MyItemButton_itemShowIcon, true);
         ImageView iconIv = (ImageView) findViewById(R.id.iconIv);
         iconIv.setVisibility(isShowIcon?View.VISIBLE:View.GONE);
 
-        Drawable icon = array.getDrawable(2);
+        Drawable icon = array.getDrawable(R.styleable.MyItemButton_itemStartIcon);
         if (icon != null) {
             titleTv.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         }
