@@ -1,8 +1,6 @@
 package com.caldania.wisdomhill.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +13,10 @@ public class ChosenActivity$$ViewInjector<T extends ChosenActivity> implements B
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-      target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.loadingPb, "field 'loadingPb'");
-      target.loadingPb = (ProgressBar) finder.castView(view, R.id.loadingPb, "field 'loadingPb'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.loadingPb, "field 'loadingPb'");
+    target.loadingPb = finder.castView(view, R.id.loadingPb, "field 'loadingPb'");
   }
 
   /**

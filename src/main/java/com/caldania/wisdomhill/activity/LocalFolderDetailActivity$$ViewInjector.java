@@ -1,8 +1,6 @@
 package com.caldania.wisdomhill.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +13,10 @@ public class LocalFolderDetailActivity$$ViewInjector<T extends LocalFolderDetail
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.backBtn, "field 'backBtn'");
-    target.backBtn = (ImageView) finder.castView(view, R.id.backBtn, "field 'backBtn'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.backBtn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.backBtn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
   }
 
   /**

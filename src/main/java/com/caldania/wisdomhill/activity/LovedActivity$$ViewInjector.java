@@ -1,10 +1,6 @@
 package com.caldania.wisdomhill.activity;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-
-import app.xun.widget.Tab.SlidingTabLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +11,12 @@ public class LovedActivity$$ViewInjector<T extends LovedActivity> implements But
     View view;
     // Each lookup is required, so a layout missing slidingTabLayout, toolbar or pager fails at
     // inject time, not at first use.
-    view = (View) finder.findRequiredView(source, R.id.slidingTabLayout, "field 'slidingTabLayout'");
-    target.slidingTabLayout = (SlidingTabLayout) finder.castView(view, R.id.slidingTabLayout, "field 'slidingTabLayout'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.slidingTabLayout, "field 'slidingTabLayout'");
+    target.slidingTabLayout = finder.castView(view, R.id.slidingTabLayout, "field 'slidingTabLayout'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
   }
 
   /**

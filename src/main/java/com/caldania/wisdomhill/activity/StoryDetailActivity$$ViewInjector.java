@@ -1,8 +1,6 @@
 package com.caldania.wisdomhill.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -14,9 +12,9 @@ public class StoryDetailActivity$$ViewInjector<T extends com.caldania.wisdomhill
     // findRequiredView throws if the layout lacks this id. The quoted field name is used in that
     // error.
     view = finder.findRequiredView(source, R.id.loadingPb, "field 'loadingPb'");
-    target.loadingPb = (ProgressBar) finder.castView(view, R.id.loadingPb, "field 'loadingPb'");
+    target.loadingPb = finder.castView(view, R.id.loadingPb, "field 'loadingPb'");
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
   }
 
   /**
