@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.graphics.Palette;
@@ -363,8 +362,8 @@ public class PlayerActivity extends BaseActivity {
 
     }
 
-    private boolean isDownload(PlayInfo playInfoInfo) {
-        return DownloadedStoryDao.isHave(playInfoInfo.getStoryId());
+    private boolean isDownload(PlayInfo playInfo) {
+        return DownloadedStoryDao.isHave(playInfo.getStoryId());
     }
 
     @Override
@@ -378,7 +377,7 @@ public class PlayerActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.action_shares) {
 
 
-            getShare();
+            share();
 
         } else if (item.getItemId() == R.id.action_more) {
             PlayInfo playInfo = PlayInfo.load(PlayInfo.class, mPlayInfoId);
@@ -395,16 +394,15 @@ public class PlayerActivity extends BaseActivity {
     private SharePopView sharePopView;
 
 
-    @NonNull
-    private void getShare() {
+    private void share() {
         PlayInfo playInfo = PlayInfo.load(PlayInfo.class, mPlayInfoId);
         if (playInfo != null) {
             String desUrl = UrlUtils.getUrl(playInfo.getFullurl());
             String imageUrl = null;
             if (playInfo.getImage() != null)
                 imageUrl = UrlUtils.getUrl(playInfo.getImage());
-            String desrciption = String.format("我正在用#智慧山#陪孩子一起听%s", playInfo.getTitle());
-            ShareData shareData = new ShareData(playInfo.getTitle(), imageUrl, desrciption, desUrl);
+            String description = String.format("我正在用#智慧山#陪孩子一起听%s", playInfo.getTitle());
+            ShareData shareData = new ShareData(playInfo.getTitle(), imageUrl, description, desUrl);
             sharePopView.show(toolbar, shareData);
         }
     }
@@ -571,8 +569,8 @@ public class PlayerActivity extends BaseActivity {
             }
         });
 
-        String imgeUrl = UrlUtils.getUrl(playInfo.getImage());
-        Picasso.with(PlayerActivity.this).load(imgeUrl).fit().transform(paletteTransformation).into(defaultIv);
+        String imageUrl = UrlUtils.getUrl(playInfo.getImage());
+        Picasso.with(PlayerActivity.this).load(imageUrl).fit().transform(paletteTransformation).into(defaultIv);
 
     }
 
@@ -624,7 +622,7 @@ public class PlayerActivity extends BaseActivity {
         mSeekBar.setSecondaryProgress(buffer);
     }
 
-    private void renderSeekBarProgressBypistion(int position) {
+    private void renderSeekBarProgressByPosition(int position) {
         mSeekBar.setProgress(position);
         updatePlayingTxt(position);
     }
@@ -663,10 +661,10 @@ public class PlayerActivity extends BaseActivity {
         mAllTimeTv.setText(sdf.format(new Date(duration)));
     }
 
-    private void setOnlineOrOfflineTxt(PlayInfo story) {
+    private void setOnlineOrOfflineTxt(PlayInfo playInfo) {
         // The title says local when there is no story id or the story is already downloaded.
         // Otherwise it says online.
-        String titleText = story.getStoryId() == null || isDownload(story) ? getString(R.string.txt_player_title_local) : getString(R.string.txt_player_title_online);
+        String titleText = playInfo.getStoryId() == null || isDownload(playInfo) ? getString(R.string.txt_player_title_local) : getString(R.string.txt_player_title_online);
         toolbar.setTitle(titleText);
 
     }
@@ -709,7 +707,7 @@ public class PlayerActivity extends BaseActivity {
                 boolean isPlaying = intent.getBooleanExtra("ExtraIsPlaying", false);
                 renderUIByStoryId(PlayInfo.load(PlayInfo.class, playInfoId));
                 renderSeekBarMaxByDuration(duration);
-                renderSeekBarProgressBypistion(position);
+                renderSeekBarProgressByPosition(position);
                 renderSeekBarSecondaryProgressByBuffer(buffer);
 
                 int res = isPlaying ? R.drawable.ic_pause_white_48dp : R.drawable.ic_play_arrow_white_48dp;
@@ -786,13 +784,13 @@ public class PlayerActivity extends BaseActivity {
             if (event1 != null && event2 != null) {
                 Log.d("Gestures", "onFling:event1 X:" + event1.getX() + " Y:" + event1.getY());
                 Log.d("Gestures", "onFling:event2 X:" + event2.getX() + " Y:" + event2.getY());
-                float velocity = 250;
+                float threshold = 250;
                 float distanceX = event2.getX() - event1.getX();
                 float distanceY = event2.getY() - event1.getY();
                 // The 250 threshold is compared against distances in pixels, not against
                 // velocityX/velocityY. Screen Y grows downward, so a negative distanceY is an
                 // upward swipe. Horizontal drift must stay under 250 px.
-                if (Math.abs(distanceX) < velocity && distanceY < -velocity) {
+                if (Math.abs(distanceX) < threshold && distanceY < -threshold) {
                     //上划
                     fliedEnough();
                 }

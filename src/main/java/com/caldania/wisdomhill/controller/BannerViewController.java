@@ -43,10 +43,10 @@ public class BannerViewController {
         context = adScroll.getContext();
     }
 
-    public void setData(List<SliderInfo> repsonse) {
+    public void setData(List<SliderInfo> sliderInfos) {
         // With no layout, the data is dropped.
         if (adScroll != null) {
-            initBanner(repsonse);
+            initBanner(sliderInfos);
         }
     }
 
@@ -54,11 +54,11 @@ public class BannerViewController {
      * Any exception, including one from a null list, is logged to Crashlytics. Slides added before
      * the failure stay. An empty list adds nothing but still starts auto-scroll.
      */
-    private void initBanner(List<SliderInfo> repsonse) {
+    private void initBanner(List<SliderInfo> sliderInfos) {
         try {
-            for (SliderInfo slideInfo : repsonse) {
-                DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView
+            for (SliderInfo slideInfo : sliderInfos) {
+                DefaultSliderView sliderView = new DefaultSliderView(context);
+                sliderView
                         .image(slideInfo.getImg())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -70,8 +70,8 @@ public class BannerViewController {
                         });
                 // The key must match the one read back in onSliderClick, which rebuilds the tapped
                 // slide's SliderInfo from this bundle.
-                textSliderView.getBundle().putSerializable("extra_slider_info", slideInfo);
-                adScroll.addSlider(textSliderView);
+                sliderView.getBundle().putSerializable("extra_slider_info", slideInfo);
+                adScroll.addSlider(sliderView);
             }
             // 5000 ms, so each slide shows for 5 seconds.
             adScroll.setInterval(5000);
@@ -92,7 +92,7 @@ public class BannerViewController {
         if (type.equals("web")) {
             WebViewActivity.start(context, sliderInfo.getTitle(), sliderInfo.getUrl());
         } else if (type.equals("article")) {
-            loadArtilcles(sliderInfo);
+            loadArticles(sliderInfo);
         } else if (type.equals("cats")) {
             BannerCategoryActivity.start(context, sliderInfo.getTitle(), sliderInfo.getUrl());
         } else if (type.equals("cat")) {
@@ -106,23 +106,23 @@ public class BannerViewController {
         }
     }
 
-    private void loadArtilcles(final SliderInfo sliderInfo) {
+    private void loadArticles(final SliderInfo sliderInfo) {
         // The slide's url is sent as the ids form field.
         SimpleApi.get(context).artilcles(sliderInfo.getUrl(), new Callback<ApiResp<Story>>() {
 
             @Override
-            public void success(ApiResp<Story> repsonse, Response response) {
+            public void success(ApiResp<Story> storyApiResp, Response response) {
                 // A failed or empty response leaves the tap with no effect. Only the first story
                 // decides where to go.
-                if (repsonse != null && repsonse.isResult() && !repsonse.getDatas().isEmpty()) {
-                    Story story = repsonse.getDatas().get(0);
+                if (storyApiResp != null && storyApiResp.isResult() && !storyApiResp.getDatas().isEmpty()) {
+                    Story story = storyApiResp.getDatas().get(0);
                     if (story.getMp3() != null) {
                         List<PlayInfo> playInfoList = new ArrayList<>();
-                        // All returned stories go into the play list; the player opens at the id
+                        // All returned stories go into the play list; the player opens at the index
                         // the convertor returns.
-                        int currentId = PlayInfoConvertor.convertFromStory(playInfoList, repsonse
+                        int index = PlayInfoConvertor.convertFromStory(playInfoList, storyApiResp
                                 .getDatas(), 0);
-                        PlayerActivity.startWithSingle(context, playInfoList, currentId);
+                        PlayerActivity.startWithSingle(context, playInfoList, index);
                     } else {
                         String finalUrl = UrlAppender.getFullLiteUrl(story.getLiteurl());
                         WebViewActivity.start(context, sliderInfo.getTitle(), finalUrl, story.getStoryId(), story.getImage());
