@@ -17,10 +17,10 @@ public class DownloadedStoryDao {
 
     /**
      * 更新
-     * @param downloadedDataList
+     * @param downloadedStories
      * @param storyList
      */
-    public static void update(List<DownloadedStory> downloadedDataList, List<Story> storyList){
+    public static void update(List<DownloadedStory> downloadedStories, List<Story> storyList){
         // Each stored download whose storyId matches a story is refreshed from that story. All
         // saves commit together.
         try {
@@ -28,7 +28,7 @@ public class DownloadedStoryDao {
             for(Story story:storyList){
                 // Every pair of downloads and stories is compared, so the cost grows with the
                 // product of the two list sizes.
-                for(DownloadedStory downloadedStory : downloadedDataList){
+                for(DownloadedStory downloadedStory : downloadedStories){
                     if(downloadedStory.getStoryId().equals(story.getStoryId())){
                         downloadedStory.setTitle(story.getTitle());
                         downloadedStory.setSummary(story.getSummary());
@@ -87,25 +87,25 @@ public class DownloadedStoryDao {
 
     /**
      * 添加下载记录
-     * @param story
+     * @param playInfo
      * @param filePath
      */
-    public static void save(PlayInfo story, String filePath) {
+    public static void save(PlayInfo playInfo, String filePath) {
         // a story downloaded again replaces its row
-        new Delete().from(DownloadedStory.class).where("storyId=?", story.getStoryId()).execute();
+        new Delete().from(DownloadedStory.class).where("storyId=?", playInfo.getStoryId()).execute();
         DownloadedStory downloadedStory = new DownloadedStory();
-        downloadedStory.setStoryId(story.getStoryId());
+        downloadedStory.setStoryId(playInfo.getStoryId());
         downloadedStory.setFilePath(filePath);
 
-        downloadedStory.setTitle(story.getTitle());
-        downloadedStory.setSummary(story.getSummary());
-        downloadedStory.setCategoryId(story.getCategoryId());
-        downloadedStory.setCategory(story.getCategory());
-        downloadedStory.setImage(story.getImage());
-        downloadedStory.setComments(story.getComments());
-        downloadedStory.setFullurl(story.getFullurl());
-        downloadedStory.setLiteurl(story.getLiteurl());
-        downloadedStory.setMp3(story.getMp3());
+        downloadedStory.setTitle(playInfo.getTitle());
+        downloadedStory.setSummary(playInfo.getSummary());
+        downloadedStory.setCategoryId(playInfo.getCategoryId());
+        downloadedStory.setCategory(playInfo.getCategory());
+        downloadedStory.setImage(playInfo.getImage());
+        downloadedStory.setComments(playInfo.getComments());
+        downloadedStory.setFullurl(playInfo.getFullurl());
+        downloadedStory.setLiteurl(playInfo.getLiteurl());
+        downloadedStory.setMp3(playInfo.getMp3());
 
         downloadedStory.save();
     }
