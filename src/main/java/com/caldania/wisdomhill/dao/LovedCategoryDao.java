@@ -18,12 +18,12 @@ public class LovedCategoryDao {
      * Every call runs a query, so the caller gets true whenever at least one row has this id.
      */
     public static boolean isHave(String categoryId) {
-       List<LovedCategory> LovedCategories = new Select().
+       List<LovedCategory> lovedCategories = new Select().
                 from(LovedCategory.class).
                 where("categoryId=?", categoryId).
                 execute();
 
-        return !LovedCategories.isEmpty();
+        return !lovedCategories.isEmpty();
     }
 
 

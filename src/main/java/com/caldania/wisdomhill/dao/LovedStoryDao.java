@@ -70,7 +70,6 @@ public class LovedStoryDao {
             idList.add(lovedStory.getStoryId());
         }
         // Comma-joined ids in row order. For example, ids 12 and 15 give "12,15".
-        String ids = StringUtils.join(idList.toArray(), ",");
-        return ids;
+        return StringUtils.join(idList.toArray(), ",");
     }
 }
