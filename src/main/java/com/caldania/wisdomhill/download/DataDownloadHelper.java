@@ -3,6 +3,8 @@ package com.caldania.wisdomhill.download;
 import android.content.Context;
 import android.os.Environment;
 
+import com.caldania.wisdomhill.activity.DownloadedListActivity;
+
 public class DataDownloadHelper extends BaseDownloadHelper<String> {
 
     public DataDownloadHelper(Context context) {
@@ -11,17 +13,16 @@ public class DataDownloadHelper extends BaseDownloadHelper<String> {
 
     @Override
     protected int getType() {
-        return 1;
+        return DownloadedListActivity.EXTRA_PAGE_INDEX_DATA;
     }
 
-    public void download(String info){
+    public void download(String url){
         String filePath = Environment.getExternalStorageDirectory()+"/zhihuishan/download/data";
-        String url=info;
         // The name is the text after the last slash, e.g. ".../a/b.pdf" gives "b.pdf". A trailing
         // slash gives an empty name, which the manager rejects.
-        String mp3Name = url.substring(url.lastIndexOf("/")+1,url.length());
+        String fileName = url.substring(url.lastIndexOf("/")+1,url.length());
         simpleDownloadManager.setDownloadFilePath(filePath);
-        simpleDownloadManager.setDownFileName(mp3Name);
+        simpleDownloadManager.setDownFileName(fileName);
         simpleDownloadManager.download(url);
     }
 }

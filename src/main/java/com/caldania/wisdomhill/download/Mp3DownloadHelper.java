@@ -3,6 +3,7 @@ package com.caldania.wisdomhill.download;
 import android.content.Context;
 import android.os.Environment;
 
+import com.caldania.wisdomhill.activity.DownloadedListActivity;
 import com.caldania.wisdomhill.api.SimpleApi;
 import com.caldania.wisdomhill.dao.CategoryDao;
 import com.caldania.wisdomhill.model.Category;
@@ -31,7 +32,7 @@ public class Mp3DownloadHelper extends BaseDownloadHelper<Story> {
 
     @Override
     protected int getType() {
-        return 0;
+        return DownloadedListActivity.EXTRA_PAGE_INDEX_MP3;
     }
 
     public void download(final Story info) {
