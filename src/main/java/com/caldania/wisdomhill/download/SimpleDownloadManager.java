@@ -56,14 +56,14 @@ public class SimpleDownloadManager {
             downloadingInfo.setStatus(0);
             onDownloadingListenner.update(downloadingInfo);
         }
-        File mp3dir=new File(downloadFilePath);
-        if(!mp3dir.exists()) mp3dir.mkdirs();
-        File file = new File(mp3dir,downFileName);
+        File downloadDir=new File(downloadFilePath);
+        if(!downloadDir.exists()) downloadDir.mkdirs();
+        File file = new File(downloadDir,downFileName);
         boolean handle=true;
         try {
             // File names come from outside. A name that resolves outside the folder, or to the
             // folder itself, sets the error flag so the notification thread ends.
-            if(!isInsideDir(mp3dir, file)) {
+            if(!isInsideDir(downloadDir, file)) {
                 isError=true;
                 return;
             }
@@ -132,22 +132,22 @@ public class SimpleDownloadManager {
         @Override
         public void onStart() {
             super.onStart();
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.setCategory("progress");
-            mBuilder.setContentTitle("下载中");
-            mBuilder.setContentText(downFileName);
-            mBuilder.setTicker("开始下载");
-            mBuilder.setAutoCancel(true);
-            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setSmallIcon(R.drawable.app_icon);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+            builder.setContentTitle("下载中");
+            builder.setContentText(downFileName);
+            builder.setTicker("开始下载");
+            builder.setAutoCancel(true);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setSmallIcon(R.drawable.app_icon);
             Intent intent = new Intent(context, DownloadedListActivity.class);
-            intent.putExtra("extra_page_index", intentType);
+            intent.putExtra(DownloadedListActivity.EXTRA_PAGE_INDEX, intentType);
             // Request code 100 with FLAG_UPDATE_CURRENT means a new intent replaces the extras of
             // the pending one. The page index is therefore that of the latest download.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContentIntent(contentIntent);
             // Uses the same id 1 as the progress thread, so both write one notification.
-            notificationManager.notify(1, mBuilder.build());
+            notificationManager.notify(1, builder.build());
         }
 
         @Override
@@ -178,7 +178,7 @@ public class SimpleDownloadManager {
         @Override
         public void run() {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setCategory("progress");
+            builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
             builder.setContentTitle("下载中");
             builder.setContentText(downFileName);
             builder.setAutoCancel(false);
