@@ -12,7 +12,7 @@ public class MarketHelper {
     /**
      * 跳转到市场
      */
-    public static void goMarket(final Context activity)
+    public static void goMarket(final Context context)
     {
         // Opens the store page for this app's package. FLAG_ACTIVITY_NEW_TASK lets a non-Activity
         // context start it.
@@ -20,10 +20,10 @@ public class MarketHelper {
             Uri uri = Uri.parse("market://details?id=com.caldania.wisdomhill");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(goToMarket);
+            context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            FeedbackAgent agent = new FeedbackAgent(activity);
+            FeedbackAgent agent = new FeedbackAgent(context);
             agent.startFeedbackActivity();
         }
     }
