@@ -15,7 +15,7 @@ public class ShareWebHelperIml implements ShareHelper{
     private QQShare qqShare;
 
     private String title;
-    private String desrciption;
+    private String description;
     private String img;
     private String url;
 
@@ -25,28 +25,28 @@ public class ShareWebHelperIml implements ShareHelper{
     public ShareWebHelperIml(Activity activity, String title, String img,String url) {
         this.activity = activity;
         this.title = title;
-        this.desrciption = "我正在用#智慧山APP#看文章";
+        this.description = "我正在用#智慧山APP#看文章";
         this.img = img;
         this.url = url;
     }
 
-    public ShareWebHelperIml(Activity activity, String title, String desrciption, String img, String url) {
+    public ShareWebHelperIml(Activity activity, String title, String description, String img, String url) {
         this.activity = activity;
         this.title = title;
-        this.desrciption = desrciption;
+        this.description = description;
         this.img = img;
         this.url = url;
     }
 
     @Override
     public void share2wetchatFirend() {
-        Share share = new WeChatWebShare(activity,title,desrciption,img,url);
+        Share share = new WeChatWebShare(activity,title,description,img,url);
         share.share2Friend();
     }
 
     @Override
     public void share2wetchatCirle() {
-        Share share = new WeChatWebShare(activity,title,desrciption,img,url);
+        Share share = new WeChatWebShare(activity,title,description,img,url);
         share.share2Circle();
     }
 
@@ -56,7 +56,7 @@ public class ShareWebHelperIml implements ShareHelper{
      */
     @Override
     public void share2qqFirend() {
-        qqShare = new QQShare(activity, title, img,desrciption, url);
+        qqShare = new QQShare(activity, title, img,description, url);
         qqShare.share2Friend();
     }
 
