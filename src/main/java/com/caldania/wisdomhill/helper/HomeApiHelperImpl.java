@@ -87,7 +87,7 @@ public class HomeApiHelperImpl implements HomeApiHelper{
     private void loadLatest()
     {
         try {
-            ApiResp<com.caldania.wisdomhill.model.LatestCategoryInfo> latestCategoryInfoApiResp = SimpleApi.get(context)
+            ApiResp<LatestCategoryInfo> latestCategoryInfoApiResp = SimpleApi.get(context)
                     .loadlatest();
             // Failed responses and exceptions are only logged. The listener gets no callback for
             // them.
