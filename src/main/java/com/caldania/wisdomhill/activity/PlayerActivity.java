@@ -451,7 +451,7 @@ public class PlayerActivity extends BaseActivity {
                                 }
                             }
                         });
-                SimpleApi.get(PlayerActivity.this).artilcles(playInfo.getStoryId(), new Callback<ApiResp<Story>>() {
+                SimpleApi.get(PlayerActivity.this).articles(playInfo.getStoryId(), new Callback<ApiResp<Story>>() {
                     @Override
                     public void success(ApiResp<Story> storyApiResp, Response response) {
                         // Only the first story of a successful, non-empty response is downloaded.

@@ -95,7 +95,7 @@ public class RecentPlayActivity extends BaseActivity {
         super.onResume();
         // Sends the stored ids to the server. The rows come from the DAO's findAll over the
         // returned stories, not straight from the response.
-        SimpleApi.get(this).artilcles(RecentPlayStoryDao.findIds(), new Callback<ApiResp<Story>>() {
+        SimpleApi.get(this).articles(RecentPlayStoryDao.findIds(), new Callback<ApiResp<Story>>() {
             @Override
             public void success(ApiResp<Story> storyApiResp, Response response) {
                 // When the result flag is false, the list already shown stays as it is.

@@ -30,7 +30,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/api/articlesCDN")
-    void artilcles(@Field("ids") String ids, Callback<ApiResp<Story>> response);
+    void articles(@Field("ids") String ids, Callback<ApiResp<Story>> response);
 
     @GET("/api/loadChosenCDN/{page}/{range}")
     void loadChosen(@Path("page") String page, @Path("range") String range, Callback<ApiResp<Story>> datas);
@@ -56,8 +56,8 @@ public interface Api {
     @GET("/api/getword/{word}")
     WordResp word(@Path("word") String word) throws Exception;
 
-    @GET("/api/categoriesCDN/{categoty}")
-    CategoryResp category(@Path("categoty") String categoty) throws Exception;
+    @GET("/api/categoriesCDN/{category}")
+    CategoryResp category(@Path("category") String category) throws Exception;
 
     @GET("/api/loadlatestCDN")
     ApiResp<LatestCategoryInfo> loadlatest() throws Exception;

@@ -108,7 +108,7 @@ public class BannerViewController {
 
     private void loadArtilcles(final SliderInfo sliderInfo) {
         // The slide's url is sent as the ids form field.
-        SimpleApi.get(context).artilcles(sliderInfo.getUrl(), new Callback<ApiResp<Story>>() {
+        SimpleApi.get(context).articles(sliderInfo.getUrl(), new Callback<ApiResp<Story>>() {
 
             @Override
             public void success(ApiResp<Story> repsonse, Response response) {

@@ -104,7 +104,7 @@ public class LocalStoryFragment extends Fragment {
     private void loadData(List<String> storyIds) {
         // Ids are joined with commas, e.g. ["12", "15"] becomes "12,15".
         String ids = StringUtils.join(storyIds.toArray(), ",");
-        SimpleApi.get(getActivity()).artilcles(ids, new Callback<ApiResp<Story>>() {
+        SimpleApi.get(getActivity()).articles(ids, new Callback<ApiResp<Story>>() {
 
             @Override
             public void success(ApiResp<Story> storyApiResp, Response response) {

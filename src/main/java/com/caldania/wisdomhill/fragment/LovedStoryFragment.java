@@ -74,7 +74,7 @@ public class LovedStoryFragment extends Fragment {
         Bundle bundle = getArguments();
         String ids = bundle.getString("extra_data");
         // Fetched on every view creation, and nothing is shown until a successful reply arrives.
-        SimpleApi.get(container.getContext()).artilcles(ids, new Callback<ApiResp<Story>>() {
+        SimpleApi.get(container.getContext()).articles(ids, new Callback<ApiResp<Story>>() {
             @Override
             public void success(ApiResp<Story> storyApiResp, Response response) {
                 if (storyApiResp.isResult()) {
