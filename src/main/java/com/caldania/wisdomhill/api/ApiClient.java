@@ -14,11 +14,11 @@ public class ApiClient extends BaseApiClient<Api> {
      * Both interceptors are set on every client built here, so every call made through SimpleApi
      * goes through them.
      */
-    public ApiClient(Context mContext) {
-        super(mContext);
-        context = mContext;
-        setmAddCookiesInterceptor(new AddAdminsidInterceptor(mContext));
-        setmReceivedCookiesInterceptor(new ReceivedAdminsidInterceptor(mContext));
+    public ApiClient(Context context) {
+        super(context);
+        this.context = context;
+        setmAddCookiesInterceptor(new AddAdminsidInterceptor(context));
+        setmReceivedCookiesInterceptor(new ReceivedAdminsidInterceptor(context));
     }
 
     @Override
