@@ -149,14 +149,14 @@ public class PlayerManagerImpl implements
     }
 
     private void setMediaDataSource() throws IOException {
-        Object o = getUri();
+        Object dataSource = getUri();
         // With no playable source the player stays idle and nothing is prepared.
-        if(o!=null) {
+        if(dataSource!=null) {
             // Local files arrive as a Uri and remote addresses as a String.
-            if(o instanceof Uri)
-                mMediaPlayer.setDataSource(mService, (Uri) o);
-            else if (o instanceof String)
-                mMediaPlayer.setDataSource((String)o);
+            if(dataSource instanceof Uri)
+                mMediaPlayer.setDataSource(mService, (Uri) dataSource);
+            else if (dataSource instanceof String)
+                mMediaPlayer.setDataSource((String)dataSource);
             state = "state_initialized";
             Log.v("MediaPlayer", "setDataSource");
             prepareForPlay();
@@ -166,12 +166,12 @@ public class PlayerManagerImpl implements
     private void prepareForPlay() {
         Intent intent = new Intent(FILTER_PREPARING);
         int playIndex = PlayIndexPreferencesDao.get(mService);
-        PlayInfo playInfoInfo = DefaultPlayListDao.findByIndex(playIndex);
-        intent.putExtra("extra_play_info_id",playInfoInfo.getId());
+        PlayInfo playInfo = DefaultPlayListDao.findByIndex(playIndex);
+        intent.putExtra("extra_play_info_id",playInfo.getId());
         mService.sendBroadcast(intent);
         // Asynchronous; playback actually begins in onPrepared.
         mMediaPlayer.prepareAsync();
-        Log.v("MediaPlayer", "prepareAsync playInfoInfo:"+playInfoInfo);
+        Log.v("MediaPlayer", "prepareAsync playInfo:"+playInfo);
         state = "state_preparing";
     }
 
@@ -268,32 +268,32 @@ public class PlayerManagerImpl implements
      * path.
      */
     private Object getUri() {
-        Object o = null;
+        Object dataSource = null;
         if (DefaultPlayListDao.isEmpty()){
             Toast.makeText(mService,"播放列表空",Toast.LENGTH_SHORT).show();
         }else {
             int playIndex = PlayIndexPreferencesDao.get(mService);
-            PlayInfo playInfoInfo = DefaultPlayListDao.findByIndex(playIndex);
-            if(playInfoInfo!=null) {
-                if(playInfoInfo.getStoryId()!=null) {//数据从故事获取
-                    String filePath = DownloadedStoryDao.findPathById(playInfoInfo.getStoryId());
+            PlayInfo playInfo = DefaultPlayListDao.findByIndex(playIndex);
+            if(playInfo!=null) {
+                if(playInfo.getStoryId()!=null) {//数据从故事获取
+                    String filePath = DownloadedStoryDao.findPathById(playInfo.getStoryId());
                     if (filePath != null) {//优先使用本地下载文件
-                        o = Uri.parse(filePath);
-                    } else if (playInfoInfo.getMp3() != null) {
-                        o = UrlUtils.getUrl(playInfoInfo.getMp3());
+                        dataSource = Uri.parse(filePath);
+                    } else if (playInfo.getMp3() != null) {
+                        dataSource = UrlUtils.getUrl(playInfo.getMp3());
                     }
                 }else{//用户自定义数据
-                    String filePath = playInfoInfo.getFilePath();
+                    String filePath = playInfo.getFilePath();
                     if(filePath!=null){
-                        o = Uri.parse(filePath);
+                        dataSource = Uri.parse(filePath);
                     }
                 }
             }
-            if(o==null){
+            if(dataSource==null){
                 Toast.makeText(mService,"该资源暂不能被播放",Toast.LENGTH_SHORT).show();
             }
         }
-        return o;
+        return dataSource;
     }
 
     @Override
@@ -310,9 +310,9 @@ public class PlayerManagerImpl implements
         mService.sendBroadcast(intent);
         mp.start();
         Log.v("AA", "MediaPlayer Duration:" + mp.getDuration());
-        Intent intent1 = new Intent(FILTER_PLAYING);
-        intent1.putExtra("ExtraDuration", duration);
-        mService.sendBroadcast(intent1);
+        Intent playingIntent = new Intent(FILTER_PLAYING);
+        playingIntent.putExtra("ExtraDuration", duration);
+        mService.sendBroadcast(playingIntent);
         state = "state_started";
         // Enables MyRunnable, which returns without rescheduling itself while this is false.
         isCanGetPosition = true;
@@ -322,19 +322,19 @@ public class PlayerManagerImpl implements
         threadHandler.removeCallbacks(runnable);
         threadHandler.post(runnable);
         int playIndex = PlayIndexPreferencesDao.get(mService);
-        PlayInfo playInfoInfo = DefaultPlayListDao.findByIndex(playIndex);
-        mNotifyView.getListenner().onPlay(playInfoInfo);
+        PlayInfo playInfo = DefaultPlayListDao.findByIndex(playIndex);
+        mNotifyView.getListenner().onPlay(playInfo);
         // Only story items are saved to recent plays and reported; user files are not. The server
         // reply is ignored.
-        if(playInfoInfo!=null && playInfoInfo.getStoryId()!=null) {
-            RecentPlayStoryDao.save(playInfoInfo);
-            notifyServerPlayOneStory(playInfoInfo);
+        if(playInfo!=null && playInfo.getStoryId()!=null) {
+            RecentPlayStoryDao.save(playInfo);
+            notifyServerPlayOneStory(playInfo);
         }
 	}
 
-	private void notifyServerPlayOneStory(PlayInfo playInfoInfo) {
-		if(playInfoInfo.getStoryId()!=null){
-			SimpleApi.get(mService).visitlog("read", playInfoInfo.getStoryId(), new Callback<Boolean>() {
+	private void notifyServerPlayOneStory(PlayInfo playInfo) {
+		if(playInfo.getStoryId()!=null){
+			SimpleApi.get(mService).visitlog("read", playInfo.getStoryId(), new Callback<Boolean>() {
 				@Override
 				public void success(Boolean aBoolean, Response response) {
 
@@ -352,18 +352,17 @@ public class PlayerManagerImpl implements
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// Converts percent to milliseconds: 40% of 200000 ms gives 80000. The int product
 		// overflows for durations above about 21474836 ms.
-		int buffer = percent * duration / 100;
-        this.buffer = buffer;
+		buffer = percent * duration / 100;
         Intent intent = new Intent(FILTER_BUFFER);
         intent.putExtra("ExtraBuffer",buffer);
         mService.sendBroadcast(intent);
 		// A buffered point behind the playhead means playback is waiting for data.
 		if (buffer < currentPosition) {
-            Intent intent1 = new Intent(FILTER_LOADING);
-            mService.sendBroadcast(intent1);
+            Intent loadingIntent = new Intent(FILTER_LOADING);
+            mService.sendBroadcast(loadingIntent);
 		}else{
-            Intent intent1 = new Intent(FILTER_LOADED);
-            mService.sendBroadcast(intent1);
+            Intent loadedIntent = new Intent(FILTER_LOADED);
+            mService.sendBroadcast(loadedIntent);
 
         }
 	}
@@ -403,7 +402,7 @@ public class PlayerManagerImpl implements
             Log.v("MediaPlayer", "isPlaying");
             if (!mMediaPlayer.isPlaying()) {
                 mMediaPlayer.start();
-                Log.v("MediaPlayer", "startDownloadMp3");
+                Log.v("MediaPlayer", "start");
                 state = "state_started";
             }
 
@@ -441,11 +440,11 @@ public class PlayerManagerImpl implements
 
     @Override
     public void next() {
-        int i = PlayIndexPreferencesDao.get(mService);
+        int playIndex = PlayIndexPreferencesDao.get(mService);
         // The index never moves past count - 1; at the last item only a toast is shown.
-        if (i + 1 < DefaultPlayListDao.getCount()) {
+        if (playIndex + 1 < DefaultPlayListDao.getCount()) {
             isCanGetPosition = false;
-            PlayIndexPreferencesDao.set(mService, i + 1);
+            PlayIndexPreferencesDao.set(mService, playIndex + 1);
             isAB = false;
             Intent intent = new Intent(FILTER_NEXT);
             intent.putExtra("isAB", this.isAB);
@@ -458,11 +457,11 @@ public class PlayerManagerImpl implements
 
     @Override
     public void pre() {
-        int i = PlayIndexPreferencesDao.get(mService);
+        int playIndex = PlayIndexPreferencesDao.get(mService);
         // The index never goes below 0; at the first item only a toast is shown.
-        if (i - 1 >= 0) {
+        if (playIndex - 1 >= 0) {
             isCanGetPosition = false;
-            PlayIndexPreferencesDao.set(mService, i - 1);
+            PlayIndexPreferencesDao.set(mService, playIndex - 1);
             Intent intent = new Intent(FILTER_PRE);
             intent.putExtra("isAB", this.isAB);
             mService.sendBroadcast(intent);
