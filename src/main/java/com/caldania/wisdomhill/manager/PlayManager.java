@@ -10,7 +10,7 @@ public interface PlayManager {
 
 	void stop();
 
-	void setmPlayIndex(int i);
+	void setPlayIndex(int playIndex);
 
 	void next();
 
@@ -35,7 +35,7 @@ public interface PlayManager {
 	/**
 	 * Turns A-B repeat on or off; setA and setB store the loop points in milliseconds.
 	 */
-	void setAB(boolean b);
+	void setAB(boolean isAB);
 
 	void setA(int startAB);
 

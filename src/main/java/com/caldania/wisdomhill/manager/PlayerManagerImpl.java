@@ -391,7 +391,7 @@ public class PlayerManagerImpl implements
 	}
 
     @Override
-    public void setmPlayIndex(int position) {
+    public void setPlayIndex(int position) {
         PlayIndexPreferencesDao.set(mService,position);
     }
 

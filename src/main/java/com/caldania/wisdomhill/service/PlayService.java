@@ -154,7 +154,7 @@ public class PlayService extends Service {
 					DefaultPlayListDao.add(datas);
 				}
 				int index = intent.getIntExtra("extra_play_index", 0);
-				mPlayManager.setmPlayIndex(index);
+				mPlayManager.setPlayIndex(index);
 				mPlayManager.start();
 
 			} else if (intent.getAction().equals(ACTION_PLAY)) {
