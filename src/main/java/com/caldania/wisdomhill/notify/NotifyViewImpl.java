@@ -55,8 +55,7 @@ public class NotifyViewImpl implements NotifyView {
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means a later PendingIntent for the same
         // activity intent updates this one.
-        PendingIntent contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.contentIntent = contentIntent;
+        mNotification.contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // This plain assignment replaces the FLAG_AUTO_CANCEL set above, leaving only
         // FLAG_NO_CLEAR.
         mNotification.flags = Notification.FLAG_NO_CLEAR;
@@ -101,9 +100,9 @@ public class NotifyViewImpl implements NotifyView {
 
     private class MyOnPlayListenner implements OnPlayListenner {
         @Override
-        public void onPlay(PlayInfo story) {
-            // A null story is ignored and leaves the notification unchanged.
-            if (story == null || mRemoteViews == null || mNotification == null || service== null) {
+        public void onPlay(PlayInfo playInfo) {
+            // A null playInfo is ignored and leaves the notification unchanged.
+            if (playInfo == null || mRemoteViews == null || mNotification == null || service== null) {
                 return;
             }
             // While playing, the button shows pause, so the next tap is sent to PlayService as
@@ -111,9 +110,9 @@ public class NotifyViewImpl implements NotifyView {
             mRemoteViews.setImageViewResource(R.id.btn_notify_view_play, R.drawable.ic_pause_white_24dp);
             // The album line shows only when both the story id and the category are non-null;
             // otherwise it is hidden.
-            if (story.getStoryId() != null) {
-                if(story.getCategory()!=null){
-                    mRemoteViews.setTextViewText(R.id.tv_notify_album, story.getCategory());
+            if (playInfo.getStoryId() != null) {
+                if(playInfo.getCategory()!=null){
+                    mRemoteViews.setTextViewText(R.id.tv_notify_album, playInfo.getCategory());
                     mRemoteViews.setViewVisibility(R.id.tv_notify_album, View.VISIBLE);
                 }else{
                     mRemoteViews.setViewVisibility(R.id.tv_notify_album, View.GONE);
@@ -123,7 +122,7 @@ public class NotifyViewImpl implements NotifyView {
                 mRemoteViews.setViewVisibility(R.id.tv_notify_album, View.GONE);
             }
 
-            mRemoteViews.setTextViewText(R.id.tv_notify_song, story.getTitle());
+            mRemoteViews.setTextViewText(R.id.tv_notify_song, playInfo.getTitle());
             mNotification.contentView = mRemoteViews;
             mNotification.tickerText = "智慧山正在播放";
             Intent notifyIntent = new Intent();
