@@ -10,10 +10,10 @@ import android.preference.PreferenceManager;
  */
 public class UserIdPreferencesDao {
     private static String KEY = "UserId";
-    public static void set(Context context,String token){
+    public static void set(Context context,String userId){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor =  prefs.edit();
-        editor.putString(KEY, token);
+        editor.putString(KEY, userId);
         editor.apply();
     }
 
