@@ -22,17 +22,17 @@ public class PhoneStatReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Outgoing call: pause playback and stop dictation right away.
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) { // 如果是去电（拨出）
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) { // 如果是去电（拨出）
 
             incomingFlag = false;
-            intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-                musicPasue(context);
+            intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+                musicPause(context);
                 dictationStop(context);
         }else if (intent.getAction().equals(PlayerManagerImpl.FILTER_IS_PLAYING)){
             int requestCode = intent.getIntExtra("extra_request_code",0);
             if (requestCode == 20){
                 isPlayingBefore = intent.getBooleanExtra("ExtraIsPlaying",false);
-                musicPasue(context);
+                musicPause(context);
             }
         }
         else {
@@ -47,7 +47,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     if (!incomingFlag) {
                         incomingFlag = true; // 标识当前是来电
                         incoming_number = intent
-                                .getStringExtra("incoming_number");
+                                .getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                         // 20 is the request code the FILTER_IS_PLAYING branch matches.
                         PlayService.startWithIsPlayingCmd(context,20);
                         dictationStop(context);
@@ -74,7 +74,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     // Only answered incoming calls act here; outgoing calls were already handled
                     // on NEW_OUTGOING_CALL.
                     if (incomingFlag) { // incomingFlag 来电标识
-                        musicPasue(context);
+                        musicPause(context);
                         dictationStop(context);
                         isoffhook = true;
                     }
@@ -84,7 +84,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
         }
     }
 
-    private void musicPasue(Context context) {
+    private void musicPause(Context context) {
         PlayService.startWithPauseCmd(context);
     }
 
