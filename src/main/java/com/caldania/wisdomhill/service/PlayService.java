@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.caldania.wisdomhill.dao.DefaultPlayListDao;
@@ -125,9 +126,9 @@ public class PlayService extends Service {
 		super.onCreate();
 		// Playback work runs on this background looper, handed to the manager below, and not on
 		// the main thread.
-		HandlerThread mThread = new HandlerThread(PlayService.class.getSimpleName());
-		mThread.start();
-		threadHandler = new Handler(mThread.getLooper());
+		HandlerThread thread = new HandlerThread(PlayService.class.getSimpleName());
+		thread.start();
+		threadHandler = new Handler(thread.getLooper());
 		//创建manager实例
 		mPlayManager = new PlayerManagerImpl(this);
 		mPlayManager.setThreadHandler(threadHandler);
@@ -224,9 +225,9 @@ public class PlayService extends Service {
 		mPhoneStatReceiver = new PhoneStatReceiver();
 		IntentFilter filter = new IntentFilter();
 		//监听电话状态
-		filter.addAction("android.intent.action.PHONE_STATE");
+		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		//监听去电广播
-		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		//监听是否在播放
 		filter.addAction(PlayerManagerImpl.FILTER_IS_PLAYING);
 		registerReceiver(mPhoneStatReceiver, filter);
