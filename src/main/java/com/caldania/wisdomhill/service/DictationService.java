@@ -102,7 +102,7 @@ public class DictationService extends Service {
 				// The preference is in seconds and the pause is in milliseconds, e.g. 2 becomes
 				// 2000.
 				interval = ReadWordIntervalPreferencesDao.get(this) * 1000;
-				sendStatedCast();
+				sendStartedCast();
 				start(intent);
 			} else if (intent.getAction().equals(ACTION_STOP)) {
 				releaseMediaPlayer();
@@ -119,7 +119,7 @@ public class DictationService extends Service {
 		return START_STICKY;
 	}
 
-	private void sendStatedCast() {
+	private void sendStartedCast() {
 		Intent intent = new Intent("action");
 		intent.putExtra("key", "state_started");
 		//send local broadcast
@@ -165,7 +165,7 @@ public class DictationService extends Service {
 		//Recall Data
 		resultIntent.putExtra("extra_data", mData);
 		//Create PendingIntent
-		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 100,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 100,
 				resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		Category category = CategoryDao.findById(mData.getCategory());
 		String name = "";
@@ -178,7 +178,7 @@ public class DictationService extends Service {
 		//Set the icon of status bar
 		builder.setSmallIcon(R.drawable.ic_app).setTicker("智慧山听写开始")
 				.setContentTitle(String.format("%s 听写中", mData.getTitle()))
-				.setContentText(name).setContentIntent(mPendingIntent)
+				.setContentText(name).setContentIntent(pendingIntent)
 				.setAutoCancel(true).setOnlyAlertOnce(true).setOngoing(true);
 		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -193,7 +193,7 @@ public class DictationService extends Service {
 		//Recall Data
 		resultIntent.putExtra("extra_data", mData);
 		//Create PendingIntent
-		PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		//Create Notification Object
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -206,7 +206,7 @@ public class DictationService extends Service {
 		//Set the icon of status bar
 		builder.setSmallIcon(R.drawable.ic_app).setTicker("智慧山听写完成")
 				.setContentTitle(String.format("%s 听写完成", mData.getTitle()))
-				.setContentText(name).setContentIntent(mPendingIntent);
+				.setContentText(name).setContentIntent(pendingIntent);
 		Notification notification = builder.build();
 		stopForeground(true);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -309,10 +309,10 @@ public class DictationService extends Service {
 			}
 		}
 		Word word = words.get(0);
-		String str = UrlUtils.getUrl(word.getMp3());
-		Uri myUri1 = Uri.parse(str);
+		String url = UrlUtils.getUrl(word.getMp3());
+		Uri uri = Uri.parse(url);
 		try {
-			mediaPlayer.setDataSource(this, myUri1);
+			mediaPlayer.setDataSource(this, uri);
 			state = "state_initialized";
 
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
