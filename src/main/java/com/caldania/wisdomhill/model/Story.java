@@ -20,7 +20,8 @@ public class Story implements Serializable {
     private String cpath;
     private String fullurl;
 
-    private String views;    private String tag;
+    private String views;
+    private String tag;
     private int comments;
     private List<Word> words;
 
