@@ -54,21 +54,21 @@ public class SharePopView {
                 popupWindow.dismiss();
                 // mShareHelper is assigned in show before the popup appears, so it is set by the
                 // time any entry can be tapped.
-                mShareHelper.share2wetchatFirend();
+                mShareHelper.share2wechatFriend();
             }
         });
         wechatCirleLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                mShareHelper.share2wetchatCirle();
+                mShareHelper.share2wechatCircle();
             }
         });
         qqFriendLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                mShareHelper.share2qqFirend();
+                mShareHelper.share2qqFriend();
             }
         });
 

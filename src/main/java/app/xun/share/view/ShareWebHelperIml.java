@@ -24,21 +24,21 @@ class ShareWebHelperIml implements ShareHelper{
     }
 
     @Override
-    public void share2wetchatFirend() {
+    public void share2wechatFriend() {
         Share share = new WeChatWebShare(activity, shareData.getTitle(), shareData.getDescription(),
                 shareData.getIcon(), shareData.getLink());
         share.share2Friend();
     }
 
     @Override
-    public void share2wetchatCirle() {
+    public void share2wechatCircle() {
         Share share = new WeChatWebShare(activity, shareData.getTitle(), shareData.getDescription(),
                 shareData.getIcon(), shareData.getLink());
         share.share2Circle();
     }
 
     @Override
-    public void share2qqFirend() {
+    public void share2qqFriend() {
         // QQShare takes the icon before the description, unlike WeChatWebShare. It is kept in a
         // field so onActivityResult can reach it.
         qqShare = new QQShare(activity, shareData.getTitle(), shareData.getIcon(), shareData.getDescription(),

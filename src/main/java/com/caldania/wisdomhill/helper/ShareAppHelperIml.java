@@ -30,19 +30,19 @@ public class ShareAppHelperIml implements ShareHelper{
      * result.
      */
     @Override
-    public void share2wetchatFirend() {
+    public void share2wechatFriend() {
         Share share = new WeChatShare2(activity,title,description,R.drawable.app_icon,url);
         share.share2Friend();
     }
 
     @Override
-    public void share2wetchatCirle() {
+    public void share2wechatCircle() {
         Share share = new WeChatShare2(activity,title,description,R.drawable.app_icon,url);
         share.share2Circle();
     }
 
     @Override
-    public void share2qqFirend() {
+    public void share2qqFriend() {
         qqShare = new QQShare(activity, title, null, description, url);
         qqShare.share2Friend();
     }

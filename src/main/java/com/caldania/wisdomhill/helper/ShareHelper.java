@@ -7,11 +7,11 @@ import android.content.Intent;
  * its result.
  */
 public interface ShareHelper {
-    public void share2wetchatFirend();
+    public void share2wechatFriend();
 
-    public void share2wetchatCirle();
+    public void share2wechatCircle();
 
-    public void share2qqFirend();
+    public void share2qqFriend();
 
     public void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -39,13 +39,13 @@ public class ShareWebHelperIml implements ShareHelper{
     }
 
     @Override
-    public void share2wetchatFirend() {
+    public void share2wechatFriend() {
         Share share = new WeChatWebShare(activity,title,description,img,url);
         share.share2Friend();
     }
 
     @Override
-    public void share2wetchatCirle() {
+    public void share2wechatCircle() {
         Share share = new WeChatWebShare(activity,title,description,img,url);
         share.share2Circle();
     }
@@ -55,13 +55,13 @@ public class ShareWebHelperIml implements ShareHelper{
      * is kept, so only its result is forwarded.
      */
     @Override
-    public void share2qqFirend() {
+    public void share2qqFriend() {
         qqShare = new QQShare(activity, title, img,description, url);
         qqShare.share2Friend();
     }
 
     /**
-     * Forwards nothing until share2qqFirend has run.
+     * Forwards nothing until share2qqFriend has run.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
