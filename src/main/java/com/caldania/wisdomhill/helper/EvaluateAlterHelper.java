@@ -26,8 +26,8 @@ public class EvaluateAlterHelper {
      */
     public void want()
     {
-        // The prompt appears only when timesIsEnoughed returns true. The open count is not changed
-        // here.
+        // The prompt appears only when timesIsEnoughed returns true; that call also counts this
+        // opening.
         if(TimesAppOpenedPreferencesDao.timesIsEnoughed(activity)) {
             show();
         }
