@@ -524,7 +524,7 @@ public class PlayerActivity extends BaseActivity {
         intentFilter.addAction(PlayerManagerImpl.FILTER_PREPARING);
         intentFilter.addAction(PlayerManagerImpl.FILTER_PREPARED);
         intentFilter.addAction(PlayerManagerImpl.FILTER_PLAYING);
-        intentFilter.addAction(PlayerManagerImpl.FILTER_PAUSEED);
+        intentFilter.addAction(PlayerManagerImpl.FILTER_PAUSED);
         intentFilter.addAction(PlayerManagerImpl.FILTER_BUFFER);
         intentFilter.addAction(PlayerManagerImpl.FILTER_LOADING);
         intentFilter.addAction(PlayerManagerImpl.FILTER_LOADED);
@@ -737,7 +737,7 @@ public class PlayerActivity extends BaseActivity {
             } else if (action.equals(PlayerManagerImpl.FILTER_PLAYING)) {
                 mPlayBtn.setImageResource(R.drawable.ic_pause_white_48dp);
 
-            } else if (action.equals(PlayerManagerImpl.FILTER_PAUSEED)) {
+            } else if (action.equals(PlayerManagerImpl.FILTER_PAUSED)) {
                 mPlayBtn.setImageResource(R.drawable.ic_play_arrow_white_48dp);
             } else if (action.equals(PlayerManagerImpl.FILTER_BUFFER)) {
                 int buffer = intent.getIntExtra("ExtraBuffer", 0);

@@ -141,7 +141,7 @@ public class PlayerBarFragment extends Fragment{
         //单集相关状态
         intentFilter.addAction(PlayerManagerImpl.FILTER_PREPARING);
         intentFilter.addAction(PlayerManagerImpl.FILTER_PLAYING);
-        intentFilter.addAction(PlayerManagerImpl.FILTER_PAUSEED);
+        intentFilter.addAction(PlayerManagerImpl.FILTER_PAUSED);
         //当前状态
         intentFilter.addAction(PlayerManagerImpl.FILTER_CURRENT_STATUS);
         //播放进度
@@ -206,7 +206,7 @@ public class PlayerBarFragment extends Fragment{
                     renderByStoryId(PlayInfo.load(PlayInfo.class, id));
                 } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_PLAYING)) {
                     btnNotifyViewPlay.setChecked(true);
-                } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_PAUSEED)) {
+                } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_PAUSED)) {
                     btnNotifyViewPlay.setChecked(false);
                 } else if (intent.getAction().equals(PlayerManagerImpl.FILTER_CURRENT_STATUS)) {
                     // Without data the whole body is hidden. Progress is still set from the

@@ -43,7 +43,7 @@ public class PlayerManagerImpl implements
     public static final String FILTER_PREPARING = String.format("%s.%s",PlayerManagerImpl.class.getName(),"preparing");
     public static final String FILTER_PREPARED = String.format("%s.%s",PlayerManagerImpl.class.getName(),"prepared");
     public static final String FILTER_PLAYING= String.format("%s.%s",PlayerManagerImpl.class.getName(),"play");
-    public static final String FILTER_PAUSEED= String.format("%s.%s",PlayerManagerImpl.class.getName(),"pause");
+    public static final String FILTER_PAUSED= String.format("%s.%s",PlayerManagerImpl.class.getName(),"pause");
     public static final String FILTER_BUFFER = String.format("%s.%s",PlayerManagerImpl.class.getName(),"buffer");
     public static final String FILTER_LOADING = String.format("%s.%s",PlayerManagerImpl.class.getName(),"loading");
     public static final String FILTER_LOADED = String.format("%s.%s",PlayerManagerImpl.class.getName(),"loaded");
@@ -255,7 +255,7 @@ public class PlayerManagerImpl implements
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
 				Log.v("MediaPlayer pause", "pause");
-                Intent intent = new Intent(FILTER_PAUSEED);
+                Intent intent = new Intent(FILTER_PAUSED);
                 mService.sendBroadcast(intent);
 				state = "state_paused";
 			}
