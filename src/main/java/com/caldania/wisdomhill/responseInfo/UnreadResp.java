@@ -27,7 +27,7 @@ public class UnreadResp {
 
     /**
      * Static nested, so instances need no enclosing UnreadResp. Each count is a long and reads as
-     * 0 if never set. Field names are kept exactly as written, underscores included.
+     * 0 if never set. The field names are the JSON keys, underscores included.
      */
     public static class DatasEntity {
         private long story;
