@@ -373,11 +373,11 @@ public class BiShunFragment extends Fragment implements MediaPlayer.OnCompletion
 
       this.scrollView.smoothScrollTo(0, 0);
       // Removes ASCII spaces and full-width spaces (U+3000). For example, " 好 字" becomes "好字".
-      String s = newText.trim().replace(" ", "").replace("　", "");
+      String text = newText.trim().replace(" ", "").replace("　", "");
       // Only the first character is looked up, but every character is saved to history. For "好字",
       // 好 is displayed and both 好 and 字 are stored.
-      searchByInput(s);
-      saveHistory(s);
+      searchByInput(text);
+      saveHistory(text);
       getQueryedWords();
    }
 
